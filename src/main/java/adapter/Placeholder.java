@@ -1,0 +1,4 @@
+package adapter;
+
+class Placeholder {
+}

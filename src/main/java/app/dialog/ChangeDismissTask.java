@@ -1,0 +1,17 @@
+package app.dialog;
+
+/**
+ * Posted with a 1000 ms delay; calls a() on the dialog.
+ */
+class ChangeDismissTask implements Runnable {
+    final ChangeDialog owner;
+
+    ChangeDismissTask(ChangeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.a();
+    }
+}

@@ -1,0 +1,23 @@
+package app.dialog;
+
+import android.view.View;
+
+import model.HourSelectedEvent;
+
+class HourConfirmClickListener implements View.OnClickListener {
+    final HourPickerDialog owner;
+
+    HourConfirmClickListener(HourPickerDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Wheels never moved contribute their newInstance values; the event is sent before a()
+        // runs.
+        dt.c_2.a().e(
+                new HourSelectedEvent(owner.hourFrom, owner.minuteFrom, owner.hourTo, owner.minuteTo)
+        );
+        owner.a();
+    }
+}

@@ -1,0 +1,71 @@
+package app.network;
+
+import app.event.ErrorCodeEvent;
+import app.event.HttpErrorEvent;
+import app.event.UnknownHostEvent;
+
+import app.utils.LogUtils;
+
+import com.sylerix.staffy.walkthedog.model.BaseModel.Result;
+
+import dt.c_2;
+
+import java.net.UnknownHostException;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Observer;
+
+public abstract class ResultObserver<T> implements Observer{
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // An HttpException is reported as an HttpErrorEvent. It is not an UnknownHostException, so
+        // it also reaches the else branch and prints its stack trace.
+        if (e instanceof HttpException){
+            LogUtils.log("HttpException error code is  "+((HttpException) e).code());
+            c_2.a().e(
+                    new HttpErrorEvent(true));
+        }
+        if (e instanceof UnknownHostException){
+            LogUtils.log("UnknownHostException error is "+((UnknownHostException) e).getMessage());
+            c_2.a().e(new UnknownHostEvent(true));
+        }else{
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Unchecked cast: every item emitted must be a Result, or this throws ClassCastException.
+        Result<T> result = (Result<T>) o;
+        handleResult(result);
+    }
+
+    public void handleResult(Result<T> result) {
+        // "100" is the same value as ResponseCodes.SUCCESS_CODE. Only then is onData called.
+        if (result.getCode().equals("100")) {
+            onData(result.getData());
+        } else {
+            handleError(result.getCode(), result.getMsg());
+        }
+    }
+
+    /**
+     * Only "101" raises an event. Subclasses override this to react to other codes.
+     */
+    public void handleError(String code, String msg) {
+        if (code.equals("101")){
+            c_2.a().e(new ErrorCodeEvent(true));
+        }
+    }
+
+    public void onData(T data) {
+    }
+
+}

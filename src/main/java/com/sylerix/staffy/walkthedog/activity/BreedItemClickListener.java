@@ -1,0 +1,28 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import android.view.View;
+
+import adapter.SearchAdapter;
+import events.BreedSelectedEvent;
+
+class BreedItemClickListener implements SearchAdapter.OnItemClickListener {
+    final BreedSearchWatcher watcher;
+
+    BreedItemClickListener(BreedSearchWatcher watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // position indexes allBreeds, the filtered list the adapter was built from. The chosen
+        // name and FCI are sent before the screen closes.
+        dt.c_2.a().e(new BreedSelectedEvent(watcher.activity.allBreeds.get(position).getName(), watcher.activity.allBreeds.get(position).getFci()));
+        watcher.activity.finish();
+        watcher.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+
+    }
+}

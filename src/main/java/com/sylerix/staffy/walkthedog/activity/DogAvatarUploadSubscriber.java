@@ -1,0 +1,43 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import com.sylerix.staffy.walkthedog.customview.ToastUtil;
+import com.sylerix.staffy.walkthedog.model.ImageUpload;
+
+import app.network.ResultObserver;
+import app.utils.LogUtils;
+
+class DogAvatarUploadSubscriber extends ResultObserver<ImageUpload> {
+    final DogChangeActivity activity;
+
+    DogAvatarUploadSubscriber(DogChangeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+        activity.finishUpload();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onSuccess(ImageUpload t) {
+        super.onSuccess(t);
+        // The returned image sign is stored in both ageText and description.
+        activity.ageText = t.getImage().getSign();
+        activity.description = t.getImage().getSign();
+        LogUtils.log("upload onSuccess");
+    }
+
+    @Override
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
+        // Error codes show the server's message as a toast.
+        ToastUtil.show(activity, msg);
+    }
+}

@@ -1,0 +1,76 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import android.app.ProgressDialog;
+
+import com.sylerix.staffy.walkthedog.model.BaseModel.Dog;
+import com.sylerix.staffy.walkthedog.model.DogInfo;
+
+import app.network.ResultObserver;
+import app.utils.CommonUtils;
+import app.utils.ImageUtils;
+
+class DogChangeSubscriber extends ResultObserver<DogInfo> {
+    final DogChangeActivity activity;
+    final ProgressDialog dialog;
+
+    DogChangeSubscriber(DogChangeActivity activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+        // The dialog is dismissed on completion, not in onSuccess.
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onSuccess(DogInfo t) {
+        super.onSuccess(t);
+        Dog myDog = t.getDog();
+        activity.ageText = myDog.getAvatar();
+        String compressUrl = ImageUtils.compressUrl(activity, activity.ageText, activity.dpToPx(120));
+        ai.m_2.a(activity).a(compressUrl).a(activity.headImage);
+        activity.dogDesc = myDog.getId();
+        activity.breedCode = myDog.getDog_breed_fci();
+        activity.nameCache = myDog.getNick();
+        activity.nickEdit.setText(activity.nameCache);
+        activity.sexCode = myDog.getGender();
+        activity.sexName = CommonUtils.codeToParentTitle(myDog.getGender());
+        activity.sexText.setText(activity.sexName);
+        activity.ageCache = myDog.getBorn_at();
+        activity.birthdayText.setText(activity.ageCache);
+        activity.breedName = myDog.getDog_breed().getName();
+        activity.breedText.setText(activity.breedName);
+        activity.ownerName = activity.ageText;
+        activity.headUrl = activity.nameCache;
+        activity.currentSex = activity.sexName;
+        activity.birthdayDisplay = activity.ageCache;
+        activity.currentBreed = activity.breedName;
+        // born_at must begin with a yyyy-MM-dd date of at least 10 characters, or substring
+        // throws. Example: "2015-03-08" gives year 2015, month 2, day 8.
+        String birthStamp = activity.ageCache.substring(0, 10);
+        String[] dateSplit = birthStamp.split("-");
+        if (dateSplit.length == 3) {
+            activity.birthYear = Integer.parseInt(dateSplit[0]);
+            activity.birthMonth = Integer.parseInt(dateSplit[1]);
+            // Stored zero-based. BirthDateListener adds 1 back for display.
+            activity.birthMonth--;
+            activity.birthDay = Integer.parseInt(dateSplit[2]);
+        }
+        // The watcher is attached after setText, so filling in the loaded nick does not trigger
+        // it.
+        activity.nickEdit.addTextChangedListener(new DogNameWatcher(this));
+    }
+
+    @Override
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
+    }
+}

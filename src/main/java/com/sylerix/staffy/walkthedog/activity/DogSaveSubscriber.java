@@ -1,0 +1,51 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import com.sylerix.staffy.walkthedog.customview.ToastUtil;
+import com.sylerix.staffy.walkthedog.model.DogInfo;
+
+import events.DogInfoChangedEvent;
+import app.network.ResultObserver;
+import app.utils.PrefsUtil;
+
+class DogSaveSubscriber extends ResultObserver<DogInfo> {
+    final DogChangeActivity activity;
+
+    DogSaveSubscriber(DogChangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onSuccess(DogInfo t) {
+        super.onSuccess(t);
+        // Prefs take the edited fields from the activity, but the avatar and the formatted birth
+        // date come from the server response.
+        PrefsUtil.putString(activity, "dog_id", activity.dogDesc);
+        PrefsUtil.putString(activity, "dog_nick", activity.nickName);
+        PrefsUtil.putString(activity, "dog_gender", activity.sexCode);
+        PrefsUtil.putString(activity, "dog_avatar", t.getDog().getAvatar());
+        PrefsUtil.putString(activity, "dog_breed_fci", activity.breedCode);
+        PrefsUtil.putString(activity, "dog_breed", activity.breedName);
+        PrefsUtil.putString(activity, "format_born_at", t.getDog().getFormat_born_at());
+        // DogInfoChangedEvent(true) is sent before the screen closes.
+        dt.c_2.a().e(new DogInfoChangedEvent(true));
+        activity.finish();
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    @Override
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
+        // Error codes show the server's message as a toast, unchanged.
+        ToastUtil.show(activity, msg);
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import app.utils.LogUtils;
+
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    final MsgActivity activity;
+
+    LoadMoreScrollListener(MsgActivity msgActivity) {
+        activity = msgActivity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        activity.totalCount = activity.layoutManager.B();
+        activity.lastCount = activity.layoutManager.N();
+        activity.loadedCount = activity.layoutManager.p();
+        // load the next page once the end of the list comes into view
+        if (!activity.loading && (activity.totalCount + activity.loadedCount) >= activity.lastCount
+                && activity.lastCount != 0 && !activity.hasMore) {
+            // Set before the request, so later scroll events skip loading until
+            // NoticeListSubscriber.onCompleted clears the flag.
+            activity.loading = true;
+            activity.page++;
+            activity.loadNotices();
+            LogUtils.log("Last Item Wow !");
+        }
+    }
+}

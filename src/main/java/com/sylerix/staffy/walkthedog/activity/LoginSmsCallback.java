@@ -1,0 +1,41 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import com.sylerix.staffy.walkthedog.customview.ToastUtil;
+import com.sylerix.staffy.walkthedog.model.LoginSmsCode;
+
+import app.network.ResultObserver;
+
+/**
+ * Only the error path changes state. handleError restores the button label and shows the server
+ * message s as a toast.
+ */
+class LoginSmsCallback extends ResultObserver<LoginSmsCode> {
+    final LoginActivity outerActivity;
+
+    LoginSmsCallback(LoginActivity outerActivity) {
+        this.outerActivity = outerActivity;
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onData(LoginSmsCode LoginSmsCode) {
+        super.onData(LoginSmsCode);
+    }
+
+    @Override
+    public void handleError(String code, String s) {
+        super.handleError(code, s);
+        // Restoring the label lets the user request another code.
+        outerActivity.getCodeButton.setText("获取验证码");
+        ToastUtil.show(outerActivity, s);
+    }
+}

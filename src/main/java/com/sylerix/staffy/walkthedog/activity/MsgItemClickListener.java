@@ -1,0 +1,34 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sylerix.staffy.walkthedog.customview.RecyclerItemClickListener;
+import com.sylerix.staffy.walkthedog.model.BaseModel.Notice;
+
+import app.utils.DateUtils;
+
+class MsgItemClickListener implements RecyclerItemClickListener.ItemClickListener{
+    final MsgActivity activity;
+
+    MsgItemClickListener(MsgActivity msgActivity) {
+        activity = msgActivity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The notice is marked read locally with the current date, and the adapter is told about
+        // that position before the detail screen opens.
+        Notice item = activity.notices.get(position);
+        item.setRead_at(DateUtils.getCurrentDate());
+        activity.msgAdapter.c(position);
+        Intent intent = new Intent(activity, MsgDetailActivity.class);
+        // The id is passed as a String. The content and formatted creation date are passed
+        // alongside it.
+        intent.putExtra("MSG_ID", "" + item.getId());
+        intent.putExtra("MSG_CONTENT", item.getContent());
+        intent.putExtra("MSG_DATE", item.getFormat_created_at());
+        activity.startActivity(intent);
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+}

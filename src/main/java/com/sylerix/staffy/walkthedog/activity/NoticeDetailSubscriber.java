@@ -1,0 +1,47 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import event.NoticeNumEvent;
+import app.network.ResultObserver;
+import app.utils.LogUtils;
+import app.utils.PrefsUtil;
+
+class NoticeDetailSubscriber extends ResultObserver<String> {
+    final MsgDetailActivity activity;
+
+    NoticeDetailSubscriber(MsgDetailActivity msgDetailActivity) {
+        activity = msgDetailActivity;
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onData(String noticeString) {
+        super.onData(noticeString);
+        // Posts the stored count minus one. A count of 0 posts nothing, and a missing or
+        // non-numeric value falls into the empty catch.
+        String noticeNumStr = PrefsUtil.get(activity, "notice_num");
+        try {
+            int noticeNum = Integer.valueOf(noticeNumStr);
+            if (noticeNum != 0) {
+                noticeNum--;
+                dt.c_2.a().e(new NoticeNumEvent("" + noticeNum));
+            }
+        } catch (Exception e) {
+
+        }
+        LogUtils.log("requestRed onSuccess");
+    }
+
+    @Override
+    public void handleError(String errCode, String msg) {
+        super.handleError(errCode, msg);
+    }
+}

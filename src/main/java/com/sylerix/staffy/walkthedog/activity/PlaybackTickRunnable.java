@@ -1,0 +1,17 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import android.os.Message;
+
+class PlaybackTickRunnable implements Runnable {
+    final TrackDetilActivity activity;
+
+    PlaybackTickRunnable(TrackDetilActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Wraps each tick as a what-1 message, so the step is handled through markerHandler.
+        activity.markerHandler.sendMessage(Message.obtain(activity.markerHandler, 1));
+    }
+}

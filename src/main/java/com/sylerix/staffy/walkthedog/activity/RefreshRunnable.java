@@ -1,0 +1,16 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+class RefreshRunnable implements Runnable {
+    final MainActivity activity;
+
+    RefreshRunnable(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        // The capture is taken before screenshotView leaves changeLayout.
+        activity.showScreenshot(activity.captureScreen());
+        activity.changeLayout.removeView(activity.screenshotView);
+    }
+}

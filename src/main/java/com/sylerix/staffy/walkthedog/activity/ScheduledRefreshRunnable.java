@@ -1,0 +1,17 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+/**
+ * Defers refreshWalkData so it can be posted to a Handler.
+ */
+class ScheduledRefreshRunnable implements Runnable {
+    final WalkToggleClickListener owner;
+
+    ScheduledRefreshRunnable(WalkToggleClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.outerActivity.refreshWalkData();
+    }
+}

@@ -1,0 +1,38 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import com.umeng.socialize.UMAuthListener;
+
+import java.util.Map;
+
+import share.SharePlatform;
+import app.utils.LogUtils;
+
+/**
+ * Clears thirdPartyBusy on success, error and cancel. On success it logs in with the returned
+ * openid and access_token.
+ */
+class ShareLoginListener implements UMAuthListener {
+
+    final LoginActivity activity;
+
+    ShareLoginListener(LoginActivity activity){
+        this.activity= activity;
+    }
+
+    public void onComplete(SharePlatform platform, int i, Map<String, String> data) {
+        LogUtils.log("onComplete data is " + data.keySet().toString());
+        activity.thirdPartyBusy= false;
+        activity.showLoading();
+        // A missing key passes null to loginWithPassword. The log line above prints only key
+        // names, not values.
+        activity.loginWithPassword(data.get("openid"), data.get("access_token"));
+    }
+
+    public void onError(SharePlatform platform, int i, Throwable throwable) {
+        activity.thirdPartyBusy= false;
+    }
+
+    public void onCancel(SharePlatform platform, int i) {
+        activity.thirdPartyBusy= false;
+    }
+}

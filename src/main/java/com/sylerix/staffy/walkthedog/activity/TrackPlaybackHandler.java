@@ -1,0 +1,42 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import com.amap.api.maps.model.LatLng;
+import com.sylerix.staffy.walkthedog.R;
+
+class TrackPlaybackHandler extends Handler {
+    final TrackDetilActivity activity;
+
+    TrackPlaybackHandler(TrackDetilActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * what 1 advances the seek bar one step and reposts playRunnable every 500 ms until the bar
+     * reaches max. what 2 moves currentMarker to trackPoints[arg1].
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            int process = activity.progressSeekBar.getProgress();
+            Log.i("aaa", "" + process);
+            if (process != activity.progressSeekBar.getMax()) {
+                SeekBar bar = activity.progressSeekBar;
+                process++;
+                bar.setProgress(process);
+                activity.playHandler.postDelayed(activity.playRunnable, 500L);
+            } else {
+                Button replayButton = (Button) activity.findViewById(R.id.replay_btn);
+                activity.playing = true;
+            }
+        }
+        if (msg.what == 2) {
+            activity.currentMarker.setPosition((LatLng) activity.trackPoints.get(msg.arg1));
+        }
+    }
+}

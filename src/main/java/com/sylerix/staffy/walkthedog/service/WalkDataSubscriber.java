@@ -1,0 +1,38 @@
+package com.sylerix.staffy.walkthedog.service;
+
+import app.network.ResultObserver;
+import app.utils.LogUtils;
+
+import com.sylerix.staffy.walkthedog.model.WalkingDataInfo;
+
+class WalkDataSubscriber extends ResultObserver<WalkingDataInfo> {
+
+
+    final LocationService locationService;
+
+    WalkDataSubscriber(LocationService locationService) {
+        this.locationService = locationService;
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onData(WalkingDataInfo walkingDataInfo) {
+        super.onData(walkingDataInfo);
+        LogUtils.log("service dealWalk onFail ");
+    }
+
+    @Override
+    public void onFail(String s, String s1) {
+        super.onFail(s, s1);
+        LogUtils.log("service dealWalk onFail ");
+    }
+}

@@ -1,0 +1,11 @@
+package model;
+
+/**
+ * Immutable holder for one boolean, fixed when constructed and never changed.
+ */
+public class BooleanFlag {
+  public final boolean value;
+  public BooleanFlag(boolean value) {
+    this.value = value;
+  }
+}
