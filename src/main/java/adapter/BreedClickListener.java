@@ -2,11 +2,11 @@ package adapter;
 
 import android.view.View;
 
-import events.EventBus;
-import model.PairAB;
+import de.greenrobot.event.EventBus;
+import events.BreedSelectedEvent;
 
 /**
- * A tap posts the breed's name and FCI value as a PairAB, then finishes the hosting activity. The
+ * A tap posts the breed's name and FCI value as a BreedSelectedEvent, then finishes the hosting activity. The
  * index is read at click time, so the list must still hold it.
  */
 class BreedClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class BreedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventBus.getDefault().post(new PairAB(adapter.breeds.get(position).getName(),
+        EventBus.getDefault().post(new BreedSelectedEvent(adapter.breeds.get(position).getName(),
                 adapter.breeds.get(position).getFci()));
         adapter.activity.finish();
     }

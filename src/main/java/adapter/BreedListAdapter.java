@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import ai.m_2;
-
 import app.utils.ImageUtils;
 import app.utils.LogUtils;
 import app.utils.ScreenAdapter;
@@ -26,6 +24,7 @@ import com.sylerix.staffy.walkthedog.model.BaseModel.DogBreed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Breed list whose row 0 is a pager of hot breeds with page dots and whose other rows are breeds
@@ -71,13 +70,13 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Moves the highlighted dot to the page at this position.
         selectPoint(position);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -251,7 +250,7 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
         // With no avatar nothing is loaded, so a recycled icon keeps its previous image.
         if (!TextUtils.isEmpty(breeds.get(position).getAvatar())) {
             String decodeUrl = ImageUtils.getImageUrl(context, breeds.get(position).getAvatar(), 100);
-            m_2.c(context).a(decodeUrl).a(holder.icon);
+            Glide.with(context).load(decodeUrl).into(holder.icon);
         }
 
         //如果第一个字母相同，则取消他的显示。

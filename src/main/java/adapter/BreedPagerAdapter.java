@@ -1,6 +1,5 @@
 package adapter;
 
-import image.ImageLoader;
 
 import android.app.Activity;
 import android.os.Parcelable;
@@ -20,6 +19,7 @@ import com.sylerix.staffy.walkthedog.model.BaseModel.DogBreed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager over pre-built page views, each showing up to eight breeds from the breeds list; page p
@@ -190,7 +190,7 @@ public class BreedPagerAdapter extends PagerAdapter {
             } else {
                 headViews.get(i % 8).setVisibility(View.VISIBLE);
                 String url = ImageUtils.getImageUrl(activity, breeds.get(i).getAvatar(), 100);
-                ImageLoader.with(activity).load(url).into(headViews.get(i % 8));
+                Glide.with(activity).load(url).into(headViews.get(i % 8));
                 nameViews.get(i % 8).setText(breeds.get(i).getName());
                 // The listener keeps the absolute breed index i, not the slot index.
                 headViews.get(i % 8).setOnClickListener(new BreedClickListener(BreedPagerAdapter.this, i));

@@ -21,6 +21,8 @@ public class ChannelAdapter extends BaseAdapter {
     private Context context;
     public List<ChannelItem> channels; // 频道列表
     private TextView textView;
+    int itemLayoutId = R.layout.subscribe_category_item; // 格子布局
+    int itemTextId = R.id.text_item; // 格子里显示频道名的TextView
 
     @Override
     public Object getItem(int position) {
@@ -54,9 +56,9 @@ public class ChannelAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each cell is inflated anew; convertView is not reused.
-        View view = LayoutInflater.from(context).inflate(R.layout.subscribe_category_item, null);
+        View view = LayoutInflater.from(context).inflate(itemLayoutId, null);
 
-        textView = (TextView) view.findViewById(R.id.text_item);
+        textView = (TextView) view.findViewById(itemTextId);
 
         ChannelItem channel = getChannel(position);
         textView.setText(channel.getName());

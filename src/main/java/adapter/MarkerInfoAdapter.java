@@ -1,7 +1,5 @@
 package adapter;
 
-import ai.m_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +15,7 @@ import com.amap.api.maps.model.Marker;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
 import com.sylerix.staffy.walkthedog.model.LocalData.MyMarker;
+import com.bumptech.glide.Glide;
 
 /**
  * Builds map info windows by marker title; each marker's object must be a MyMarker.
@@ -71,7 +70,7 @@ public class MarkerInfoAdapter implements AMap.InfoWindowAdapter {
             genderText.setText(gender);
             CircleImageView head = (CircleImageView) infoWindow.findViewById(R.id.other_head);
             String decodeUrl = ImageUtils.getImageUrl(context, myMarker1.getmDogAvater(), 100);
-            m_2.c(context).a(decodeUrl).a(head);
+            Glide.with(context).load(decodeUrl).into(head);
 
         } else if (marker.getTitle().equals("place")) {
 

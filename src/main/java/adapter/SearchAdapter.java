@@ -1,7 +1,5 @@
 package adapter;
 
-import ai.m_2;
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -18,6 +16,7 @@ import com.sylerix.staffy.walkthedog.model.BaseModel.DogBreed;
 import com.sylerix.staffy.walkthedog.model.ColorPhrase;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Search results where the keyword is highlighted in each breed's name and other name.
@@ -79,7 +78,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         // Without an avatar no image is loaded, so a reused holder keeps its previous picture.
         if (!TextUtils.isEmpty(breeds.get(position).getAvatar())) {
             String decodeUrl = ImageUtils.getImageUrl(context, breeds.get(position).getAvatar(), 100);
-            m_2.c(context).a(decodeUrl).a(holder.avatarView);
+            Glide.with(context).load(decodeUrl).into(holder.avatarView);
         }
 
         // The listener is attached at bind time. Rows bound while clickListener was null get no

@@ -16,7 +16,7 @@ class SearchClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         adapter.clickListener.onItemClick(holder.itemView, position);
     }
 }

@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 
 import app.utils.ScreenAdapter;
 import com.sylerix.staffy.walkthedog.R;
+import android.support.v4.app.DialogFragment;
 
 /**
- * Slides a top and a bottom layout into place over one second, then calls its own a().
+ * Slides a top and a bottom layout into place over one second, then calls its own dismiss().
  */
-public class ChangeDialog extends android.support.v4.app.s_2 {
+public class ChangeDialog extends DialogFragment {
 
     View rootView;
     FrameLayout topLayout;

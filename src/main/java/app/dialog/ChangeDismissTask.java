@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Posted with a 1000 ms delay; calls a() on the dialog.
+ * Posted with a 1000 ms delay; calls dismiss() on the dialog.
  */
 class ChangeDismissTask implements Runnable {
     final ChangeDialog owner;
@@ -12,6 +12,6 @@ class ChangeDismissTask implements Runnable {
 
     @Override
     public void run() {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,13 +17,17 @@ import android.widget.TextView;
 import app.utils.ClickGuard;
 import app.utils.ScreenAdapter;
 import com.sylerix.staffy.walkthedog.R;
-import model.DrawBeforeEvent;
+import events.ContinueWalkEvent;
+import de.greenrobot.event.EventBus;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import android.support.v4.app.DialogFragment;
 
 /**
- * Slides a confirm/cancel panel in and out; each button sends one DrawBeforeEvent before the exit
+ * Slides a confirm/cancel panel in and out; each button sends one ContinueWalkEvent before the exit
  * slide.
  */
-public class DrawBeforeDialog extends android.support.v4.app.s_2 implements View.OnClickListener {
+public class DrawBeforeDialog extends DialogFragment implements View.OnClickListener {
 
     private View rootView;
 
@@ -43,7 +47,7 @@ public class DrawBeforeDialog extends android.support.v4.app.s_2 implements View
     }
 
     @Override
-    public void onCreate(@z_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
         DisplayMetrics metric = new DisplayMetrics();
@@ -52,7 +56,7 @@ public class DrawBeforeDialog extends android.support.v4.app.s_2 implements View
     }
 
     @Override
-    @z_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_fragment_draw_before, container, false);
         bindViews();
@@ -89,34 +93,34 @@ public class DrawBeforeDialog extends android.support.v4.app.s_2 implements View
      * -500 px.
      */
     public void animateIn() {
-        ce.d_2 set = new ce.d_2();
+        AnimatorSet set = new AnimatorSet();
         DisplayMetrics metric = getResources().getDisplayMetrics();
 
-        set.a(
-                ce.m_2.a(contentLayout, "translationY", -250.0f * metric.density, 0.0f),
-                ce.m_2.a(contentLayout, "alpha", 0.2f, 1.0f)
+        set.playTogether(
+                ObjectAnimator.ofFloat(contentLayout, "translationY", -250.0f * metric.density, 0.0f),
+                ObjectAnimator.ofFloat(contentLayout, "alpha", 0.2f, 1.0f)
         );
 
-        set.c(400);
-        set.a();
+        set.setDuration(400);
+        set.start();
     }
 
     /**
      * Mirror of animateIn: 0 to +250 dp (500 px at density 2.0), alpha 1 to 0.
      */
     public void animateOut() {
-        ce.d_2 set = new ce.d_2();
+        AnimatorSet set = new AnimatorSet();
         DisplayMetrics metric = getResources().getDisplayMetrics();
 
-        set.a(
-                ce.m_2.a(contentLayout, "translationY", 0.0f, 250.0f * metric.density),
-                ce.m_2.a(contentLayout, "alpha", 1.0f, 0.0f)
+        set.playTogether(
+                ObjectAnimator.ofFloat(contentLayout, "translationY", 0.0f, 250.0f * metric.density),
+                ObjectAnimator.ofFloat(contentLayout, "alpha", 1.0f, 0.0f)
         );
 
-        set.c(400);
-        set.a();
+        set.setDuration(400);
+        set.start();
 
-        // 400 ms matches the 400 given to set.c; change both together. new Handler() binds to the
+        // 400 ms matches the 400 given to setDuration; change both together. new Handler() binds to the
         // calling thread's Looper.
         new Handler().postDelayed(new DrawBeforeDismissTask(this), 400);
     }
@@ -127,17 +131,17 @@ public class DrawBeforeDialog extends android.support.v4.app.s_2 implements View
         switch (v.getId()) {
             case R.id.finish_notic_sure:
                 // ClickGuard drops a quick second tap, so only one event is sent and only one
-                // delayed a() is posted.
+                // delayed dismiss() is posted.
                 if (!ClickGuard.isFastClick()) {
-                    // Confirm sends false and cancel sends true; receivers of DrawBeforeEvent
+                    // Confirm sends false and cancel sends true; receivers of ContinueWalkEvent
                     // depend on this mapping.
-                    dt.c_2.a().e(new DrawBeforeEvent(false));
+                    EventBus.getDefault().post(new ContinueWalkEvent(false));
                     animateOut();
                 }
                 break;
             case R.id.finish_notic_cancle:
                 if (!ClickGuard.isFastClick()) {
-                    dt.c_2.a().e(new DrawBeforeEvent(true));
+                    EventBus.getDefault().post(new ContinueWalkEvent(true));
                     animateOut();
                 }
                 break;

@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Posted by animateOut; calls a() on the dialog once the delay passes.
+ * Posted by animateOut; calls dismiss() on the dialog once the delay passes.
  */
 class DrawBeforeDismissTask implements Runnable {
     final DrawBeforeDialog owner;
@@ -12,6 +12,6 @@ class DrawBeforeDismissTask implements Runnable {
 
     @Override
     public void run() {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,11 +12,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.sylerix.staffy.walkthedog.R;
+import android.support.v4.app.DialogFragment;
 
 /**
- * Plays the scat animation on two images for one second, then calls its own a().
+ * Plays the scat animation on two images for one second, then calls its own dismiss().
  */
-public class EstablishedDialog extends android.support.v4.app.s_2 {
+public class EstablishedDialog extends DialogFragment {
 
     private View rootView;
 
@@ -26,7 +27,7 @@ public class EstablishedDialog extends android.support.v4.app.s_2 {
     private Animation centerAnimation;
 
     @Override
-    @z_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialogfragment_estab, container, false);
         bindViews();
@@ -60,7 +61,7 @@ public class EstablishedDialog extends android.support.v4.app.s_2 {
         backgroundImage.startAnimation(backgroundAnimation);
         centerImage.startAnimation(centerAnimation);
 
-        // 990 ms is 10 ms short of the 1000 ms animations, so a() runs just before they finish.
+        // 990 ms is 10 ms short of the 1000 ms animations, so dismiss() runs just before they finish.
         new Handler().postDelayed(new EstablishedDismissTask(this), 990);
     }
 }

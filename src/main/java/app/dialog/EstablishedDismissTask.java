@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Posted with a 990 ms delay; calls a() on the dialog.
+ * Posted with a 990 ms delay; calls dismiss() on the dialog.
  */
 class EstablishedDismissTask implements Runnable {
     final EstablishedDialog owner;
@@ -12,6 +12,6 @@ class EstablishedDismissTask implements Runnable {
 
     @Override
     public void run() {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,13 +19,18 @@ import app.utils.PrefsUtil;
 import app.utils.ScreenAdapter;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
-import model.FinishWalkEvent;
+import events.LetsWalkEvent;
+import de.greenrobot.event.EventBus;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import android.support.v4.app.DialogFragment;
+import com.bumptech.glide.Glide;
 
 /**
- * Shows message s with an avatar; sure sends FinishWalkEvent(true), cancel sends false, the
+ * Shows message s with an avatar; sure sends LetsWalkEvent(true), cancel sends false, the
  * background sends nothing.
  */
-public class FinishWalkDialog extends android.support.v4.app.s_2 implements View.OnClickListener {
+public class FinishWalkDialog extends DialogFragment implements View.OnClickListener {
 
     private View rootView;
 
@@ -55,7 +60,7 @@ public class FinishWalkDialog extends android.support.v4.app.s_2 implements View
     }
 
     @Override
-    public void onCreate(@z_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
         DisplayMetrics metric = new DisplayMetrics();
@@ -65,7 +70,7 @@ public class FinishWalkDialog extends android.support.v4.app.s_2 implements View
     }
 
     @Override
-    @z_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_fragment_finish_walk_dog_notice, container, false);
         bindViewsAndData();
@@ -89,11 +94,7 @@ public class FinishWalkDialog extends android.support.v4.app.s_2 implements View
         // The avatar URL comes from the "dog_avatar" preference, sized with scaleValue(100).
         String dogHead_url = ImageUtils.getImageUrl(context,
                 PrefsUtil.getString(context, "dog_avatar"), screenMetrics.scaleValue(100));
-        ai.m_2
-                .c(context)
-                .a(dogHead_url)
-                .f()
-                .a(avatar);
+        Glide.with(context).load(dogHead_url).dontAnimate().into(avatar);
 
     }
 
@@ -117,33 +118,33 @@ public class FinishWalkDialog extends android.support.v4.app.s_2 implements View
      * px.
      */
     public void animateIn() {
-        ce.d_2 set = new ce.d_2();
+        AnimatorSet set = new AnimatorSet();
         DisplayMetrics metric = getResources().getDisplayMetrics();
 
-        set.a(
-                ce.m_2.a(contentLayout, "translationY", -250.0f * metric.density, 0.0f),
-                ce.m_2.a(contentLayout, "alpha", 0.2f, 1.0f)
+        set.playTogether(
+                ObjectAnimator.ofFloat(contentLayout, "translationY", -250.0f * metric.density, 0.0f),
+                ObjectAnimator.ofFloat(contentLayout, "alpha", 0.2f, 1.0f)
         );
 
-        set.c(400);
-        set.a();
+        set.setDuration(400);
+        set.start();
     }
 
     /**
-     * Exit slide to +250 dp with alpha to 0; a() follows after 400 ms, matching the 400 passed to
-     * set.c.
+     * Exit slide to +250 dp with alpha to 0; dismiss() follows after 400 ms, matching the 400 passed to
+     * setDuration.
      */
     public void animateOut() {
-        ce.d_2 set = new ce.d_2();
+        AnimatorSet set = new AnimatorSet();
         DisplayMetrics metric = getResources().getDisplayMetrics();
 
-        set.a(
-                ce.m_2.a(contentLayout, "translationY", 0.0f, 250.0f * metric.density),
-                ce.m_2.a(contentLayout, "alpha", 1.0f, 0.0f)
+        set.playTogether(
+                ObjectAnimator.ofFloat(contentLayout, "translationY", 0.0f, 250.0f * metric.density),
+                ObjectAnimator.ofFloat(contentLayout, "alpha", 1.0f, 0.0f)
         );
 
-        set.c(400);
-        set.a();
+        set.setDuration(400);
+        set.start();
 
         new Handler().postDelayed(new FinishWalkDismissTask(this), 400);
     }
@@ -153,11 +154,11 @@ public class FinishWalkDialog extends android.support.v4.app.s_2 implements View
 
         switch (v.getId()) {
             case R.id.finish_notic_sure:
-                dt.c_2.a().e(new FinishWalkEvent(true));
+                EventBus.getDefault().post(new LetsWalkEvent(true));
                 animateOut();
                 break;
             case R.id.finish_notic_cancle:
-                dt.c_2.a().e(new FinishWalkEvent(false));
+                EventBus.getDefault().post(new LetsWalkEvent(false));
                 animateOut();
                 break;
             // Sends no event; with no break it falls into default, which only breaks.

@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Posted by animateOut after 400 ms; calls a() on the dialog.
+ * Posted by animateOut after 400 ms; calls dismiss() on the dialog.
  */
 class FinishWalkDismissTask implements Runnable {
     final FinishWalkDialog owner;
@@ -12,6 +12,6 @@ class FinishWalkDismissTask implements Runnable {
 
     @Override
     public void run() {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Calls a() on the dialog without sending any HourSelectedEvent.
+ * Calls dismiss() on the dialog without sending any HourSelectedEvent.
  */
 class HourCancelClickListener implements View.OnClickListener {
     final HourPickerDialog owner;
@@ -14,6 +14,6 @@ class HourCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

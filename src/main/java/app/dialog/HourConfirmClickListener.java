@@ -3,6 +3,7 @@ package app.dialog;
 import android.view.View;
 
 import model.HourSelectedEvent;
+import de.greenrobot.event.EventBus;
 
 class HourConfirmClickListener implements View.OnClickListener {
     final HourPickerDialog owner;
@@ -13,11 +14,11 @@ class HourConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Wheels never moved contribute their newInstance values; the event is sent before a()
+        // Wheels never moved contribute their newInstance values; the event is sent before dismiss()
         // runs.
-        dt.c_2.a().e(
+        EventBus.getDefault().post(
                 new HourSelectedEvent(owner.hourFrom, owner.minuteFrom, owner.hourTo, owner.minuteTo)
         );
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,12 +13,13 @@ import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.WheelView;
 
 import java.util.Arrays;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Picks a from and to time as two-digit hour and minute strings; the choice leaves only through
  * HourSelectedEvent on confirm.
  */
-public class HourPickerDialog extends android.support.v4.app.s_2 {
+public class HourPickerDialog extends DialogFragment {
 
     private static final String KEY_HOUR_FROM = "hour_From";
     private static final String KEY_HOUR_FROM_MIN = "hour_From_min";
@@ -94,7 +95,7 @@ public class HourPickerDialog extends android.support.v4.app.s_2 {
     }
 
     @Override
-    public void onCreate(@z_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hourFrom = getArguments().getString(KEY_HOUR_FROM);
         minuteFrom = getArguments().getString(KEY_HOUR_FROM_MIN);
@@ -103,7 +104,7 @@ public class HourPickerDialog extends android.support.v4.app.s_2 {
     }
 
     @Override
-    @z_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_fragment_choose_hour, container, false);
         // bindViews must run first; the later steps use the fields it sets.

@@ -2,10 +2,11 @@ package app.dialog;
 
 import android.view.animation.Animation;
 
-import model.NotEstablishedEvent;
+import events.NotEstablishedEvent;
+import de.greenrobot.event.EventBus;
 
 /**
- * Fires when the top slide ends: sends NotEstablishedEvent(true), then calls a() on the dialog.
+ * Fires when the top slide ends: sends NotEstablishedEvent(true), then calls dismiss() on the dialog.
  */
 class NotEstablishedAnimationListener implements Animation.AnimationListener {
     final NotEstablishedDialog owner;
@@ -21,10 +22,10 @@ class NotEstablishedAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        dt.c_2.a().e(
+        EventBus.getDefault().post(
                 new NotEstablishedEvent(true)
         );
-        owner.a();
+        owner.dismiss();
     }
 
     @Override

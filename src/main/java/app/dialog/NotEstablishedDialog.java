@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 import app.utils.ScreenAdapter;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.RoundImageView;
+import android.support.v4.app.DialogFragment;
 
-public class NotEstablishedDialog extends android.support.v4.app.s_2 {
+public class NotEstablishedDialog extends DialogFragment {
 
     private View rootView;
 

@@ -12,17 +12,18 @@ import android.widget.TextView;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
 
-import model.EmptyHolder;
+import events.HideOfflineEvent;
 
-import dt.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import android.support.v4.app.DialogFragment;
 
 /**
  * 狗公园信息弹窗
  */
 
-public class ParkMessageFragment extends android.support.v4.app.s_2 implements View.OnClickListener {
+public class ParkMessageFragment extends DialogFragment implements View.OnClickListener {
     /**
      * Set in onCreateView. bindViews and setListeners read it, so both must run after inflation.
      */
@@ -84,7 +85,7 @@ public class ParkMessageFragment extends android.support.v4.app.s_2 implements V
     private void setListeners() {
         // Registering a listener makes each view clickable. Taps inside mainLayout are then
         // consumed there and hit the default case, so they do not reach mainBackground and call
-        // a().
+        // dismiss().
         mainBackground.setOnClickListener(this);
         mainLayout.setOnClickListener(this);
         detailErrorLayout.setOnClickListener(this);
@@ -95,17 +96,17 @@ public class ParkMessageFragment extends android.support.v4.app.s_2 implements V
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.dog_park_mes_main_bg:
-                a();
+                dismiss();
                 break;
             case R.id.dog_park_detil_find_error:
-                // Passes a new EmptyHolder to c_2.a().e before calling a(), so it goes out before
-                // a() runs.
-                c_2.a().e(new EmptyHolder());
-                a();
+                // Passes a new HideOfflineEvent to EventBus.getDefault().post before calling dismiss(), so it goes out before
+                // dismiss() runs.
+                EventBus.getDefault().post(new HideOfflineEvent());
+                dismiss();
                 break;
-            // Calls only a(), with no EmptyHolder, unlike dog_park_detil_find_error.
+            // Calls only dismiss(), with no HideOfflineEvent, unlike dog_park_detil_find_error.
             case R.id.ll_find_error:
-                a();
+                dismiss();
                 break;
             default:
                 break;

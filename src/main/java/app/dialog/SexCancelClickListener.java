@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Calls a() on the dialog; no SexSelectedEvent is sent.
+ * Calls dismiss() on the dialog; no SexSelectedEvent is sent.
  */
 class SexCancelClickListener implements View.OnClickListener {
     final SexPickerDialog owner;
@@ -14,6 +14,6 @@ class SexCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

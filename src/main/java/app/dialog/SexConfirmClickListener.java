@@ -3,7 +3,8 @@ package app.dialog;
 import android.view.View;
 
 import app.utils.CommonUtils;
-import model.SexSelectedEvent;
+import events.SexSelectedEvent;
+import de.greenrobot.event.EventBus;
 
 class SexConfirmClickListener implements View.OnClickListener {
     final SexPickerDialog owner;
@@ -23,7 +24,7 @@ class SexConfirmClickListener implements View.OnClickListener {
             }
         }
         // After any reported selection, the last item text is sent unchanged.
-        dt.c_2.a().e(new SexSelectedEvent(owner.selectedSex));
-        owner.a();
+        EventBus.getDefault().post(new SexSelectedEvent(owner.selectedSex));
+        owner.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,11 +16,12 @@ import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.WheelView;
 
 import java.util.Arrays;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Picks a user or pet sex; sex holds the incoming code, selectedSex the wheel's item text.
  */
-public class SexPickerDialog extends android.support.v4.app.s_2 {
+public class SexPickerDialog extends DialogFragment {
 
     private static final String KEY_TYPE = "type";
     private static final String KEY_SEX = "sex";
@@ -68,7 +69,7 @@ public class SexPickerDialog extends android.support.v4.app.s_2 {
     }
 
     @Override
-    public void onCreate(@z_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getInt returns 0 when the key is absent, which matches neither TYPE constant.
         type = getArguments().getInt(KEY_TYPE);
@@ -81,7 +82,7 @@ public class SexPickerDialog extends android.support.v4.app.s_2 {
     }
 
     @Override
-    @z_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_fragment_choose_sex, container, false);
         bindViews();

@@ -4,14 +4,14 @@ import app.utils.PrefsUtil;
 
 import com.sylerix.staffy.walkthedog.App;
 
-import ea.ad_2;
-import ea.ak_2;
-import ea.al_2;
-import ea.as_2;
-import ea.au_2;
-import ea.ay_2;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import eh.e_2;
+import okio.Buffer;
 
 import java.io.IOException;
 
@@ -20,33 +20,33 @@ import java.io.IOException;
  * 其余请求在已登录时追加到表单内容末尾。
  */
 
-public class AuthInterceptor implements ak_2{
+public class AuthInterceptor implements Interceptor{
     @Override
-    public ay_2 a(ak_2.a_2 chain) throws IOException {
-        as_2 request = chain.a();
-        as_2.a_2 builder = request.f();
-        ay_2 originalResponse = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        Response originalResponse = null;
 
-        if (request.d().contentType()!=null&&request.d().contentType().a().equals("multipart")){
-             originalResponse = chain.a(builder
-                    .a(request.a().u()
-                            .a("userId", PrefsUtil.getString(App.getInstance().getApplicationContext(), "userId"))
-                            .a("token",PrefsUtil.getString(App.getInstance().getApplicationContext(),"token"))
-                            .c()
+        if (request.body().contentType()!=null&&request.body().contentType().type().equals("multipart")){
+             originalResponse = chain.proceed(builder
+                    .url(request.url().newBuilder()
+                            .addQueryParameter("userId", PrefsUtil.getString(App.getInstance().getApplicationContext(), "userId"))
+                            .addQueryParameter("token",PrefsUtil.getString(App.getInstance().getApplicationContext(),"token"))
+                            .build()
                     )
-                    .a(request.d())
-                    .d());
+                    .post(request.body())
+                    .build());
              return originalResponse;
         }
         // A null body yields "", so bodyless POSTs still get the credentials appended below.
-        String body = bodyToString(request.d());
+        String body = bodyToString(request.body());
         // Credentials are added only when the stored value is exactly "A". Otherwise the body is
         // resent unchanged.
         if (PrefsUtil.getString(App.getInstance().getApplicationContext(), "is_login").equals("A")) {
-            ad_2 newBody = new ad_2.a_2()
-                    .a("userId", PrefsUtil.getString(App.getInstance().getApplicationContext(), "userId"))
-                    .a("token", PrefsUtil.getString(App.getInstance().getApplicationContext(), "token"))
-                    .a();
+            FormBody newBody = new FormBody.Builder()
+                    .add("userId", PrefsUtil.getString(App.getInstance().getApplicationContext(), "userId"))
+                    .add("token", PrefsUtil.getString(App.getInstance().getApplicationContext(), "token"))
+                    .build();
             String newBodyString = bodyToString(newBody);
             // Avoids a leading "&". For example, "dogId=7" becomes "dogId=7&userId=...&token=...",
             // while an empty body becomes "userId=...&token=...".
@@ -56,25 +56,25 @@ public class AuthInterceptor implements ak_2{
 
         // The rebuilt body is always form-urlencoded UTF-8, whatever type the original request
         // declared.
-        al_2 mediaType=al_2.a("application/x-www-form-urlencoded;charset=UTF-8");
-       originalResponse = chain.a(builder
-                .a(au_2.create(mediaType, body))
-                .d());
+        MediaType mediaType=MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
+       originalResponse = chain.proceed(builder
+                .post(RequestBody.create(mediaType, body))
+                .build());
         return originalResponse;
     }
     /**
      * Returns "" for null and the literal "did not work" if writing throws. The result is used
      * directly as body text.
      */
-    public String bodyToString(final au_2 request) {
+    public String bodyToString(final RequestBody request) {
         try {
-            final e_2 buffer = new e_2();
+            final Buffer buffer = new Buffer();
             if (request != null) {
                 request.writeTo(buffer);
             } else {
                 return "";
             }
-            return buffer.s();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

@@ -21,7 +21,7 @@ import com.sylerix.staffy.walkthedog.model.WalkEnd;
 import com.sylerix.staffy.walkthedog.model.WalkingDataInfo;
 import com.sylerix.staffy.walkthedog.model.Walks;
 
-import ea.au_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -268,7 +268,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("v1/imageupload")
-    Observable<Result<ImageUpload>> uploadImage(@Part("image\";filename=\"image.png\"") au_2 body);
+    Observable<Result<ImageUpload>> uploadImage(@Part("image\";filename=\"image.png\"") RequestBody body);
 
 
 }

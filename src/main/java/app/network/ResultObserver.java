@@ -1,14 +1,14 @@
 package app.network;
 
-import app.event.ErrorCodeEvent;
-import app.event.HttpErrorEvent;
-import app.event.UnknownHostEvent;
+import events.LoginTimeoutEvent;
+import events.ServerBusyEvent;
+import events.NetStatusEvent;
 
 import app.utils.LogUtils;
 
 import com.sylerix.staffy.walkthedog.model.BaseModel.Result;
 
-import dt.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.net.UnknownHostException;
 
@@ -24,16 +24,16 @@ public abstract class ResultObserver<T> implements Observer{
 
     @Override
     public void onError(Throwable e) {
-        // An HttpException is reported as an HttpErrorEvent. It is not an UnknownHostException, so
+        // An HttpException is reported as a ServerBusyEvent. It is not an UnknownHostException, so
         // it also reaches the else branch and prints its stack trace.
         if (e instanceof HttpException){
             LogUtils.log("HttpException error code is  "+((HttpException) e).code());
-            c_2.a().e(
-                    new HttpErrorEvent(true));
+            EventBus.getDefault().post(
+                    new ServerBusyEvent(true));
         }
         if (e instanceof UnknownHostException){
             LogUtils.log("UnknownHostException error is "+((UnknownHostException) e).getMessage());
-            c_2.a().e(new UnknownHostEvent(true));
+            EventBus.getDefault().post(new NetStatusEvent(true));
         }else{
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public abstract class ResultObserver<T> implements Observer{
      */
     public void handleError(String code, String msg) {
         if (code.equals("101")){
-            c_2.a().e(new ErrorCodeEvent(true));
+            EventBus.getDefault().post(new LoginTimeoutEvent(true));
         }
     }
 

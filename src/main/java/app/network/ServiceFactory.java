@@ -2,33 +2,38 @@ package app.network;
 
 import app.interceptor.AuthInterceptor;
 
-import bp.k_2;
-import bp.q_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import ea.an_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
-    public static final String BASE_URL = "https://api.service.example/";
+    /**
+     * The server the app talks to; the system property walkthedog.baseUrl points it elsewhere, for
+     * example at the test server on this machine's loopback.
+     */
+    public static final String BASE_URL = System.getProperty("walkthedog.baseUrl", "https://api.service.example/");
     /**
      * The query holds the literal tokens #sign and #rule, which must be replaced before the URL is
      * used.
      */
     public static final String IMAGE_URL_TEMPLATE = BASE_URL + "v1/image?sign=#sign&rule=#rule";
-    static final k_2 gson = new q_2().c().i();
+    static final Gson gson = new GsonBuilder().setLenient().create();
     final ApiService api;
 
     ServiceFactory(){
         AuthInterceptor authInterceptor=new AuthInterceptor();
-        eg.a_2 httpLoggingInterceptor=new eg.a_2();
-        httpLoggingInterceptor.a(eg.a_2.a_3.NONE);
-        an_2 client=new an_2.a_2()
-                .a(authInterceptor)
-                .a(httpLoggingInterceptor)
-                .c();
+        HttpLoggingInterceptor httpLoggingInterceptor=new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient client=new OkHttpClient.Builder()
+                .addInterceptor(authInterceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .build();
         // BASE_URL ends in "/", which Retrofit requires so relative paths like "v1/init" resolve
         // beneath it.
         Retrofit retrofit=new Retrofit.Builder()

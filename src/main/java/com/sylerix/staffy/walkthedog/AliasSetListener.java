@@ -1,10 +1,10 @@
 package com.sylerix.staffy.walkthedog;
 
-import pushapi.PushCallback;
-import pushapi.PushMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import app.utils.LogUtils;
 
-class AliasSetListener implements PushCallback {
+class AliasSetListener implements IMqttActionListener {
     final App app;
 
     AliasSetListener(App app){
@@ -12,12 +12,12 @@ class AliasSetListener implements PushCallback {
     }
 
     @Override
-    public void onSuccess(PushMessage message) {
+    public void onSuccess(IMqttToken message) {
         LogUtils.log("yunba setAlias succeed");
     }
 
     @Override
-    public void onFailure(PushMessage message, Throwable error) {
+    public void onFailure(IMqttToken message, Throwable error) {
         LogUtils.log("setAlias Subscribe topic failed");
     }
 }

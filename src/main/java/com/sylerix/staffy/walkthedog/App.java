@@ -7,14 +7,14 @@ import com.bugtags.library.BugtagsOptions;
 import com.umeng.socialize.PlatformConfig;
 
 import push.PushClient;
-import user.UserInfo2;
+import com.sylerix.staffy.walkthedog.model.UserInfo;
 import app.utils.CommonUtils;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
 
 public class App extends Application {
 
-    UserInfo2 userInfo;
+    UserInfo userInfo;
 
     private static App instance = null;
 
@@ -38,7 +38,7 @@ public class App extends Application {
         PlatformConfig.setQQZone("","");
     }
 
-    public UserInfo2 getUserInfo(){
+    public UserInfo getUserInfo(){
         return userInfo;
     }
 

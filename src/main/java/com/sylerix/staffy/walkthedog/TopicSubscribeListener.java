@@ -2,10 +2,10 @@ package com.sylerix.staffy.walkthedog;
 
 import android.util.Log;
 
-import pushapi.PushCallback;
-import pushapi.PushMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-class TopicSubscribeListener implements PushCallback {
+class TopicSubscribeListener implements IMqttActionListener {
 
     final App app;
 
@@ -14,12 +14,12 @@ class TopicSubscribeListener implements PushCallback {
     }
 
     @Override
-    public void onSuccess(PushMessage message) {
+    public void onSuccess(IMqttToken message) {
         Log.d("", "initYunBa Subscribe topic succeed");
     }
 
     @Override
-    public void onFailure(PushMessage message, Throwable error) {
+    public void onFailure(IMqttToken message, Throwable error) {
         Log.d("", "initYunBa Subscribe topic failed");
     }
 }

@@ -24,8 +24,8 @@ class ActionSubscriber extends ResultObserver<String> {
     }
 
     @Override
-    public void onSuccess(String data) {
-        super.onSuccess(data);
+    public void onData(String data) {
+        super.onData(data);
         activity.resumeTimer();
     }
 

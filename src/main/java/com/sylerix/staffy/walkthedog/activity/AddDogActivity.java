@@ -23,9 +23,9 @@ import de.greenrobot.event.EventBus;
 
 import app.dialog.SexPickerDialog;
 
-import event.BreedSelectedEvent;
-import event.DogAddedEvent;
-import event.SexSelectedEvent;
+import events.BreedSelectedEvent;
+import events.UpdateDataEvent;
+import events.SexSelectedEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,12 +152,12 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
                 }
                 // 照片文件的Uri
                 try {
-                    photoUri = FileUtils.createFileUri(ImageUtils.getImageDirectory(), "head.jpeg");
+                    photoUri = FileUtils.createFileUri(ImageUtils.getImageDir(), "head.jpeg");
                 } catch (IOException e) {
                     Toast.makeText(this, "创建文件失败。", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageCropUtil.cropImage(this,photoUri);
+                ImageCropUtil.takePhoto(this, photoUri);
                 break;
             case R.id.add_dog_sure:
                 dogName=nameInput.getText().toString();
@@ -166,7 +166,7 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
                 }else if (sexValue.equals("")){
                     sexValue="";
                 }
-                addSubscription(ApiServiceHolder.getInstance().addDog(
+                addSubscription(ApiServiceHolder.getInstance().createDog(
                         nameInput.getText().toString(),
                         sexValue,
                         dogBirthday,
@@ -181,19 +181,19 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
     }
     void saveDogAndFinish(DogInfo dogInfo){
         Dog dog=dogInfo.getDog();
-        PrefsUtil.put(this, "", dog.getNick());
-        PrefsUtil.put(this, "dog_gender", dog.getGender());
-        PrefsUtil.put(this, "dog_avatar", dog.getAvatar());
-        PrefsUtil.put(this, "", dog.getDog_breed_fci());
-        PrefsUtil.put(this, "dog_breed", breedName);
-        PrefsUtil.put(this, "format_born_at", dog.getFormat_born_at());
-        PrefsUtil.put(this, "", "");
-        PrefsUtil.put(this, "", dog.getId());
+        PrefsUtil.putString(this, "", dog.getNick());
+        PrefsUtil.putString(this, "dog_gender", dog.getGender());
+        PrefsUtil.putString(this, "dog_avatar", dog.getAvatar());
+        PrefsUtil.putString(this, "", dog.getDog_breed_fci());
+        PrefsUtil.putString(this, "dog_breed", breedName);
+        PrefsUtil.putString(this, "format_born_at", dog.getFormat_born_at());
+        PrefsUtil.putString(this, "", "");
+        PrefsUtil.putString(this, "", dog.getId());
 
-        PrefsUtil.put(this, "format_total_mileage", "");
-        PrefsUtil.put(this, "format_total_DURATION", "");
-        PrefsUtil.put(this, "fomat_money", "");
-        EventBus.getDefault().post(new DogAddedEvent(true));
+        PrefsUtil.putString(this, "format_total_mileage", "");
+        PrefsUtil.putString(this, "format_total_DURATION", "");
+        PrefsUtil.putString(this, "fomat_money", "");
+        EventBus.getDefault().post(new UpdateDataEvent(true));
 
         ToastUtil.show(this, "狗狗添加成功");
         startActivity(new Intent(AddDogActivity.this,MainActivity.class));
@@ -226,9 +226,9 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
             case 3:
                 //剪切返回
                 if (resultCode==1){
-                    Bitmap avatarBmp= ImageUtils.decodeBitmap(data.getStringExtra("avatar_path"));
+                    Bitmap avatarBmp= ImageUtils.loadBitmap(data.getStringExtra("avatar_path"));
                     avatarView.setImageBitmap(avatarBmp);
-                    avatarFile=new File(ImageUtils.getImageDirectory()+"head.png");
+                    avatarFile=new File(ImageUtils.getImageDir()+"head.png");
                     ImageUtils.saveBitmap(avatarBmp, avatarFile);
                     showLoading();
                     addSubscription(ImageUtils.uploadImage(avatarFile,new ImageUploadSubscriber(this)));

@@ -3,9 +3,9 @@ package com.sylerix.staffy.walkthedog.activity;
 import android.widget.DatePicker;
 
 import com.sylerix.staffy.walkthedog.R;
-import com.sylerix.staffy.walkthedog.customview.BirthdayPickerDialog;
+import com.sylerix.staffy.walkthedog.customview.DatePickerDialog;
 
-class AddDogDateListener implements BirthdayPickerDialog.BirthdayPickListener {
+class AddDogDateListener implements DatePickerDialog.BirthdayPickListener {
     final AddDogActivity outerActivity;
 
     AddDogDateListener(AddDogActivity outerActivity) {
@@ -13,7 +13,7 @@ class AddDogDateListener implements BirthdayPickerDialog.BirthdayPickListener {
     }
 
     @Override
-    public void onDatePicked(DatePicker view, int year, int month, int day) {
+    public void onDateSet(DatePicker view, int year, int month, int day) {
         outerActivity.year = year;
         outerActivity.month = month;
         outerActivity.day = day;

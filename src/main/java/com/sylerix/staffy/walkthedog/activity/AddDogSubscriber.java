@@ -26,8 +26,8 @@ class AddDogSubscriber extends ResultObserver<DogInfo> {
     }
 
     @Override
-    public void onSuccess(DogInfo data) {
-        super.onSuccess(data);
+    public void onData(DogInfo data) {
+        super.onData(data);
         activity.saveDogAndFinish(data);
     }
 

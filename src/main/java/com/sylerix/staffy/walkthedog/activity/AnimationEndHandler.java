@@ -31,13 +31,13 @@ class AnimationEndHandler implements Animation.AnimationListener {
         // A DragGrid reveals the pending item in otherAdapter and removes it from userAdapter. Any
         // other GridView does the opposite.
         if (clickGridView instanceof DragGrid) {
-            activity.otherAdapter.setVisible(true);
+            activity.otherAdapter.setHideLast(true);
             activity.otherAdapter.notifyDataSetChanged();
-            activity.userAdapter.remove();
+            activity.userAdapter.removeSelected();
         } else {
-            activity.userAdapter.setVisible(true);
+            activity.userAdapter.setHideLast(true);
             activity.userAdapter.notifyDataSetChanged();
-            activity.otherAdapter.remove();
+            activity.otherAdapter.removeSelected();
         }
         // Cleared only after both adapters are updated. This pairs with the true set in
         // onAnimationStart.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.sylerix.staffy.walkthedog.customview.LoadingDialog;
 
-import stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.sylerix.staffy.walkthedog.customview.LoadingDialog;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
-import stats.PageStatistics;
+import com.umeng.analytics.MobclickAgent;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -66,6 +66,7 @@ public abstract class BaseSwipeActivity extends SwipeBackActivity implements Vie
     public void setContentView(View view) {
         super.setContentView(view);
         initViews();
+        initLayoutParams();
         initData();
         initListeners();
         afterViews();
@@ -75,6 +76,7 @@ public abstract class BaseSwipeActivity extends SwipeBackActivity implements Vie
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         initViews();
+        initLayoutParams();
         initData();
         initListeners();
         afterViews();
@@ -84,12 +86,19 @@ public abstract class BaseSwipeActivity extends SwipeBackActivity implements Vie
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         initViews();
+        initLayoutParams();
         initData();
         initListeners();
         afterViews();
     }
     protected void initViews() {
 
+    }
+
+    /**
+     * 设置控件的布局参数，在initViews之后调用
+     */
+    protected void initLayoutParams() {
     }
     protected void initData() {
     }
@@ -111,12 +120,12 @@ public abstract class BaseSwipeActivity extends SwipeBackActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

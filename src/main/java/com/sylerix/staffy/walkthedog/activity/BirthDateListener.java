@@ -3,7 +3,7 @@ package com.sylerix.staffy.walkthedog.activity;
 import android.widget.DatePicker;
 
 import com.sylerix.staffy.walkthedog.R;
-import com.sylerix.staffy.walkthedog.customview.BirthdayPickerDialog.BirthdayPickListener;
+import com.sylerix.staffy.walkthedog.customview.DatePickerDialog.BirthdayPickListener;
 
 class BirthDateListener implements BirthdayPickListener {
     final DogChangeActivity activity;

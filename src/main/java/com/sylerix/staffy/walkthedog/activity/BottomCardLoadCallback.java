@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
 
-import target.BitmapTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Builds the same dog and avatar stack as the marker icon, but as the live view animLayout over
  * the map for the entry animation.
  */
-class BottomCardLoadCallback extends BitmapTarget<Bitmap> {
+class BottomCardLoadCallback extends SimpleTarget<Bitmap> {
     final MainActivity activity;
 
     BottomCardLoadCallback(MainActivity activity) {
@@ -23,7 +23,7 @@ class BottomCardLoadCallback extends BitmapTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         FrameLayout.LayoutParams animLayoutParams = new FrameLayout.LayoutParams(activity.dpToPx(106), activity.dpToPx(165));
         animLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         activity.animLayout = new FrameLayout(activity);
@@ -58,7 +58,7 @@ class BottomCardLoadCallback extends BitmapTarget<Bitmap> {
         activity.mapviewLayout.addView(activity.animLayout);
         // Pre-draw runs after layout, so the heights are known when the offset is applied.
         activity.animLayout.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawScaleListener(this));//初始化缩放大小
-        // post runs playBounceAnim as a later UI-thread message, not inside this callback.
+        // post runs startDogUpdateTimer as a later UI-thread message, not inside this callback.
         activity.mapviewLayout.post(new RestoreMapRunnable(this));
     }
 }

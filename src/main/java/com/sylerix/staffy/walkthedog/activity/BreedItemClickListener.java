@@ -4,6 +4,7 @@ import android.view.View;
 
 import adapter.SearchAdapter;
 import events.BreedSelectedEvent;
+import de.greenrobot.event.EventBus;
 
 class BreedItemClickListener implements SearchAdapter.OnItemClickListener {
     final BreedSearchWatcher watcher;
@@ -16,7 +17,7 @@ class BreedItemClickListener implements SearchAdapter.OnItemClickListener {
     public void onItemClick(View view, int position) {
         // position indexes allBreeds, the filtered list the adapter was built from. The chosen
         // name and FCI are sent before the screen closes.
-        dt.c_2.a().e(new BreedSelectedEvent(watcher.activity.allBreeds.get(position).getName(), watcher.activity.allBreeds.get(position).getFci()));
+        EventBus.getDefault().post(new BreedSelectedEvent(watcher.activity.allBreeds.get(position).getName(), watcher.activity.allBreeds.get(position).getFci()));
         watcher.activity.finish();
         watcher.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

@@ -24,17 +24,18 @@ import adapter.BreedListAdapter;
 import adapter.BreedPagerAdapter;
 import adapter.SearchAdapter;
 import app.network.ApiServiceHolder;
-import model.PairAB;
+import events.BreedSelectedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import de.greenrobot.event.EventBus;
 
 /**
  * Breed picker. It loads all breeds from the network into a hot list and an A to Z grouped list.
- * Tapping a row passes that breed's name and FCI value as a PairAB, then closes the screen.
+ * Tapping a row passes that breed's name and FCI value as a BreedSelectedEvent, then closes the screen.
  */
 public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener {
     private static final String TAG = "ChooseBreedSecActivity";
@@ -94,7 +95,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
         // subscribeOn(io) runs the request off the main thread wherever it sits in the chain.
         // observeOn(mainThread) makes the subscriber run on the UI thread, so it can touch views.
         addSubscription(
-                ApiServiceHolder.getInstance().getBreeds()
+                ApiServiceHolder.getInstance().getDogBreeds()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new ChooseBreedsSubscriber(this))
@@ -106,7 +107,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
      *
      * @param as List of breeds
      */
-    private void populateBreeds(DogBreeds as) {
+    void populateBreeds(DogBreeds as) {
         for (int i = 0; i < as.getHotBreeds().size(); i++) {
             hotBreeds.add(as.getHotBreeds().get(i));
         }
@@ -347,7 +348,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
         // position is used as an index into groupBreeds, so the list must show groupBreeds in the
         // same order and nothing else. A position past its size throws.
-        dt.c_2.a().e(new PairAB(groupBreeds.get(position).getName(), groupBreeds.get(position).getFci()));
+        EventBus.getDefault().post(new BreedSelectedEvent(groupBreeds.get(position).getName(), groupBreeds.get(position).getFci()));
         finish();
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

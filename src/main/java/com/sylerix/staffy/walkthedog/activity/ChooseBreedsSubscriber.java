@@ -31,8 +31,8 @@ class ChooseBreedsSubscriber extends ResultObserver<DogBreeds> {
     @Override
     public void onData(DogBreeds response) {
         super.onData(response);
-        // handlePetTypes must fill hotBreeds before the page math below.
-        activity.handlePetTypes(response);
+        // populateBreeds must fill hotBreeds before the page math below.
+        activity.populateBreeds(response);
         activity.pageViews = new ArrayList<>();
         // Ceiling division at 8 breeds per page: 16 gives 2 pages, 17 gives 3, and 0 gives no
         // pages and no indicators.

@@ -24,7 +24,7 @@ class ChooseHourClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        HourPickerDialog hourPickerDialog = HourPickerDialog.newInstance(activity.workTime.hourFrom, activity.workTime.minuteFrom, activity.workTime.hourTo, activity.workTime.minuteTo);
+        HourPickerDialog hourPickerDialog = HourPickerDialog.newInstance(activity.workTime.startHour, activity.workTime.startMinute, activity.workTime.endHour, activity.workTime.endMinute);
         hourPickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Bottom);
         hourPickerDialog.show(activity.getSupportFragmentManager(), "choosehour");
     }

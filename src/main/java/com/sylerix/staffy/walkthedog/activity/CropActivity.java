@@ -97,7 +97,7 @@ public class CropActivity extends FragmentActivity implements View.OnClickListen
             case R.id.tv_complete:
                 Bitmap bitmap = cropView.getCroppedImage();
                 // The timestamp gives each crop its own file name, with no extension.
-                String avatarPath = ImageUtils.getAvatarDir() + "avatar_" + System.currentTimeMillis();
+                String avatarPath = ImageUtils.getImageDir() + "avatar_" + System.currentTimeMillis();
                 ImageUtils.saveBitmap(bitmap, new File(avatarPath));
                 Intent intent = new Intent();
                 intent.putExtra("avatar_path", avatarPath);

@@ -17,7 +17,7 @@ class DogAvatarUploadSubscriber extends ResultObserver<ImageUpload> {
     @Override
     public void onCompleted() {
         super.onCompleted();
-        activity.finishUpload();
+        activity.hideLoading();
     }
 
     @Override
@@ -26,8 +26,8 @@ class DogAvatarUploadSubscriber extends ResultObserver<ImageUpload> {
     }
 
     @Override
-    public void onSuccess(ImageUpload t) {
-        super.onSuccess(t);
+    public void onData(ImageUpload t) {
+        super.onData(t);
         // The returned image sign is stored in both ageText and description.
         activity.ageText = t.getImage().getSign();
         activity.description = t.getImage().getSign();

@@ -23,8 +23,8 @@ import com.sylerix.staffy.walkthedog.customview.LoadingDialog;
 
 import app.network.ApiServiceHolder;
 import app.dialog.SexPickerDialog;
-import model.PairAB;
-import model.TextT;
+import events.BreedSelectedEvent;
+import events.SexSelectedEvent;
 import app.utils.ClickGuard;
 import app.utils.CommonUtils;
 import app.utils.FileUtils;
@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits the profile of the dog whose id is stored under "dog_id". It loads the current values,
@@ -80,6 +81,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
     File headFile;
     String breedId;
     String birthday;
+    String ageCache;
     String dogDesc;
     int birthYear, birthMonth, birthDay;
     /* params - layout */
@@ -178,8 +180,8 @@ public class DogChangeActivity extends BaseSwipeActivity {
         birthdayLayout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
         breedLayout.setOnClickListener(this);
-        // Paired with the dt.c_2.a().d(this) call in onDestroy.
-        dt.c_2.a().a(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         nickEdit.setOnFocusChangeListener(new DogNameFocusListener(this));
     }
 
@@ -212,7 +214,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
                     try {
                         // The photo file name is fixed, so every new photo overwrites the previous
                         // one.
-                        photoUri = FileUtils.createFileUri(ImageUtils.getAvatarDir(), "people_head.jpg");
+                        photoUri = FileUtils.createFileUri(ImageUtils.getImageDir(), "people_head.jpg");
                     } catch (IOException e) {
                         Toast.makeText(this, "\u521b\u5efa\u6587\u4ef6\u5931\u8d25\u3002", Toast.LENGTH_SHORT).show();
                         return;
@@ -234,7 +236,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
                     Locale.setDefault(Locale.CHINA);
                     DatePickerDialog datePickerDialog =
                             new DatePickerDialog(this, birthdayPickListener, birthYear, birthMonth, birthDay);
-                    datePickerDialog.showPicker();
+                    datePickerDialog.show();
                 }
                 break;
             case R.id.personal_rl_breed_change:
@@ -290,7 +292,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
 
     /* ----    Event bus   ---- */
 
-    public void onEvent(TextT text) {
+    public void onEvent(SexSelectedEvent text) {
         sexName = text.text;
         sexCode = CommonUtils.genderToCode(sexName);
         sexText.setText(text.text);
@@ -301,7 +303,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
     }
 
 
-    public void onEvent(PairAB pair) {
+    public void onEvent(BreedSelectedEvent pair) {
         breedName = pair.first;
         breedFci = pair.second;
         breedText.setText(breedName);
@@ -327,7 +329,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dt.c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -341,11 +343,11 @@ public class DogChangeActivity extends BaseSwipeActivity {
             switch (requestCode) {
                 case 1:
                     LogUtils.log("photoUri is " + photoUri);
-                    ImageCropUtil.startCrop(this, photoUri, 600);
+                    ImageCropUtil.cropImage(this, photoUri, 600);
                     break;
                 case 2:
                     if (data != null)
-                        ImageCropUtil.startCrop(this, data.getData(), 600);
+                        ImageCropUtil.cropImage(this, data.getData(), 600);
                     break;
 
                 case 3:
@@ -354,11 +356,11 @@ public class DogChangeActivity extends BaseSwipeActivity {
                     if (resultCode == 1) {
                         String avatarPath = data.getStringExtra("avatar_path");
                         /* 设置头像 */
-                        Bitmap bm = ImageUtils.loadBitmapFromPath(avatarPath);
+                        Bitmap bm = ImageUtils.loadBitmap(avatarPath);
                         headImage.setImageBitmap(bm);
                         // The cropped image is saved again under the fixed name head.png,
                         // overwriting the last one, and that file is what gets uploaded.
-                        headFile = new File(ImageUtils.getAvatarDir() + "head.png");
+                        headFile = new File(ImageUtils.getImageDir() + "head.png");
                         ImageUtils.saveBitmap(bm, headFile);
                         Log.d("avatarFile", headFile.toString());
                         showLoading();

@@ -8,6 +8,7 @@ import com.sylerix.staffy.walkthedog.model.DogInfo;
 import app.network.ResultObserver;
 import app.utils.CommonUtils;
 import app.utils.ImageUtils;
+import com.bumptech.glide.Glide;
 
 class DogChangeSubscriber extends ResultObserver<DogInfo> {
     final DogChangeActivity activity;
@@ -21,7 +22,7 @@ class DogChangeSubscriber extends ResultObserver<DogInfo> {
     @Override
     public void onCompleted() {
         super.onCompleted();
-        // The dialog is dismissed on completion, not in onSuccess.
+        // The dialog is dismissed on completion, not in onData.
         dialog.dismiss();
     }
 
@@ -31,12 +32,12 @@ class DogChangeSubscriber extends ResultObserver<DogInfo> {
     }
 
     @Override
-    public void onSuccess(DogInfo t) {
-        super.onSuccess(t);
+    public void onData(DogInfo t) {
+        super.onData(t);
         Dog myDog = t.getDog();
         activity.ageText = myDog.getAvatar();
-        String compressUrl = ImageUtils.compressUrl(activity, activity.ageText, activity.dpToPx(120));
-        ai.m_2.a(activity).a(compressUrl).a(activity.headImage);
+        String compressUrl = ImageUtils.getImageUrl(activity, activity.ageText, activity.dpToPx(120));
+        Glide.with(activity).load(compressUrl).into(activity.headImage);
         activity.dogDesc = myDog.getId();
         activity.breedCode = myDog.getDog_breed_fci();
         activity.nameCache = myDog.getNick();

@@ -16,12 +16,12 @@ class DogInfoSubscriber extends ResultObserver<DogInfo> {
     }
 
     /**
-     * Passes successful data to doDogInfo; errors stay in ResultObserver.
+     * Passes successful data to showDogInfo; errors stay in ResultObserver.
      */
     @Override
     public void onData(DogInfo dogInfo) {
         super.onData(dogInfo);
-        activity.doDogInfo(dogInfo);
+        activity.showDogInfo(dogInfo);
     }
 
     @Override

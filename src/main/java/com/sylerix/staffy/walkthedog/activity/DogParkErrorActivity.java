@@ -65,7 +65,7 @@ public class DogParkErrorActivity extends BaseSwipeActivity implements AdapterVi
         // Results are observed on the main thread, so the subscriber may touch views and adapters.
         // subscribeOn(io) keeps the request off the UI thread.
         addSubscription(ApiServiceHolder.getInstance()
-                .getChannels()
+                .getPlaceCorrectionTexts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorTextsSubscriber(this)));
@@ -106,7 +106,7 @@ public class DogParkErrorActivity extends BaseSwipeActivity implements AdapterVi
                     otherAdapter.setHideLast(false);
                     otherAdapter.addChannel(channel);
                     Handler handler = new Handler();
-                    Runnable runnable = new UserItemMoveRunnable(this, dragImage, startLocation, channel, position);
+                    Runnable runnable = new ItemAnimationTask(this, dragImage, startLocation, channel, position);
                     handler.postDelayed(runnable, 50);
                 }
 
@@ -123,7 +123,7 @@ public class DogParkErrorActivity extends BaseSwipeActivity implements AdapterVi
                     userAdapter.setHideLast(false);
                     userAdapter.addChannel(channel);
                     Handler handler = new Handler();
-                    Runnable runnable = new OtherItemMoveRunnable(this, dragImage, startLocation, channel, position);
+                    Runnable runnable = new ScrollAnimationTask(this, dragImage, startLocation, channel, position);
                     handler.postDelayed(runnable, 50);
                 }
 

@@ -3,9 +3,10 @@ package com.sylerix.staffy.walkthedog.activity;
 import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.sylerix.staffy.walkthedog.model.DogInfo;
 
-import events.DogInfoChangedEvent;
+import events.UpdateDataEvent;
 import app.network.ResultObserver;
 import app.utils.PrefsUtil;
+import de.greenrobot.event.EventBus;
 
 class DogSaveSubscriber extends ResultObserver<DogInfo> {
     final DogChangeActivity activity;
@@ -25,8 +26,8 @@ class DogSaveSubscriber extends ResultObserver<DogInfo> {
     }
 
     @Override
-    public void onSuccess(DogInfo t) {
-        super.onSuccess(t);
+    public void onData(DogInfo t) {
+        super.onData(t);
         // Prefs take the edited fields from the activity, but the avatar and the formatted birth
         // date come from the server response.
         PrefsUtil.putString(activity, "dog_id", activity.dogDesc);
@@ -36,8 +37,8 @@ class DogSaveSubscriber extends ResultObserver<DogInfo> {
         PrefsUtil.putString(activity, "dog_breed_fci", activity.breedCode);
         PrefsUtil.putString(activity, "dog_breed", activity.breedName);
         PrefsUtil.putString(activity, "format_born_at", t.getDog().getFormat_born_at());
-        // DogInfoChangedEvent(true) is sent before the screen closes.
-        dt.c_2.a().e(new DogInfoChangedEvent(true));
+        // UpdateDataEvent(true) is sent before the screen closes.
+        EventBus.getDefault().post(new UpdateDataEvent(true));
         activity.finish();
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

@@ -11,7 +11,7 @@ import com.sylerix.staffy.walkthedog.R;
 
 /**
  * Each message with what == 0 adds one centred fly_money image to fm_money_fly and passes it to
- * animateBagIn. arg1 is not read, and nothing is removed here.
+ * flyAway. arg1 is not read, and nothing is removed here.
  */
 class FlyMoneyHandler extends Handler {
     final RedListActivity activity;
@@ -31,7 +31,7 @@ class FlyMoneyHandler extends Handler {
             photoImg.setLayoutParams(lp);
             photoImg.setImageResource(R.mipmap.fly_money);
             change.addView(photoImg);
-            activity.animateBagIn(photoImg);
+            activity.flyAway(photoImg);
         }
     }
 }

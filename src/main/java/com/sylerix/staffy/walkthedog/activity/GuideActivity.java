@@ -82,7 +82,7 @@ public class GuideActivity extends BaseActivity {
                 });
             }
         }else {
-            startButton.setOnClickListener(new GuideStartClickListener(this));
+            startButton.setOnClickListener(new GuideLoginListener(this));
         }
 
     }
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity {
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(pageViews, this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new GuidePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
     }
 
     private void initPages() {

@@ -3,7 +3,7 @@ package com.sylerix.staffy.walkthedog.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GuidePageChangeListener implements ViewPager.e_2 {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     GuidePageChangeListener(GuideActivity activity) {
@@ -11,12 +11,12 @@ class GuidePageChangeListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         activity.selectPoint(i);
         // Only index 3 hides the dot indicator and shows the start button. Any other index
         // restores the dots and hides the button with INVISIBLE, so it keeps its space.
@@ -30,7 +30,7 @@ class GuidePageChangeListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -55,7 +55,7 @@ class InitSubscriber extends ResultObserver<Init> {
     @Override
     public void onData(Init init) {
         super.onData(init);
-        activity.doInit(init);
+        activity.handleInit(init);
     }
 
     /**

@@ -31,7 +31,7 @@ class ItemAnimationTask implements Runnable {
             // 获取终点的坐标
             activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
             activity.startMoveAnimation(moveImageView, startLocation , endLocation, moveChannel, activity.userGrid);
-            activity.userAdapter.setRemove(position);
+            activity.userAdapter.setSelectedPosition(position);
         } catch (Exception localException) {
         }
     }

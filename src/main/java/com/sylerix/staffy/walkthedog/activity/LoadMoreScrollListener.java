@@ -13,9 +13,9 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        activity.totalCount = activity.layoutManager.B();
-        activity.lastCount = activity.layoutManager.N();
-        activity.loadedCount = activity.layoutManager.p();
+        activity.totalCount = activity.layoutManager.getChildCount();
+        activity.lastCount = activity.layoutManager.getItemCount();
+        activity.loadedCount = activity.layoutManager.findFirstVisibleItemPosition();
         // load the next page once the end of the list comes into view
         if (!activity.loading && (activity.totalCount + activity.loadedCount) >= activity.lastCount
                 && activity.lastCount != 0 && !activity.hasMore) {

@@ -26,7 +26,7 @@ import app.network.ApiServiceHolder;
 import push.PushClient;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import share.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
 
@@ -166,18 +166,18 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginWeixin() {
-        SharePlatform shareMedia = SharePlatform.WEIXIN;
+        SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;
         shareApi.doOauthVerify(this, shareMedia, new ShareLoginListener(this));
     }
 
     private void loginQQ() {
-        SharePlatform shareMedia = SharePlatform.QQ ;
+        SHARE_MEDIA shareMedia = SHARE_MEDIA.QQ ;
         shareApi.doOauthVerify(this, shareMedia, new ThirdPartyLoginListener(this));
     }
 
     final void loginWithPassword(final String phone, final String password) {
         addSubscription(ApiServiceHolder.getInstance()
-                .passwordLogin(phone, password, "A")
+                .loginWechat(phone, password, "A")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LoginSubscriber(this)));
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 
     final void loginWithCode(String phone, String code) {
         addSubscription(ApiServiceHolder.getInstance()
-                .codeLogin(phone, code, "A")
+                .loginQq(phone, code, "A")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LoginRetrySubscriber(this)));
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
                     getCodeButton.setBackgroundResource(R.mipmap.login_send_msg);
                     // The phone number is sent as typed, with no local format check.
                     addSubscription(ApiServiceHolder.getInstance()
-                            .requestSmsCode(phoneInput.getText().toString())
+                            .requestLoginSmsCode(phoneInput.getText().toString())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new LoginSmsCallback(this)));
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
                         .subscribe(new LoginProgressSubscriber(this, progressDialog)));
                 break;
             case R.id.login_qq:
-                if (shareApi.isInstall(this, SharePlatform.QQ)){
+                if (shareApi.isInstall(this, SHARE_MEDIA.QQ)){
                     // Blocks a second OAuth launch while one is pending. The flag is set only
                     // here; the listener receives the activity.
                     if (!thirdPartyBusy){
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.login_weixin:
-                if (shareApi.isInstall(this, SharePlatform.WEIXIN)){
+                if (shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)){
                     if (!thirdPartyBusy){
                         thirdPartyBusy = true;
                         final ProgressDialog wxdialog = new ProgressDialog(this);
@@ -274,16 +274,16 @@ public class LoginActivity extends BaseActivity {
      * Session fields are written to preferences before the push alias is bound to the same user
      * id. LoginAliasCallback gets the binding result.
      */
-    private void saveLoginInfo(Login login) {
-        PrefsUtil.put(this, "is_login", "A");
-        PrefsUtil.put(this, "userId", login.getUser().getId());
-        PrefsUtil.put(this, "token", login.getToken());
-        PrefsUtil.put(this, "mobile", login.getUser().getMobile());
-        PrefsUtil.put(this, "user_name", login.getUser().getNick());
-        PrefsUtil.put(this, "gender", login.getUser().getGender());
-        PrefsUtil.put(this, "user_avatar", login.getUser().getAvatar());
-        PrefsUtil.put(this, "updated_at", login.getUser().getUpdated_at());
+    void saveLoginInfo(Login login) {
+        PrefsUtil.putString(this, "is_login", "A");
+        PrefsUtil.putString(this, "userId", login.getUser().getId());
+        PrefsUtil.putString(this, "token", login.getToken());
+        PrefsUtil.putString(this, "mobile", login.getUser().getMobile());
+        PrefsUtil.putString(this, "user_name", login.getUser().getNick());
+        PrefsUtil.putString(this, "gender", login.getUser().getGender());
+        PrefsUtil.putString(this, "user_avatar", login.getUser().getAvatar());
+        PrefsUtil.putString(this, "updated_at", login.getUser().getUpdated_at());
         LogUtils.log("yunba bind userid is " + login.getUser().getId());
-        PushClient.bindAlias(getApplicationContext(), login.getUser().getId(), new LoginAliasCallback(this));
+        PushClient.setAlias(getApplicationContext(), login.getUser().getId(), new LoginAliasCallback(this));
     }
 }

@@ -1,13 +1,13 @@
 package com.sylerix.staffy.walkthedog.activity;
 
-import push.PushCallback;
-import push.PushMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import app.utils.LogUtils;
 
 /**
  * Only logs the outcome of setting the alias. A failed alias is not retried or shown to the user.
  */
-class LoginAliasCallback implements PushCallback {
+class LoginAliasCallback implements IMqttActionListener {
     final LoginActivity outerActivity;
 
     LoginAliasCallback(LoginActivity outerActivity) {
@@ -15,12 +15,12 @@ class LoginAliasCallback implements PushCallback {
     }
 
     @Override
-    public void onAliasSet(PushMessage pushMessage) {
+    public void onSuccess(IMqttToken pushMessage) {
         LogUtils.log("yunba setAlias succeed");
     }
 
     @Override
-    public void onAliasFailed(PushMessage pushMessage, Throwable throwable) {
+    public void onFailure(IMqttToken pushMessage, Throwable throwable) {
         LogUtils.log("setAlias Subscribe topic failed");
     }
 }

@@ -45,6 +45,6 @@ class LoginProgressSubscriber extends ResultObserver<Login> {
     @Override
     public void handleError(String code, String msg) {
         super.handleError(code, msg);
-        ToastUtil.showToast(activity, msg);
+        ToastUtil.show(activity, msg);
     }
 }

@@ -39,6 +39,6 @@ class LoginRetrySubscriber extends ResultObserver<Login> {
     @Override
     public void handleError(String code, String msg) {
         super.handleError(code, msg);
-        ToastUtil.showToast(activity, msg);
+        ToastUtil.show(activity, msg);
     }
 }

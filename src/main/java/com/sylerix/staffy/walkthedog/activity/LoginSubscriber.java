@@ -41,6 +41,6 @@ class LoginSubscriber extends ResultObserver<Login> {
     @Override
     public void handleError(String code, String msg) {
         super.handleError(code, msg);
-        ToastUtil.showToast(activity, msg);
+        ToastUtil.show(activity, msg);
     }
 }

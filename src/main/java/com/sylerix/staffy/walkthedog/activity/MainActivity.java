@@ -122,7 +122,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.network.ApiServiceHolder;
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.dialog.ChangeDialog;
 import app.dialog.DrawBeforeDialog;
 import app.dialog.NotEstablishedDialog;
@@ -144,13 +144,12 @@ import events.UpdateDataEvent;
 import events.UpdateMessagesEvent;
 import events.UpdateUserEvent;
 import model.WeekTimeEvent;
-import image.ImageLoader;
 import network.NetworkChecker;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import share.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.AppInfoUtils;
 import app.utils.ClickGuard;
 import app.utils.CommonUtils;
@@ -161,6 +160,7 @@ import app.utils.NotificationHelper;
 import app.utils.PrefsUtil;
 import app.utils.StepCountHolder;
 import app.utils.ViewAnimations;
+import com.bumptech.glide.Glide;
 
 /**
  * Home screen built around the map. It runs three phases: idle with a start button, walking with a
@@ -324,9 +324,9 @@ public class MainActivity extends BaseActivity implements
     double centerLng = 0.0;
     private double cameraLat = 0.0;
     private double cameraLng = 0.0;
-    float offsetA = 0.0F;
-    float offsetB = 0.0F;
-    float offsetC = 0.0F;
+    float cameraBearing = 0.0F;
+    float currentDistance = 0.0F;
+    float initialDistance = 0.0F;
     boolean mapIs2D = false;
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
@@ -341,6 +341,8 @@ public class MainActivity extends BaseActivity implements
     StartWalkingView walkingView = null;
     boolean walking = false;
     boolean walkStartEnabled = true;
+    boolean finishPending = false;
+    boolean dogMoving = false;
     private boolean screenshotRequested = false;
     private boolean establishPending = false;
     boolean establishMode = false;
@@ -524,9 +526,9 @@ public class MainActivity extends BaseActivity implements
     String redMoneySum = "0";
     String formatDuration = "00:00:00";
     long duration = 0L;
-    long unusedTimeA = 0L;
-    long unusedTimeB = 0L;
-    long unusedTimeC = 0L;
+    long lastTickMillis = 0L;
+    long elapsedMillis = 0L;
+    long baseElapsedMillis = 0L;
     /**
      * -1 can never equal a real step count, so the first reading in updateStepCount always counts
      * as a change.
@@ -678,7 +680,7 @@ public class MainActivity extends BaseActivity implements
                 mParams2.gravity = Gravity.CENTER_HORIZONTAL;
                 offlineMaskLayout.setLayoutParams(mParams2);
                 offlineMaskLayout.addView(offlineItemView);
-                offlineMaskLayout.setOnClickListener(new RestoreMapClickListenerAlt(MainActivity.this));
+                offlineMaskLayout.setOnClickListener(new HideCrViewClickListenerAlt(MainActivity.this));
                 mapviewLayout.addView(offlineMaskLayout);
             }
         }
@@ -698,7 +700,7 @@ public class MainActivity extends BaseActivity implements
                     mParams2.gravity = Gravity.CENTER_HORIZONTAL;
                     offlineMaskLayout.setLayoutParams(mParams2);
                     offlineMaskLayout.addView(offlineItemView);
-                    offlineMaskLayout.setOnClickListener(new ResetStateClickListener(MainActivity.this));
+                    offlineMaskLayout.setOnClickListener(new HideCrViewClickListener(MainActivity.this));
                     mapviewLayout.addView(offlineMaskLayout);
                 }
             }
@@ -711,7 +713,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     final void loadRedList() {
-        Subscription subscription = ApiServiceHolder.getInstance().getRedList()
+        Subscription subscription = ApiServiceHolder.getInstance().getReds()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RedListSubscriber(MainActivity.this));
@@ -724,7 +726,7 @@ public class MainActivity extends BaseActivity implements
      * After a walk has ended, the badge stays hidden and the icon becomes invisible, but the list
      * is still stored.
      */
-    private void showRedList(RedList redList) {
+    final void showRedList(RedList redList) {
         redNumText.setVisibility(View.GONE);
         if (redAnimatorSet != null) {
             redAnimatorSet.cancel();
@@ -830,7 +832,7 @@ public class MainActivity extends BaseActivity implements
 
         walkingView = new StartWalkingView(MainActivity.this, getScreenAdapter());
         TextView changeView = (TextView) walkingView.findViewById(R.id.tv_change_bt);
-        changeView.setOnClickListener(new WalkToggleClickListener(MainActivity.this, changeView));
+        changeView.setOnClickListener(new MapModeToggleListener(MainActivity.this, changeView));
         FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(550));
         mParams.gravity = Gravity.BOTTOM;
@@ -848,10 +850,10 @@ public class MainActivity extends BaseActivity implements
             // part. Any other shape shows no amount.
             String[] splitMoney = redMoneySum.split("\\.");
             if (splitMoney.length == 1) {
-                walkingView.setMoney("0", splitMoney[0], walkRedCount);
+                walkingView.updateRedBadge("0", splitMoney[0], walkRedCount);
                 LogUtils.log("mRedCnts is " + walkRedCount);
             } else if (splitMoney.length == 2) {
-                walkingView.setMoney(splitMoney[0], splitMoney[1], walkRedCount);
+                walkingView.updateRedBadge(splitMoney[0], splitMoney[1], walkRedCount);
             }
         }
         walkingView.setTime(formatDuration);
@@ -868,7 +870,7 @@ public class MainActivity extends BaseActivity implements
                 walkingView.setmTvDistanceM(mFormat);
             }
         }
-        walkingView.findViewWithTag(1).setOnClickListener(new WalkPanelClickListener(MainActivity.this));
+        walkingView.findViewWithTag(1).setOnClickListener(new WalkToggleClickListener(MainActivity.this));
     }
 
     private void startStepThread() {
@@ -881,7 +883,7 @@ public class MainActivity extends BaseActivity implements
     final void refreshWalkData() {
         showLoading();
         Subscription subscription = ApiServiceHolder
-                .getInstance().getWalkEnd()
+                .getInstance().endWalk()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WalkEndSubscriber(MainActivity.this));
@@ -1002,7 +1004,7 @@ public class MainActivity extends BaseActivity implements
         walking = false;
         placeCreateText.setClickable(false);
         myMarker.setVisible(false);
-        walkingView.playExitAnimation();
+        walkingView.slideBgOut();
         Handler handler = new Handler();
         handler.postDelayed(new RemoveWalkViewRunnable(MainActivity.this), 1000);
         TranslateAnimation mAnimation2 = new TranslateAnimation(0, -dpToPx(300), 0, 0);
@@ -1036,7 +1038,7 @@ public class MainActivity extends BaseActivity implements
         handler = new Handler();
         handler.postDelayed(new ShowRedPacketRunnable(MainActivity.this, walkEnd), 2000);
         TextView mDogName = (TextView) finishBottomView.findViewWithTag("walk_finish_name");
-        mDogName.setText(PrefsUtil.get(MainActivity.this, "dog_nick"));
+        mDogName.setText(PrefsUtil.getString(MainActivity.this, "dog_nick"));
         TextView evaluateText = (TextView) finishBottomView.findViewWithTag("walk_finish_evaluate");
         finishBottomView.setAnalysis(analysisText, dogNickName);
 
@@ -1089,7 +1091,7 @@ public class MainActivity extends BaseActivity implements
             centerLat = currentLat;
             centerLng = currentLng;
         }
-        Subscription subscription = ApiServiceHolder.getInstance().startWalk(PrefsUtil.get(MainActivity.this, "dog_id"),
+        Subscription subscription = ApiServiceHolder.getInstance().startWalk(PrefsUtil.getString(MainActivity.this, "dog_id"),
                 "" + currentLat, "" + currentLng)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1098,7 +1100,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void loadDogInfo() {
-        Subscription subscription = ApiServiceHolder.getInstance().getDogDetail(dogId)
+        Subscription subscription = ApiServiceHolder.getInstance().shareCallback(dogId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WalkDataSubscriberAlt(MainActivity.this));
@@ -1108,7 +1110,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * A share red without an id shows nothing.
      */
-    private void showShareRed(ShareRed shareRed) {
+    final void showShareRed(ShareRed shareRed) {
         if (shareRed.getRed().getId() != null) {
             SharRedFrameLayout sharRedLayout = new SharRedFrameLayout(MainActivity.this,
                     getScreenAdapter(), normalMode);
@@ -1119,7 +1121,7 @@ public class MainActivity extends BaseActivity implements
             mapviewLayout.addView(sharRedLayout);
             sharRedLayout.setDescription(shareRed.getRed().getDescription());
             sharRedLayout.setMoney(shareRed.getRed().getMoney());
-            sharRedLayout.showRed();
+            sharRedLayout.startAnimations();
         }
     }
 
@@ -1138,7 +1140,7 @@ public class MainActivity extends BaseActivity implements
 
     final void loadWalkStatus() {
         Subscription subscription = ApiServiceHolder
-                .getInstance().getWalkStatus()
+                .getInstance().forceEndWalk()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WalkEndResultSubscriber(MainActivity.this));
@@ -1185,7 +1187,7 @@ public class MainActivity extends BaseActivity implements
      * Handles one walking-data response. The track is updated first, then place entry or exit,
      * then place and meet reds. myMarker is needed for the camera moves.
      */
-    private void showWalkingData(WalkingDataInfo walkingDataInfo) {
+    final void showWalkingData(WalkingDataInfo walkingDataInfo) {
         LogUtils.log("get Red" + walkingDataInfo.getWalkingData().toString());
         updateTrack();
         if (walkingDataInfo.getWalkingData().getPlace() != null
@@ -1217,8 +1219,8 @@ public class MainActivity extends BaseActivity implements
                 ));
                 aMap.animateCamera(ca2, 1000, new ResetZoom17Callback(MainActivity.this));
                 if (walkingView != null) {
-                    walkingView.onEnterPlace();
-                    walkingView.showPlaceTip();
+                    walkingView.showAvatar();
+                    walkingView.showPauseGif();
                 }
             }
         } else {
@@ -1234,8 +1236,8 @@ public class MainActivity extends BaseActivity implements
                 new Handler().postDelayed(new RemoveMarkerViewRunnable(MainActivity.this), 500);
                 normalMode = true;
                 if (walkingView != null) {
-                    walkingView.onLeavePlace();
-                    walkingView.hidePlaceTip();
+                    walkingView.hideAvatar();
+                    walkingView.hidePauseView();
                 }
                 CameraUpdate ca3 = CameraUpdateFactory.newCameraPosition(new CameraPosition(
                         new LatLng(myMarker.getPosition().latitude, myMarker.getPosition().longitude),
@@ -1243,7 +1245,7 @@ public class MainActivity extends BaseActivity implements
                         aMap.getCameraPosition().tilt,
                         aMap.getCameraPosition().bearing
                 ));
-                aMap.animateCamera(ca3, 1000, new ResetZoom19CallbackAlt(MainActivity.this));
+                aMap.animateCamera(ca3, 1000, new ResetZoom17Callback(MainActivity.this));
             }
         }
         LogUtils.log("walkingDataInfo.getWalkingData().getPlaceRed()" + walkingDataInfo.getWalkingData().getPlaceRed().getId());
@@ -1258,7 +1260,7 @@ public class MainActivity extends BaseActivity implements
                 mapviewLayout.addView(redLayout);
                 redLayout.setDescription(walkingDataInfo.getWalkingData().getPlaceRed().getDescription());
                 redLayout.setMoney(walkingDataInfo.getWalkingData().getPlaceRed().getMoney());
-                redLayout.showRed();
+                redLayout.playEntranceAnimation();
             } else {
                 PlaceRedFrameLayout placeRedLayout = new PlaceRedFrameLayout(MainActivity.this, getScreenAdapter(), normalMode);
                 placeRedLayout.setRed(walkingDataInfo.getWalkingData().getPlaceRed());
@@ -1268,7 +1270,7 @@ public class MainActivity extends BaseActivity implements
                 mapviewLayout.addView(placeRedLayout);
                 placeRedLayout.setDescription(walkingDataInfo.getWalkingData().getPlaceRed().getDescription());
                 placeRedLayout.setMoney(walkingDataInfo.getWalkingData().getPlaceRed().getMoney());
-                placeRedLayout.showRed();
+                placeRedLayout.playEntranceAnimation();
             }
             // The red's money must be in "integer.fraction" form. Both parts go to addWalkMoney,
             // which also counts the packet.
@@ -1292,7 +1294,7 @@ public class MainActivity extends BaseActivity implements
                 meetRedLayout.setDescription(walkingDataInfo.getWalkingData().getMeetRed().getDescription());
                 meetRedLayout.setMeetHead(walkingDataInfo.getWalkingData().getMeetRed().getMeetDogs().get(0).getAvatar());
                 meetRedLayout.setMoney(walkingDataInfo.getWalkingData().getMeetRed().getMoney());
-                meetRedLayout.showRed();
+                meetRedLayout.playEntranceAnimation();
             } else if (meetRedShown) {
                 MeetRedFrameLayout meetRedLayout = new MeetRedFrameLayout(MainActivity.this, getScreenAdapter(), normalMode);
                 meetRedLayout.setRed(walkingDataInfo.getWalkingData().getMeetRed());
@@ -1303,7 +1305,7 @@ public class MainActivity extends BaseActivity implements
                 meetRedLayout.setDescription(walkingDataInfo.getWalkingData().getMeetRed().getDescription());
                 meetRedLayout.setMeetHead(walkingDataInfo.getWalkingData().getMeetRed().getMeetDogs().get(0).getAvatar());
                 meetRedLayout.setMoney(walkingDataInfo.getWalkingData().getMeetRed().getMoney());
-                meetRedLayout.showRed();
+                meetRedLayout.playEntranceAnimation();
                 meetRedLayouts.add(meetRedLayout);
             }
             // As with place reds, the meet red's amount is added to the running total whether or
@@ -1317,7 +1319,7 @@ public class MainActivity extends BaseActivity implements
      * Either red may be null, and only the present ones go into the extras. The meet avatar comes
      * from the first meet dog.
      */
-    private void openRedDetail(MeetRed meetRed, PlaceRed placeRed) {
+    final void openRedDetail(MeetRed meetRed, PlaceRed placeRed) {
         Intent mIntent = new Intent(MainActivity.this, PlaceRedActivity.class);
         Bundle bundle = new Bundle();
         if (placeRed != null) {
@@ -1402,8 +1404,8 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initListeners() {
+        super.initListeners();
         placeCreateText.setOnClickListener(this);
         EventBus.getDefault().register(this);
         resetTemp();
@@ -1640,7 +1642,7 @@ public class MainActivity extends BaseActivity implements
 
     private void loadRedDetail(Red red) {
         addSubscription(ApiServiceHolder
-                .getInstance().openRedPacket(red.getId())
+                .getInstance().openRed(red.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RedPacketSubscriber(MainActivity.this, red)));
@@ -1824,7 +1826,7 @@ public class MainActivity extends BaseActivity implements
 
     final void loadUnreadMessages() {
         Subscription subscription = ApiServiceHolder.getInstance()
-                .getInit("" + AppInfoUtils.getVersionCode(MainActivity.this), "A")
+                .initApp("" + AppInfoUtils.getVersionCode(MainActivity.this), "A")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new InitSubscriber(MainActivity.this));
@@ -1863,14 +1865,14 @@ public class MainActivity extends BaseActivity implements
 
     private void loadPlaceDetail(String markerId) {
         Subscription subscription = ApiServiceHolder
-                .getInstance().getDogInfo(markerId)
+                .getInstance().getDog(markerId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DogInfoSubscriber(MainActivity.this));
         addSubscription(subscription);
     }
 
-    private void showSurroundings(Surroundings surroundings) {
+    final void showSurroundings(Surroundings surroundings) {
         if (netDisconnectText != null && netDisconnectText.isShown()) {
             netDisconnectText.setVisibility(View.GONE);
         }
@@ -2087,8 +2089,8 @@ public class MainActivity extends BaseActivity implements
                     dogMarkerOption.title("other");
                     dogMarkerOption.zIndex(30);
                     dogMarkerOption.position(latLng);
-                    String url = ImageUtils.buildImageUrl(MainActivity.this, avatar, dpToPx(100));
-                    ImageLoader.with(MainActivity.this)
+                    String url = ImageUtils.getImageUrl(MainActivity.this, avatar, dpToPx(100));
+                    Glide.with(MainActivity.this)
                             .load(url)
                             .asBitmap()
                             .into(new MarkerIconTarget(MainActivity.this, gender, dogMarkerOption, startLatLng, name, avatar, surroundDogId));
@@ -2114,7 +2116,7 @@ public class MainActivity extends BaseActivity implements
      * Writes into the views built by getInfoWindow for an "other" marker, so that window must
      * exist first. A comma is appended to name and breed for display.
      */
-    private void showDogInfo(DogInfo dog) {
+    final void showDogInfo(DogInfo dog) {
         otherInfoLayout.setBackgroundResource(R.drawable.infowinow_background);
         dogNick = dog.getDog().getNick() + ",";
         dogBreed = dog.getDog().getDog_breed().getName() + ",";
@@ -2124,7 +2126,7 @@ public class MainActivity extends BaseActivity implements
         ageText.setText(dogBorn);
     }
 
-    private void showPlaceDetail(PlaceDetail placeDetail) {
+    final void showPlaceDetail(PlaceDetail placeDetail) {
         placeBgLayout.setVisibility(View.VISIBLE);
         placeTextLayout.setVisibility(View.VISIBLE);
         placeBgLayout.setBackgroundResource(R.drawable.info_window_mine);
@@ -2174,10 +2176,10 @@ public class MainActivity extends BaseActivity implements
         // list.
         for (int i = 0; i < placeDetail.getPlace().getUsers().size(); i++) {
             String detailAvatar = placeDetail.getPlace().getUsers().get(i).getDogs().get(0).getAvatar();
-            String detailUrl = ImageUtils.buildImageUrl(MainActivity.this, detailAvatar, dpToPx(120));
-            ImageLoader.with(MainActivity.this)
+            String detailUrl = ImageUtils.getImageUrl(MainActivity.this, detailAvatar, dpToPx(120));
+            Glide.with(MainActivity.this)
                     .load(detailUrl)
-                    .asCircle()
+                    .dontAnimate()
                     .into(placeAvatars.get(i));
         }
     }
@@ -2253,7 +2255,7 @@ public class MainActivity extends BaseActivity implements
      * The size comes from the marker's first icon bitmap. The marker is hidden before the
      * animation is posted to this thread's handler.
      */
-    private void animateMarkerJump(final Marker marker) {
+    final void animateMarkerJump(final Marker marker) {
         marker.setVisible(false);
         final Handler handler = new Handler();
         long start = SystemClock.uptimeMillis();
@@ -2273,7 +2275,7 @@ public class MainActivity extends BaseActivity implements
      * start. Flags are compared with "A" or "N" literally, and any other value takes the other
      * branch.
      */
-    private void handleInit(Init init) {
+    final void handleInit(Init init) {
         this.initData = init;
         int server_version = init.getNewestVersion().getVersion_code();
         LogUtils.log("version is " + server_version);
@@ -2293,8 +2295,8 @@ public class MainActivity extends BaseActivity implements
             }
             String url = init.getImageUrlDefine();
             String uploadUrl = init.getImageUploadUrlDefine();
-            PrefsUtil.put(MainActivity.this, "imageUrlDefine", url);
-            PrefsUtil.put(MainActivity.this, "imageUploadUrlDefine", uploadUrl);
+            PrefsUtil.putString(MainActivity.this, "imageUrlDefine", url);
+            PrefsUtil.putString(MainActivity.this, "imageUploadUrlDefine", uploadUrl);
             if (init.getIsLogin().equals("N")) {
                 CommonUtils.clearLoginInfo(MainActivity.this);
                 startActivity(new Intent(this, LoginActivity.class));
@@ -2398,8 +2400,8 @@ public class MainActivity extends BaseActivity implements
         showStartButton();
         ViewAnimations.slideInFromLeft(headLayout);
         if (walkingView.getParent() != null) {
-            walkingView.playExitAnimation();
-            new Handler().postDelayed(new HideWalkingViewRunnable(MainActivity.this), 1000);
+            walkingView.slideBgOut();
+            new Handler().postDelayed(new RemoveWalkViewRunnable(MainActivity.this), 1000);
         }
         new Handler().postDelayed(new ClearOverlayViewsRunnable(MainActivity.this), 1000);
         EventBus.getDefault().post(new CancelWalkEvent("", ""));
@@ -2412,7 +2414,7 @@ public class MainActivity extends BaseActivity implements
      * list must hold at least one point. The counters are restored before startWalking, so it
      * resumes instead of starting a new walk.
      */
-    private void handleWalkRoute(InitWalkData mWalkData) {
+    final void handleWalkRoute(InitWalkData mWalkData) {
         List<LatLng> myLatLngList = new ArrayList<>();
         double lastLatitude = Double.valueOf(mWalkData.getLastestLat());
         double lastLongitude = Double.valueOf(mWalkData.getLastestLong());
@@ -2504,35 +2506,35 @@ public class MainActivity extends BaseActivity implements
         );
     }
 
-    private void saveUserCenter(UserCenter userCenter) {
+    final void saveUserCenter(UserCenter userCenter) {
         UserWithDog currentUser = userCenter.getUser();
-        PrefsUtil.put(MainActivity.this, "userId", currentUser.getId());
-        PrefsUtil.put(MainActivity.this, "mobile", currentUser.getMobile());
-        PrefsUtil.put(MainActivity.this, "user_name", currentUser.getNick());
-        PrefsUtil.put(MainActivity.this, "gender", currentUser.getGender());
-        PrefsUtil.put(MainActivity.this, "user_avatar", currentUser.getAvatar());
-        PrefsUtil.put(MainActivity.this, "money", currentUser.getMoney());
-        PrefsUtil.put(MainActivity.this, "create_at", currentUser.getCreated_at());
-        PrefsUtil.put(MainActivity.this, "updated_at", currentUser.getUpdated_at());
-        PrefsUtil.put(MainActivity.this, "fomat_money", currentUser.getFormat_money());
+        PrefsUtil.putString(MainActivity.this, "userId", currentUser.getId());
+        PrefsUtil.putString(MainActivity.this, "mobile", currentUser.getMobile());
+        PrefsUtil.putString(MainActivity.this, "user_name", currentUser.getNick());
+        PrefsUtil.putString(MainActivity.this, "gender", currentUser.getGender());
+        PrefsUtil.putString(MainActivity.this, "user_avatar", currentUser.getAvatar());
+        PrefsUtil.putString(MainActivity.this, "money", currentUser.getMoney());
+        PrefsUtil.putString(MainActivity.this, "create_at", currentUser.getCreated_at());
+        PrefsUtil.putString(MainActivity.this, "updated_at", currentUser.getUpdated_at());
+        PrefsUtil.putString(MainActivity.this, "fomat_money", currentUser.getFormat_money());
         // Only the first dog is stored; a user without dogs leaves the previous dog keys
         // untouched.
         if (currentUser.getDogs().size() > 0) {
             Dog nowDog = currentUser.getDogs().get(0);
-            PrefsUtil.put(MainActivity.this, "dog_id", nowDog.getId());
-            PrefsUtil.put(MainActivity.this, "dog_nick", nowDog.getNick());
-            PrefsUtil.put(MainActivity.this, "dog_gender",
+            PrefsUtil.putString(MainActivity.this, "dog_id", nowDog.getId());
+            PrefsUtil.putString(MainActivity.this, "dog_nick", nowDog.getNick());
+            PrefsUtil.putString(MainActivity.this, "dog_gender",
                     CommonUtils.codeToGenderName(nowDog.getGender()));
-            PrefsUtil.put(MainActivity.this, "dog_avatar", nowDog.getAvatar());
-            PrefsUtil.put(MainActivity.this, "dog_breed_fci",
+            PrefsUtil.putString(MainActivity.this, "dog_avatar", nowDog.getAvatar());
+            PrefsUtil.putString(MainActivity.this, "dog_breed_fci",
                     nowDog.getDog_breed_fci());
-            PrefsUtil.put(MainActivity.this, "born_at", nowDog.getBorn_at());
-            PrefsUtil.put(MainActivity.this, "total_mileage", nowDog.getTotal_mileage());
-            PrefsUtil.put(MainActivity.this, "total_duration", nowDog.getTotal_duration());
-            PrefsUtil.put(MainActivity.this, "dog_breed", nowDog.getDog_breed().getName());
-            PrefsUtil.put(MainActivity.this, "format_born_at", nowDog.getFormat_born_at());
-            PrefsUtil.put(MainActivity.this, "format_total_mileage", nowDog.getFormat_total_mileage());
-            PrefsUtil.put(MainActivity.this, "format_total_DURATION", nowDog.getFormat_total_duration());
+            PrefsUtil.putString(MainActivity.this, "born_at", nowDog.getBorn_at());
+            PrefsUtil.putString(MainActivity.this, "total_mileage", nowDog.getTotal_mileage());
+            PrefsUtil.putString(MainActivity.this, "total_duration", nowDog.getTotal_duration());
+            PrefsUtil.putString(MainActivity.this, "dog_breed", nowDog.getDog_breed().getName());
+            PrefsUtil.putString(MainActivity.this, "format_born_at", nowDog.getFormat_born_at());
+            PrefsUtil.putString(MainActivity.this, "format_total_mileage", nowDog.getFormat_total_mileage());
+            PrefsUtil.putString(MainActivity.this, "format_total_DURATION", nowDog.getFormat_total_duration());
         }
         EventBus.getDefault().post(new UpdateDataEvent(true));
     }
@@ -2817,18 +2819,18 @@ public class MainActivity extends BaseActivity implements
             myMarkerOption.setInfoWindowOffset(dpToPx(138), dpToPx(208));
             myMarkerOption.zIndex(90);
             myMarkerOption.position(mylatLng);
-            String url = ImageUtils.buildImageUrl(MainActivity.this, PrefsUtil.get(MainActivity.this, "dog_avatar"), dpToPx(100));
-            ImageLoader.with(MainActivity.this)
+            String url = ImageUtils.getImageUrl(MainActivity.this, PrefsUtil.getString(MainActivity.this, "dog_avatar"), dpToPx(100));
+            Glide.with(MainActivity.this)
                     .load(url)
                     .asBitmap()
-                    .into(new MyMarkerLoadCallback(MainActivity.this, myMarkerOption, mylatLng));
+                    .into(new MarkerIconLoadCallback(MainActivity.this, myMarkerOption, mylatLng));
         }
     }
 
     final void moveCameraToCenterHead() {
-        String url = ImageUtils.buildImageUrl(MainActivity.this,
-                PrefsUtil.get(MainActivity.this, "dog_avatar"), dpToPx(100));
-        ImageLoader.with(MainActivity.this)
+        String url = ImageUtils.getImageUrl(MainActivity.this,
+                PrefsUtil.getString(MainActivity.this, "dog_avatar"), dpToPx(100));
+        Glide.with(MainActivity.this)
                 .load(url)
                 .asBitmap()
                 .into(new BottomCardLoadCallback(MainActivity.this));
@@ -3068,15 +3070,15 @@ public class MainActivity extends BaseActivity implements
 
     public void onEvent(UpdateDataEvent updateDataEvent) {
         if (updateDataEvent.value) {
-            String avatar = ImageUtils.buildImageUrl(
-                    MainActivity.this, PrefsUtil.get(MainActivity.this, "user_avatar"), dpToPx(120));
-            ImageLoader.with(MainActivity.this)
+            String avatar = ImageUtils.getImageUrl(
+                    MainActivity.this, PrefsUtil.getString(MainActivity.this, "user_avatar"), dpToPx(120));
+            Glide.with(MainActivity.this)
                     .load(avatar)
-                    .asCircle()
+                    .dontAnimate()
                     .into(locationHeadView);
-            String dogAvatar = ImageUtils.buildImageUrl(
-                    MainActivity.this, PrefsUtil.get(MainActivity.this, "dog_avatar"), dpToPx(100));
-            ImageLoader.with(MainActivity.this)
+            String dogAvatar = ImageUtils.getImageUrl(
+                    MainActivity.this, PrefsUtil.getString(MainActivity.this, "dog_avatar"), dpToPx(100));
+            Glide.with(MainActivity.this)
                     .load(dogAvatar)
                     .asBitmap()
                     .into(new MarkerIconUpdateCallback(MainActivity.this));
@@ -3109,7 +3111,7 @@ public class MainActivity extends BaseActivity implements
         LogUtils.log("MsgUpdateEvent");
         // The stored count plus one is shown but not written back. A non-numeric stored value
         // leaves the badge unchanged.
-        String num = PrefsUtil.get(MainActivity.this, "notice_num");
+        String num = PrefsUtil.getString(MainActivity.this, "notice_num");
 
         if (!TextUtils.isEmpty(num)) {
             try {
@@ -3130,7 +3132,7 @@ public class MainActivity extends BaseActivity implements
         }
         new AlertDialog.Builder(MainActivity.this)
                 .setTitle("")
-                .setMessage(updateMessagesEvent.message)
+                .setMessage(updateMessagesEvent.second)
                 .setPositiveButton("查看", new OpenMessageDialogListener(MainActivity.this))
                 .setNegativeButton("取消", new NoopDialogListener(MainActivity.this))
                 .show();
@@ -3168,8 +3170,8 @@ public class MainActivity extends BaseActivity implements
      * sent afterwards count from a fresh list.
      */
     public void onEvent(RemoveMeetRedEvent removeMeetRedEvent) {
-        mapviewLayout.removeView(meetRedLayouts.get(removeMeetRedEvent.index));
-        if (removeMeetRedEvent.index == 0) {
+        mapviewLayout.removeView(meetRedLayouts.get(removeMeetRedEvent.value));
+        if (removeMeetRedEvent.value == 0) {
             meetRedLayouts.clear();
         }
     }
@@ -3231,7 +3233,7 @@ public class MainActivity extends BaseActivity implements
             if (backHolder < 10) {
                 backText = "0" + backHolder;
             }
-            walkingView.setMoney(frontHolder + "", backText, walkRedCount);
+            walkingView.updateRedBadge(frontHolder + "", backText, walkRedCount);
         }
     }
 
@@ -3255,7 +3257,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void onEvent(NoticeCountEvent noticeCountEvent) {
-        String count = noticeCountEvent.count;
+        String count = noticeCountEvent.text;
         // count must be numeric. "0" hides the badge; any other value is shown and stored as
         // notice_num, which UpdateMessagesEvent reads.
         msgCount = Integer.valueOf(count);
@@ -3270,7 +3272,7 @@ public class MainActivity extends BaseActivity implements
                     msgNumText.setTextSize(10f);
                 }
                 msgNumText.setText(count);
-                PrefsUtil.put(MainActivity.this, "notice_num", count);
+                PrefsUtil.putString(MainActivity.this, "notice_num", count);
             }
         }
     }
@@ -3390,7 +3392,7 @@ public class MainActivity extends BaseActivity implements
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
                         offlineMaskLayout.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new DownloadErrorClickListener(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardFirstClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     Log.e("amap-download", "download:  ERROR " + name);
@@ -3406,7 +3408,7 @@ public class MainActivity extends BaseActivity implements
                             offlineIcon.setVisibility(View.VISIBLE);
                             offlineIcon.setClickable(true);
                             offlineMaskLayout.setClickable(true);
-                            offlineMaskLayout.setOnClickListener(new ShareResultListenerAlt(MainActivity.this));
+                            offlineMaskLayout.setOnClickListener(new HideCardSecondClickListener(MainActivity.this));
                             downloadPending = true;
                         }
                     }
@@ -3437,7 +3439,7 @@ public class MainActivity extends BaseActivity implements
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
                         offlineMaskLayout.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new ShareResultListenerAlt2(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardThirdClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     break;
@@ -3447,7 +3449,7 @@ public class MainActivity extends BaseActivity implements
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
                         offlineMaskLayout.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new ShareResultListenerAlt3(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardFourthClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     Log.e("amap-download", "download:  EXCEPTION_AMAP " + name);
@@ -3458,7 +3460,7 @@ public class MainActivity extends BaseActivity implements
                         offlineMaskLayout.setClickable(true);
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new ShareResultListenerAlt4(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardFifthClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     Log.e("amap-download", "download:  EXCEPTION_SDCARD " + name);
@@ -3630,7 +3632,7 @@ public class MainActivity extends BaseActivity implements
                 layoutParams2.gravity = Gravity.BOTTOM;
                 shareBottomView.setLayoutParams(layoutParams2);
                 mapviewLayout.addView(shareBottomView);
-                shareBottomView.setAnalysis(analysisText, dogNickName);
+                shareBottomView.highlightIntro(analysisText, dogNickName);
                 if (redFrameLayout != null) {
                     redFrameLayout.setVisibility(View.INVISIBLE);
                 }
@@ -3760,7 +3762,7 @@ public class MainActivity extends BaseActivity implements
             placeAvatars.add(headThirteen);
             placeAvatars.add(headFourteen);
             RelativeLayout reportError = (RelativeLayout) infoWindowView.findViewById(R.id.dog_park_detil_find_error1);
-            reportError.setOnClickListener(new OpenErrorClickListenerAlt(MainActivity.this));
+            reportError.setOnClickListener(new OpenErrorClickListener(MainActivity.this));
             weekText = (TextView) infoWindowView.findViewById(R.id.info_week);
             surroundText = (TextView) infoWindowView.findViewById(R.id.info_surround);
         }
@@ -3772,12 +3774,12 @@ public class MainActivity extends BaseActivity implements
         return null;
     }
 
-    private void shareToWeChat(String picPath) {
+    final void shareToWeChat(String picPath) {
         LogUtils.log("picpath is " + picPath);
         ProgressDialog pd = new ProgressDialog(MainActivity.this);
         pd.setMessage("跳转微信中");
         Config.dialog = pd;
-        new ShareAction(this).setPlatform(SharePlatform.WEIXIN_CIRCLE)
+        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)
                 .withMedia(new UMImage(this, BitmapFactory.decodeFile(picPath)))
                 .share();

@@ -13,11 +13,11 @@ import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
 import com.sylerix.staffy.walkthedog.model.LocalData.MyMarker;
 
-import target.BitmapTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 //狗狗移动标记处理（首次加载）
-class MarkerIconLoadCallback extends BitmapTarget<Bitmap> {
+class MarkerIconLoadCallback extends SimpleTarget<Bitmap> {
     final MainActivity activity;
     final MarkerOptions markerOptions;
     final LatLng position;
@@ -33,7 +33,7 @@ class MarkerIconLoadCallback extends BitmapTarget<Bitmap> {
      * into the marker icon, then adds the marker hidden.
      */
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         FrameLayout markerView = new FrameLayout(activity);
         ImageView dogView = new ImageView(activity);
         ImageView imageView = new ImageView(activity);
@@ -76,7 +76,7 @@ class MarkerIconLoadCallback extends BitmapTarget<Bitmap> {
         activity.myMarker.setPosition(position);//設置位置
         // Stays hidden until MoveCameraToDogRunnable shows it after the entry animation.
         activity.myMarker.setVisible(false);
-        activity.loadDogAvatar();
+        activity.moveCameraToCenterHead();
         // The click handler is attached only after myMarker exists.
         activity.notStartLocationLayout.setOnClickListener(activity);
     }

@@ -14,13 +14,13 @@ import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
 import com.sylerix.staffy.walkthedog.model.LocalData.MyMarker;
 
-import target.BitmapTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Target of loading other marker's icon...
  */
-class MarkerIconTarget extends BitmapTarget<Bitmap> {
+class MarkerIconTarget extends SimpleTarget<Bitmap> {
 
     final MainActivity activity;
     final String gender;
@@ -46,7 +46,7 @@ class MarkerIconTarget extends BitmapTarget<Bitmap> {
      * bottom, so the avatar sits above the shadow.
      */
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         FrameLayout frameLayout = new FrameLayout(activity);
         ImageView genderImageView = new ImageView(activity);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(activity.dpToPx(70), activity.dpToPx(83));
@@ -93,7 +93,7 @@ class MarkerIconTarget extends BitmapTarget<Bitmap> {
         // The "moveMarker" tag and the stored dog fields travel with the marker through setObject.
         myMarker.setmTag("moveMarker");
         marker.setObject(myMarker);
-        activity.createViewOfGONEMarker(marker);
+        activity.animateMarkerJump(marker);
         // The marker is added to dogMarkers only after the image has loaded, so its index there
         // follows load order.
         activity.dogMarkers.add(marker);

@@ -10,11 +10,13 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.MarkerOptions;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Turns the loaded bitmap into the playback marker icon and adds the marker to aMap, hidden.
  */
-class MarkerIconTarget2 extends bj.j_2<Bitmap> {
+class MarkerIconTarget2 extends SimpleTarget<Bitmap> {
     final TrackDetilActivity activity;
     final MarkerOptions options;
 
@@ -24,7 +26,7 @@ class MarkerIconTarget2 extends bj.j_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, bi.c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // Views stack bottom to top: man_bot at 30x10 dp bottom-centre, my_dog at 106x125 dp
         // centred, then the bitmap in an 85 dp CircleImageView inside a 106 dp square.
         FrameLayout markerFrame = new FrameLayout(activity);
@@ -58,8 +60,10 @@ class MarkerIconTarget2 extends bj.j_2<Bitmap> {
         markerFrame.setPadding(0, 0, 0, activity.dpToPx(35));
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(markerFrame);
         options.icon(descriptor);
-        activity.currentMarker = activity.aMap.addMarker(options);
-        // The marker starts hidden. TrackPlayToggleListener shows it when playback starts.
-        activity.currentMarker.setVisible(false);
+        activity.avatarMarker = activity.aMap.addMarker(options);
+        // The marker starts hidden. TrackPlayToggleListener shows it when playback starts, which
+        // it allows once loaded is set here.
+        activity.avatarMarker.setVisible(false);
+        activity.loaded = true;
     }
 }

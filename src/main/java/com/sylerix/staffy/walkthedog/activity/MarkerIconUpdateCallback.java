@@ -10,11 +10,11 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
 
-import target.BitmapTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 //信息变更时狗狗图标的更新
-class MarkerIconUpdateCallback extends BitmapTarget<Bitmap> {
+class MarkerIconUpdateCallback extends SimpleTarget<Bitmap> {
     final MainActivity activity;
 
     MarkerIconUpdateCallback(MainActivity activity) {
@@ -26,7 +26,7 @@ class MarkerIconUpdateCallback extends BitmapTarget<Bitmap> {
      * updated icons differ in size from the first one.
      */
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         FrameLayout markerView = new FrameLayout(activity);
         ImageView dogView = new ImageView(activity);
         ImageView imageView = new ImageView(activity);

@@ -16,17 +16,17 @@ class MarkerMoveRunnable implements Runnable {
         for (int i = 0; i < listener.activity.trackPoints.size(); i++) {
             if (i != 0) {
                 if (i == listener.activity.trackPoints.size() - 1) {
-                    if (listener.activity.currentMarker != null)
-                        listener.activity.currentMarker.setVisible(false);
+                    if (listener.activity.avatarMarker != null)
+                        listener.activity.avatarMarker.setVisible(false);
                     listener.activity.loaded = true;
                 } else {
-                    if (listener.activity.currentMarker != null) {
+                    if (listener.activity.avatarMarker != null) {
                         try {
                             Thread.sleep(200);
                             Message markerMsg = new Message();
                             markerMsg.what = 2;
                             markerMsg.arg1 = i;
-                            listener.activity.markerHandler.sendMessage(markerMsg);
+                            listener.activity.uiHandler.sendMessage(markerMsg);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -18,7 +18,7 @@ class MoveCameraToDogRunnable implements Runnable {
         // When animLayout is null, the start panel is not shown from here.
         if (activity.activity.animLayout != null) {
             activity.activity.mapviewLayout.removeView(activity.activity.animLayout);
-            activity.activity.showStartPanel();
+            activity.activity.buildBottomPanel();
         }
         //地图相关
         CameraUpdate update1 = CameraUpdateFactory.newCameraPosition(new CameraPosition(

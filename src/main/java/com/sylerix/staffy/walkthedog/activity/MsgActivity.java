@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Paged notice list. The scroll and item listeners and NoticesSubscriber receive the activity, so
+ * Paged notice list. The scroll and item listeners and NoticeListSubscriber receive the activity, so
  * they can read and update page, counts and loading.
  */
 public class MsgActivity extends BaseSwipeActivity {
@@ -47,18 +47,18 @@ public class MsgActivity extends BaseSwipeActivity {
         // Adapter changes do not resize the RecyclerView itself.
         msgList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         msgList.setLayoutManager(layoutManager);
         notices = new ArrayList<>();
         msgAdapter = new NoticeAdapter(this, notices);
         msgList.setAdapter(msgAdapter);
-        msgList.a(new LoadMoreScrollListener(this));
+        msgList.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     @Override
     protected void initListeners() {
         backButton.setOnClickListener(this);
-        msgList.a(new RecyclerItemClickListener(this, new MsgItemClickListener(this)));
+        msgList.addOnItemTouchListener(new RecyclerItemClickListener(this, new MsgItemClickListener(this)));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MsgActivity extends BaseSwipeActivity {
                 .getNotices("" + page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new NoticesSubscriber(this)));
+                .subscribe(new NoticeListSubscriber(this)));
     }
 
     @Override

@@ -64,10 +64,10 @@ public class MsgDetailActivity extends BaseSwipeActivity {
 
     private void loadDetail() {
         addSubscription(ApiServiceHolder.getInstance()
-                .getNoticeDetail(msgId)
+                .markNoticeRead(msgId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new RedNumSubscriber(this)));
+                .subscribe(new NoticeDetailSubscriber(this)));
     }
 
     @Override

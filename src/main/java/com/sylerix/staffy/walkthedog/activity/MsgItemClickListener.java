@@ -21,7 +21,7 @@ class MsgItemClickListener implements RecyclerItemClickListener.ItemClickListene
         // that position before the detail screen opens.
         Notice item = activity.notices.get(position);
         item.setRead_at(DateUtils.getCurrentDate());
-        activity.msgAdapter.c(position);
+        activity.msgAdapter.notifyItemChanged(position);
         Intent intent = new Intent(activity, MsgDetailActivity.class);
         // The id is passed as a String. The content and formatted creation date are passed
         // alongside it.

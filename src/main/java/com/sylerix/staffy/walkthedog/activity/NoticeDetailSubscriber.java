@@ -1,9 +1,10 @@
 package com.sylerix.staffy.walkthedog.activity;
 
-import event.NoticeNumEvent;
+import events.NoticeCountEvent;
 import app.network.ResultObserver;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
+import de.greenrobot.event.EventBus;
 
 class NoticeDetailSubscriber extends ResultObserver<String> {
     final MsgDetailActivity activity;
@@ -27,12 +28,12 @@ class NoticeDetailSubscriber extends ResultObserver<String> {
         super.onData(noticeString);
         // Posts the stored count minus one. A count of 0 posts nothing, and a missing or
         // non-numeric value falls into the empty catch.
-        String noticeNumStr = PrefsUtil.get(activity, "notice_num");
+        String noticeNumStr = PrefsUtil.getString(activity, "notice_num");
         try {
             int noticeNum = Integer.valueOf(noticeNumStr);
             if (noticeNum != 0) {
                 noticeNum--;
-                dt.c_2.a().e(new NoticeNumEvent("" + noticeNum));
+                EventBus.getDefault().post(new NoticeCountEvent("" + noticeNum));
             }
         } catch (Exception e) {
 

@@ -33,7 +33,7 @@ class NoticeListSubscriber extends ResultObserver<Notices> {
         } else {
             activity.notices.addAll(notices.getNotices());
         }
-        activity.msgAdapter.d();
+        activity.msgAdapter.notifyDataSetChanged();
     }
 
     @Override

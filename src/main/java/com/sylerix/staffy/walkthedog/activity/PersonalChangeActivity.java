@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.dialog.SexPickerDialog;
-import model.TextT;
+import events.SexSelectedEvent;
 import app.network.ApiServiceHolder;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -33,6 +33,8 @@ import app.utils.FileUtils;
 import app.utils.ImageCropUtil;
 import app.utils.ImageUtils;
 import app.utils.LogUtils;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Activity 个人资料修改界面
@@ -162,7 +164,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 }
                 // The gender sent is the code for whatever label sexText shows, including a choice
                 // made in the picker.
-                addSubscription(ApiServiceHolder.getInstance().updateUserInfo(newAvatar, nickEdit.getText().toString(),
+                addSubscription(ApiServiceHolder.getInstance().updateUser(newAvatar, nickEdit.getText().toString(),
                         CommonUtils.genderToCode(sexText.getText().toString())).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io()).subscribe(new UserInfoSubscriber(this)));
                 break;
@@ -190,8 +192,8 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(1,CommonUtils.genderToCode(sex));
                 int style = 1;
                 int theme = R.style.Dialog_Bottom;
-                sexPickerDialog.setDialogStyle(style,theme);
-                sexPickerDialog.showDialog(getSupportFragmentManager(), "choosepersonsex");
+                sexPickerDialog.setStyle(style,theme);
+                sexPickerDialog.show(getSupportFragmentManager(), "choosepersonsex");
                 break;
             default:
                 break;
@@ -210,13 +212,13 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
     protected void onStart() {
         super.onStart();
         // Registered here and unregistered in onStop; keep the two calls paired.
-        dt.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 处理性别选择框
      */
-    public void onEvent(TextT textT) {
+    public void onEvent(SexSelectedEvent textT) {
         sex = textT.text;
         sexText.setText(textT.text);
         if(!(originalSex.equals(textT.text))) {
@@ -225,7 +227,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
 
     @Override
     protected void onStop() {
-        dt.c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -273,10 +275,10 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
     /**
      * Fills the form from the loaded user. The avatar thumbnail is requested at 100 dp.
      */
-    private void showUserInfo(UserInfo userInfo) {
+    void showUserInfo(UserInfo userInfo) {
         user = userInfo.getUser();
-        String avatar = ImageUtils.getThumbnailUrl(this, user.getAvatar(), dpToPx(100));
-        ai.m_2.a(this).a(avatar).a(headImage);
+        String avatar = ImageUtils.getImageUrl(this, user.getAvatar(), dpToPx(100));
+        Glide.with(this).load(avatar).into(headImage);
         nick = user.getNick();
         this.avatar = user.getAvatar();
         nickEdit.setText(user.getNick());

@@ -78,7 +78,7 @@ class PlaceCreateSubscriber extends ResultObserver<PlaceCreate> {
         parent.activity.changeLayout.removeView(parent.activity.establishRightIcon);
         parent.activity.headLayout.setVisibility(View.VISIBLE);
         parent.activity.redIcon.setVisibility(View.VISIBLE);
-        if (parent.activity.redNumVisible)
+        if (parent.activity.redCountVisible)
             parent.activity.redNumText.setVisibility(View.VISIBLE);
 
         parent.activity.placeCreateText.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class PlaceDetailSubscriber extends ResultObserver<PlaceDetail> {
     @Override
     public void onData(PlaceDetail placeDetail) {
         super.onData(placeDetail);
-        activity.doPlaceDetail(placeDetail);
+        activity.showPlaceDetail(placeDetail);
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.util.List;
 import app.utils.BlurUtils;
 import app.utils.ImageUtils;
 import app.utils.PrefsUtil;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one or two red bag views stacked in bagLayout. Each tap on the bag removes the top one and
@@ -132,12 +133,12 @@ public class PlaceRedActivity extends BaseSwipeActivity {
         redMoney1.setText(meetRedMoney);
 
         CircleImageView mine1 = (CircleImageView)bagFrameLayout2.findViewById(R.id.meet_red_my);
-        String nickAvatar = ImageUtils.getThumbnailUrl(this, PrefsUtil.getString(this, "user_avatar"), dpToPx(120));
-        ai.m_2.a(this).a(nickAvatar).a(mine1);
+        String nickAvatar = ImageUtils.getImageUrl(this, PrefsUtil.getString(this, "user_avatar"), dpToPx(120));
+        Glide.with(this).load(nickAvatar).into(mine1);
         CircleImageView other1 = (CircleImageView)bagFrameLayout2.findViewById(R.id.meet_red_others);
         if (meetRedAvatar != null){
-            String nickAvatar2 = ImageUtils.getThumbnailUrl(this, meetRedAvatar, dpToPx(120));
-            ai.m_2.a(this).a(nickAvatar2).a(other1);
+            String nickAvatar2 = ImageUtils.getImageUrl(this, meetRedAvatar, dpToPx(120));
+            Glide.with(this).load(nickAvatar2).into(other1);
         }
 
         bagLayout.addView(bagFrameLayout2);
@@ -214,8 +215,8 @@ public class PlaceRedActivity extends BaseSwipeActivity {
         final Animation bagInAnim = AnimationUtils.loadAnimation(this,R.anim.money_bag_set_in);
         bagImage.startAnimation(bagInAnim);
         Handler handler = new Handler();
-        // Runs BagInRunnable 600 ms after the bag-in animation starts.
-        handler.postDelayed(new BagInRunnable(this),600);
+        // Runs ShowViewRunnable 600 ms after the bag-in animation starts.
+        handler.postDelayed(new ShowViewRunnable(this),600);
     }
     @Override
     public void onClick(View v) {

@@ -11,7 +11,7 @@ class PlaybackTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps each tick as a what-1 message, so the step is handled through markerHandler.
-        activity.markerHandler.sendMessage(Message.obtain(activity.markerHandler, 1));
+        // Wraps each tick as a what-1 message, so the step is handled through uiHandler.
+        activity.uiHandler.sendMessage(Message.obtain(activity.uiHandler, 1));
     }
 }

@@ -26,9 +26,8 @@ import com.sylerix.staffy.walkthedog.model.RedList;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.MessageBus;
-import event.RedMoneyEvent;
-import image.ImageLoader;
+import de.greenrobot.event.EventBus;
+import events.CancelWalkEvent;
 import app.network.ApiServiceHolder;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -36,6 +35,7 @@ import app.utils.ClickGuard;
 import app.utils.ImageUtils;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the user's red packets as a stack of overlaid layouts. Index i of reds, redLayouts,
@@ -132,8 +132,8 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
             pointText.setVisibility(View.VISIBLE);
             pointText.setText(msgCount + "");
         }
-        String url = ImageUtils.buildImageUrl(RedListActivity.this, PrefsUtil.getString(RedListActivity.this, "user_avatar"), scaleSize(120));
-        ImageLoader.with(RedListActivity.this).load(url).dontAnimate().into(headImage);
+        String url = ImageUtils.getImageUrl(RedListActivity.this, PrefsUtil.getString(RedListActivity.this, "user_avatar"), dpToPx(120));
+        Glide.with(RedListActivity.this).load(url).dontAnimate().into(headImage);
         loadRedList();
     }
 
@@ -143,33 +143,33 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
 
         // Badge spans x 95..125 and y 15..45. The head spans x 28..108 and y 16..96, so the badge
         // overlaps the head's top-right corner.
-        FrameLayout.LayoutParams pointLayoutParams = new FrameLayout.LayoutParams(scaleSize(30), scaleSize(30));
+        FrameLayout.LayoutParams pointLayoutParams = new FrameLayout.LayoutParams(dpToPx(30), dpToPx(30));
         pointLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        pointLayoutParams.topMargin = scaleSize(15);
-        pointLayoutParams.leftMargin = scaleSize(95);
+        pointLayoutParams.topMargin = dpToPx(15);
+        pointLayoutParams.leftMargin = dpToPx(95);
         pointText.setLayoutParams(pointLayoutParams);
 
-        FrameLayout.LayoutParams headLayoutParams = new FrameLayout.LayoutParams(scaleSize(80), scaleSize(80));
+        FrameLayout.LayoutParams headLayoutParams = new FrameLayout.LayoutParams(dpToPx(80), dpToPx(80));
         headLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        headLayoutParams.topMargin = scaleSize(16);
-        headLayoutParams.leftMargin = scaleSize(28);
+        headLayoutParams.topMargin = dpToPx(16);
+        headLayoutParams.leftMargin = dpToPx(28);
         headImage.setLayoutParams(headLayoutParams);
         //moneyBagLocationImage
-        FrameLayout.LayoutParams locationBagParams = new FrameLayout.LayoutParams(scaleSize(60), scaleSize(72));
+        FrameLayout.LayoutParams locationBagParams = new FrameLayout.LayoutParams(dpToPx(60), dpToPx(72));
         locationBagParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        locationBagParams.topMargin = scaleSize(70);
-        locationBagParams.rightMargin = scaleSize(45);
+        locationBagParams.topMargin = dpToPx(70);
+        locationBagParams.rightMargin = dpToPx(45);
         moneyBagLocationImage.setLayoutParams(locationBagParams);
 
         // Counter spans right margin 35..65 and top 55..85. The location bag spans right 45..105
         // and top 70..142, so the counter sits on the bag's top-right corner.
-        FrameLayout.LayoutParams redCountLayoutParams = new FrameLayout.LayoutParams(scaleSize(30), scaleSize(30));
+        FrameLayout.LayoutParams redCountLayoutParams = new FrameLayout.LayoutParams(dpToPx(30), dpToPx(30));
         redCountLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        redCountLayoutParams.topMargin = scaleSize(55);
-        redCountLayoutParams.rightMargin = scaleSize(35);
+        redCountLayoutParams.topMargin = dpToPx(55);
+        redCountLayoutParams.rightMargin = dpToPx(35);
         redCountText.setLayoutParams(redCountLayoutParams);
 
-        FrameLayout.LayoutParams redBagParams = new FrameLayout.LayoutParams(scaleSize(650), scaleSize(650));
+        FrameLayout.LayoutParams redBagParams = new FrameLayout.LayoutParams(dpToPx(650), dpToPx(650));
         redBagParams.gravity = Gravity.CENTER;
         bagImage.setLayoutParams(redBagParams);
     }
@@ -188,7 +188,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
      */
     private void loadRedList() {
         addSubscription(ApiServiceHolder.getInstance()
-                .getRedList()
+                .getReds()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RedListSubscriber(this))
@@ -199,13 +199,13 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
      * An empty list only hides the counter. Otherwise each packet gets a hidden layout, added in
      * list order, so the last one is drawn on top.
      */
-    private void showRedList(RedList redList) {
+    void showRedList(RedList redList) {
         if (redList.getReds().size() == 0) {
             redCountText.setVisibility(View.GONE);
         } else {
             reds = redList.getReds();
             for (int i = 0; i < reds.size(); i++) {
-                RedBagFrameLayout redLayout = new RedBagFrameLayout(this, getScale());
+                RedBagFrameLayout redLayout = new RedBagFrameLayout(this, getScreenAdapter());
                 redLayouts.add(redLayout);
                 LogUtils.log("fm size is " + redLayouts.size());
                 redLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
                 // revealed in onRedOpened.
                 redLayouts.get(redCount - 1).setVisibility(View.VISIBLE);
                 float from = 0f;
-                float to = scaleSize(400);
+                float to = dpToPx(400);
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((TextView) redLayouts.get(redCount - 1).findViewById(R.id.red_bag_view_des), "translationY", from, to);
                 objectAnimator.setDuration(600);
                 objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -260,7 +260,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
     public void playEnterAnimation() {
         Animation setIn = AnimationUtils.loadAnimation(this, R.anim.money_bag_set_in);
         bagImage.startAnimation(setIn);
-        TranslateAnimation vsTranslateAnimation = new TranslateAnimation(0, 0, scaleSize(300), 0);
+        TranslateAnimation vsTranslateAnimation = new TranslateAnimation(0, 0, dpToPx(300), 0);
         vsTranslateAnimation.setDuration(500);
         vsTranslateAnimation.setFillAfter(true);
         vsText.startAnimation(vsTranslateAnimation);
@@ -325,12 +325,12 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
      * Moves the view up 600 and left 300 scaled units in 500 ms. A listener added after start()
      * still gets the end callback, since the set ends on a later frame.
      */
-    private void flyAway(View view) {
+    void flyAway(View view) {
         AnimatorSet animatorSet = new AnimatorSet();
 
         // 红包向左上方飞出
-        ObjectAnimator translateUpAnim = ObjectAnimator.ofFloat(view, "translationY", 0, scaleSize(-600));
-        ObjectAnimator translateLeftAnim = ObjectAnimator.ofFloat(view, "translationX", 0, scaleSize(-300));
+        ObjectAnimator translateUpAnim = ObjectAnimator.ofFloat(view, "translationY", 0, dpToPx(-600));
+        ObjectAnimator translateLeftAnim = ObjectAnimator.ofFloat(view, "translationX", 0, dpToPx(-300));
         animatorSet.playTogether(translateUpAnim, translateLeftAnim);
         animatorSet.setDuration(500);
         animatorSet.start();
@@ -378,9 +378,9 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
      * Removes the opened top layout and reports its yuan and cents before redCount is decremented.
      * The indices must match the packet just removed.
      */
-    private void onRedOpened(String balance) {
+    void onRedOpened(String balance) {
         moneyBagLayout.removeView(redLayouts.get(redCount - 1));
-        MessageBus.getInstance().post(new RedMoneyEvent(yuanList.get(redCount - 1), centList.get(redCount - 1)));
+        EventBus.getDefault().post(new CancelWalkEvent(yuanList.get(redCount - 1), centList.get(redCount - 1)));
         redCount--;
         if (redCount > 0) {
             redCountText.setText(redCount + "");
@@ -404,7 +404,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
      * Reports the current top packet without removing it, so redCount must be at least 1 here.
      */
     public void collectLastAndFinish() {
-        MessageBus.getInstance().post(new RedMoneyEvent(yuanList.get(redCount - 1), centList.get(redCount - 1)));
+        EventBus.getDefault().post(new CancelWalkEvent(yuanList.get(redCount - 1), centList.get(redCount - 1)));
         redCountText.setVisibility(View.GONE);
         bagImage.setClickable(false);
         finish();
@@ -422,7 +422,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
      */
     private void slideDownText(TextView mTv) {
         float from = 0f;
-        float to = scaleSize(400);
+        float to = dpToPx(400);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mTv, "translationY", from, to);
         objectAnimator.setDuration(500);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

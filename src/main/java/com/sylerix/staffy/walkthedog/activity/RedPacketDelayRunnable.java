@@ -1,7 +1,7 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 /**
- * Hands the response string to removeCurrentRed once RedPacketSubscriber2's 650 ms delay has
+ * Hands the response string to onRedOpened once RedPacketSubscriber2's 650 ms delay has
  * passed.
  */
 class RedPacketDelayRunnable implements Runnable {
@@ -15,6 +15,6 @@ class RedPacketDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        source.activity.removeCurrentRed(text);
+        source.activity.onRedOpened(text);
     }
 }

@@ -29,8 +29,8 @@ class RedPacketSubscriber extends ResultObserver<String> {
     }
 
     @Override
-    public void onSuccess(String data) {
-        super.onSuccess(data);
+    public void onData(String data) {
+        super.onData(data);
         PlaceRed placeRed = new PlaceRed();
         placeRed.setId("");
         placeRed.setMoney(red.getMoney());

@@ -26,7 +26,7 @@ class RedPacketSubscriber2 extends ResultObserver<String> {
 
     /**
      * On data, loading is hidden and runInBackground starts. 650 ms later, the response string is
-     * passed on to removeCurrentRed.
+     * passed on to onRedOpened.
      */
     @Override
     public void onData(String string) {
@@ -38,13 +38,13 @@ class RedPacketSubscriber2 extends ResultObserver<String> {
 
     /**
      * Loading is hidden on every outcome. A server error also toasts the message and leaves via
-     * exitWithEvent.
+     * collectLastAndFinish.
      */
     @Override
     public void handleError(String errCode, String msg) {
         super.handleError(errCode, msg);
         activity.hideLoading();
         ToastUtil.show(activity, msg);
-        activity.exitWithEvent();
+        activity.collectLastAndFinish();
     }
 }

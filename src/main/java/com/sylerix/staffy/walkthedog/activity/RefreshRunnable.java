@@ -10,7 +10,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The capture is taken before screenshotView leaves changeLayout.
-        activity.showScreenshot(activity.captureScreen());
+        activity.shareToWeChat(activity.captureScreen());
         activity.changeLayout.removeView(activity.screenshotView);
     }
 }

@@ -12,7 +12,7 @@ class ResetAfterSlideRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.resetWalkState();
+        owner.activity.resetWalkArea();
         owner.activity.loadRedList();
     }
 }

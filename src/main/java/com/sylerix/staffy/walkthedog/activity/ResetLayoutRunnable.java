@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
  */
 class ResetLayoutRunnable implements Runnable {
 
-    final MainActivityHolder outer;
+    final RestoreMapClickListener outer;
 
-    ResetLayoutRunnable(MainActivityHolder outer) {
+    ResetLayoutRunnable(RestoreMapClickListener outer) {
         this.outer = outer;
     }
 
@@ -40,8 +40,8 @@ class ResetLayoutRunnable implements Runnable {
         outer.activity.changeLayout.removeView(outer.activity.establishRightIcon);
         outer.activity.headLayout.setVisibility(View.VISIBLE);
         outer.activity.redIcon.setVisibility(View.VISIBLE);
-        // The red count comes back only if redNumVisible is set.
-        if (outer.activity.redNumVisible)
+        // The red count comes back only if redCountVisible is set.
+        if (outer.activity.redCountVisible)
             outer.activity.redNumText.setVisibility(View.VISIBLE);
         outer.activity.placeCreateText.setVisibility(View.VISIBLE);
         // Only startButton and walkingView are null-checked here; the other views are used without

@@ -10,6 +10,6 @@ class RestoreMapRunnable implements Runnable {
     @Override
     public void run() {
         // Runs from the post in BottomCardLoadCallback, after animLayout is attached.
-        callback.activity.playBounceAnim();
+        callback.activity.startDogUpdateTimer();
     }
 }

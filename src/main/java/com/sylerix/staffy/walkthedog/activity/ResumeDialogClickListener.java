@@ -20,7 +20,7 @@ class ResumeDialogClickListener implements DialogInterface.OnClickListener {
         }
         activity.walkingActive = true;
         if (activity.initData != null) {
-            activity.restoreWalkData(activity.initData.getWalkingData());
+            activity.handleWalkRoute(activity.initData.getWalkingData());
         }
     }
 }

@@ -32,7 +32,7 @@ class ScrollAnimationTask implements Runnable {
             activity.userGrid.getChildAt(activity.userGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
 
             activity.startMoveAnimation(moveImageView, startLocation , endLocation, moveChannel, activity.otherGrid);
-            activity.otherAdapter.setRemove(position);
+            activity.otherAdapter.setSelectedPosition(position);
         } catch (Exception localException) {
         }
     }

@@ -71,7 +71,7 @@ public class SettingActivity extends BaseSwipeActivity {
         super.initLayoutParams();
 
         // Fixed 160×160 scaled square, centred horizontally in its LinearLayout parent.
-        LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(scaleSize(160), scaleSize(160));
+        LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(dpToPx(160), dpToPx(160));
         logoLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         logoImage.setLayoutParams(logoLayoutParams);
     }
@@ -117,14 +117,14 @@ public class SettingActivity extends BaseSwipeActivity {
      */
     private void checkForUpdate() {
         addSubscription(ApiServiceHolder.getInstance()
-                .getInit("1", "A")
+                .initApp("1", "A")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new VersionSubscriber(this))
         );
     }
 
-    private void onInitLoaded(Init vinit) {
+    void onInitLoaded(Init vinit) {
         int version_code = vinit.getNewestVersion().getVersion_code();
         // Only a strictly higher server version code opens the dialog. For example, installed 12
         // against server 13 prompts, while an equal or lower code shows the up-to-date toast.

@@ -28,10 +28,12 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import anim.ShareInterpolator;
-import event.ShareOpenEvent;
-import event.ShareSlideOutEvent;
-import share.SharePlatform;
+import events.ShareOpenEvent;
+import events.ShareSlideOutEvent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.LogUtils;
+import de.greenrobot.event.EventBus;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Share panel. onCreate sends the picture from the "pic" extra straight to the WeChat Moments
@@ -68,7 +70,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        dt.c_2.a().e(new ShareOpenEvent(true));
+        EventBus.getDefault().post(new ShareOpenEvent(true));
         wxFriendView = (TextView) findViewById(R.id.wxFriend);
         wxFriendView.setOnClickListener(this);
         shareWeixinCircle = (TextView) findViewById(R.id.wxTimeline);
@@ -139,16 +141,16 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         Config.dialog = dialog;
         // The bitmap is decoded on the main thread. The result goes to ShareResultListener2, which
         // depends on onActivityResult forwarding to UMShareAPI.
-        new ShareAction(this).setPlatform(SharePlatform.WEIXIN_CIRCLE)
+        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(new ShareResultListener2(this))
-                .withMedia(new com.umeng.socialize.media.g_2(this, BitmapFactory.decodeFile(picPath)))
+                .withMedia(new UMImage(this, BitmapFactory.decodeFile(picPath)))
                 .share();
     }
 
     /**
      * 分享四个按钮渐入动画
      */
-    private void animateButtonsToCenter(final boolean finish) {
+    void animateButtonsToCenter(final boolean finish) {
         ObjectAnimator wedChatX = ObjectAnimator.ofFloat(wxFriendView, "TranslationX", 0);
         ObjectAnimator wedChatY = ObjectAnimator.ofFloat(wxFriendView, "TranslationY", 0);
         ObjectAnimator weChatCircleX = ObjectAnimator.ofFloat(shareWeixinCircle, "TranslationX", 0);
@@ -215,7 +217,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         // up, bottom pair down. All four use wxFriendView's height. Example: width 1080 and height
         // 120 move wxFriend to (-540, -240). The division is integer, so a width of 1081 also
         // gives 540.
-        dt.c_2.a().e(new ShareSlideOutEvent(true));
+        EventBus.getDefault().post(new ShareSlideOutEvent(true));
         ObjectAnimator wedChatX = ObjectAnimator.ofFloat(wxFriendView, "TranslationX", -screenWidth / 2);
         ObjectAnimator wedChatY = ObjectAnimator.ofFloat(wxFriendView, "TranslationY", -wxFriendView.getHeight() * 2);
         ObjectAnimator weChatCircleX = ObjectAnimator.ofFloat(shareWeixinCircle, "TranslationX", screenWidth / 2);

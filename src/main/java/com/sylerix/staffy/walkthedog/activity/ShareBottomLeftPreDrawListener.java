@@ -10,14 +10,14 @@ class ShareBottomLeftPreDrawListener implements ViewTreeObserver.OnPreDrawListen
     }
 
     /**
-     * Runs once: it removes itself and parks the view half a screen left and two initViews heights
+     * Runs once: it removes itself and parks the view half a screen left and two wxFriendView heights
      * down. Returning false skips this frame.
      */
     @Override
     public boolean onPreDraw() {
         activity.qrcodeView.getViewTreeObserver().removeOnPreDrawListener(this);
         activity.qrcodeView.setTranslationX(- activity.screenWidth / 2);
-        activity.qrcodeView.setTranslationY(activity.initViews.getHeight() * 2);
+        activity.qrcodeView.setTranslationY(activity.wxFriendView.getHeight() * 2);
         return false;
     }
 }

@@ -10,14 +10,14 @@ class ShareBottomRightPreDrawListener implements ViewTreeObserver.OnPreDrawListe
     }
 
     /**
-     * Runs once: it removes itself and parks the view half a screen right and two initViews
+     * Runs once: it removes itself and parks the view half a screen right and two wxFriendView
      * heights down. Returning false skips this frame.
      */
     @Override
     public boolean onPreDraw() {
         activity.copyLinkView.getViewTreeObserver().removeOnPreDrawListener(this);
         activity.copyLinkView.setTranslationX(activity.screenWidth / 2);
-        activity.copyLinkView.setTranslationY(activity.initViews.getHeight() * 2);
+        activity.copyLinkView.setTranslationY(activity.wxFriendView.getHeight() * 2);
         return false;
     }
 }

@@ -4,7 +4,7 @@ import com.umeng.socialize.UMAuthListener;
 
 import java.util.Map;
 
-import share.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.LogUtils;
 
 /**
@@ -19,7 +19,7 @@ class ShareLoginListener implements UMAuthListener {
         this.activity= activity;
     }
 
-    public void onComplete(SharePlatform platform, int i, Map<String, String> data) {
+    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> data) {
         LogUtils.log("onComplete data is " + data.keySet().toString());
         activity.thirdPartyBusy= false;
         activity.showLoading();
@@ -28,11 +28,11 @@ class ShareLoginListener implements UMAuthListener {
         activity.loginWithPassword(data.get("openid"), data.get("access_token"));
     }
 
-    public void onError(SharePlatform platform, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
         activity.thirdPartyBusy= false;
     }
 
-    public void onCancel(SharePlatform platform, int i) {
+    public void onCancel(SHARE_MEDIA platform, int i) {
         activity.thirdPartyBusy= false;
     }
 }

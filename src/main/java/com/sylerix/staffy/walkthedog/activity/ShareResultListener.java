@@ -5,11 +5,13 @@ import android.view.View;
 import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 
-import event.ShareEvent;
+import events.UpdateUserEvent;
+import de.greenrobot.event.EventBus;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Every share outcome restores the finish view and re-shows redFrameLayout when it exists. Only
- * success toasts, posts ShareEvent(true) and shows the success state.
+ * success toasts, posts UpdateUserEvent(true) and shows the success state.
  */
 class ShareResultListener implements UMShareListener{
     final MainActivity activity;
@@ -19,9 +21,9 @@ class ShareResultListener implements UMShareListener{
     }
 
     @Override
-    public void onResult(dh.c_2 share_media) {
+    public void onResult(SHARE_MEDIA share_media) {
         ToastUtil.show(activity, "分享成功");
-        dt.c_2.a().e(new ShareEvent(true));
+        EventBus.getDefault().post(new UpdateUserEvent(true));
         activity.restoreFinishView();
         // redFrameLayout may be null here, so each callback checks it before use.
         if (activity.redFrameLayout != null)
@@ -30,7 +32,7 @@ class ShareResultListener implements UMShareListener{
     }
 
     @Override
-    public void onError(dh.c_2 share_media, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         activity.restoreFinishView();
         if (activity.redFrameLayout != null)
             activity.redFrameLayout.setVisibility(View.VISIBLE);
@@ -38,7 +40,7 @@ class ShareResultListener implements UMShareListener{
     }
 
     @Override
-    public void onCancel(dh.c_2 share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
         activity.restoreFinishView();
         if (activity.redFrameLayout != null)
             activity.redFrameLayout.setVisibility(View.VISIBLE);

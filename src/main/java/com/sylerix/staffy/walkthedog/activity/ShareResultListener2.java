@@ -3,11 +3,13 @@ package com.sylerix.staffy.walkthedog.activity;
 import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 
-import events.ShareResultEvent;
+import events.ShareRedEvent;
+import de.greenrobot.event.EventBus;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Callback for ShareActivity shares. Success shows a toast and passes ShareResultEvent(true) to
- * dt.c_2.a().e. Errors are only printed, and cancel does nothing.
+ * Callback for ShareActivity shares. Success shows a toast and passes ShareRedEvent(true) to
+ * EventBus.getDefault().post. Errors are only printed, and cancel does nothing.
  */
 class ShareResultListener2 implements UMShareListener {
     final ShareActivity activity;
@@ -17,18 +19,18 @@ class ShareResultListener2 implements UMShareListener {
     }
 
     @Override
-    public void onResult(dh.c_2 share_media) {
+    public void onResult(SHARE_MEDIA share_media) {
         ToastUtil.show(activity, "分享成功");
-        dt.c_2.a().e(new ShareResultEvent(true));
+        EventBus.getDefault().post(new ShareRedEvent(true));
     }
 
     @Override
-    public void onError(dh.c_2 share_media, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         throwable.printStackTrace();
     }
 
     @Override
-    public void onCancel(dh.c_2 share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
 
     }
 }

@@ -10,14 +10,14 @@ class ShareTopLeftPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
     }
 
     /**
-     * Runs once: the listener removes itself and parks initViews half a screen left and two
+     * Runs once: the listener removes itself and parks wxFriendView half a screen left and two
      * heights up. Returning false skips this frame.
      */
     @Override
     public boolean onPreDraw() {
-        activity.initViews.getViewTreeObserver().removeOnPreDrawListener(this);
-        activity.initViews.setTranslationX(- activity.screenWidth / 2);
-        activity.initViews.setTranslationY(- activity.initViews.getHeight() * 2);
+        activity.wxFriendView.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.wxFriendView.setTranslationX(- activity.screenWidth / 2);
+        activity.wxFriendView.setTranslationY(- activity.wxFriendView.getHeight() * 2);
         return false;
     }
 }

@@ -12,11 +12,11 @@ class ShareViewHideListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Runs once the hide animation ends. INVISIBLE keeps closeActivity's layout space, where GONE
+     * Runs once the hide animation ends. INVISIBLE keeps scanTipView's layout space, where GONE
      * would free it.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.closeActivity.setVisibility(View.INVISIBLE);
+        activity.scanTipView.setVisibility(View.INVISIBLE);
     }
 }

@@ -28,9 +28,9 @@ class ShowCityRunnable implements Runnable {
                 activity.activity.offlineIcon.setClickable(false);
             } else {
                 activity.activity.offlineIcon.setVisibility(View.VISIBLE);
-                // Without a network, the icon is tappable and offlineIconEnabled records that.
+                // Without a network, the icon is tappable and downloadPending records that.
                 activity.activity.offlineIcon.setClickable(true);
-                activity.activity.offlineIconEnabled = true;
+                activity.activity.downloadPending = true;
             }
         }
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ShowPanelsRunnable implements Runnable {
 
-    final MainActivityHolder outer;
+    final RestoreMapClickListener outer;
 
-    ShowPanelsRunnable(MainActivityHolder outer) {
+    ShowPanelsRunnable(RestoreMapClickListener outer) {
         this.outer = outer;
     }
 

@@ -41,7 +41,7 @@ class ShowRedPacketRunnable implements Runnable {
         // 红包分享画面
         if (end.getRed().getId() != null) {
             // Runs only when the red packet id is non-null, and getRed() must not be null here.
-            activity.sharRedLayout = new SharRedFrameLayout(activity, activity.getScreenAdapter(), activity.screenSizer);
+            activity.sharRedLayout = new SharRedFrameLayout(activity, activity.getScreenAdapter(), activity.normalMode);
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             activity.sharRedLayout.setLayoutParams(layoutParams);
             activity.sharRedLayout.setRed(end.getRed());

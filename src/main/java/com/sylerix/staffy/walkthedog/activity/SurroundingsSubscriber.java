@@ -20,7 +20,7 @@ class SurroundingsSubscriber extends ResultObserver<Surroundings> {
     @Override
     public void onData(Surroundings surroundings) {
         super.onData(surroundings);
-        activity.doSurroundings(surroundings);
+        activity.showSurroundings(surroundings);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.umeng.socialize.UMAuthListener;
 
 import java.util.Map;
 
-import share.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.LogUtils;
 
 /**
@@ -20,7 +20,7 @@ class ThirdPartyLoginListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(SharePlatform platform, int i, Map<String, String> data) {
+    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> data) {
         LogUtils.log("onComplete data is " + data.keySet().toString());
         activity.thirdPartyBusy= false;
         activity.showLoading();
@@ -32,12 +32,12 @@ class ThirdPartyLoginListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(SharePlatform platform, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
         activity.thirdPartyBusy= false;
     }
 
     @Override
-    public void onCancel(SharePlatform platform, int i) {
+    public void onCancel(SHARE_MEDIA platform, int i) {
         activity.thirdPartyBusy= false;
     }
 }

@@ -76,7 +76,7 @@ public class TrackActivity extends BaseSwipeActivity {
         return groupEntities;
     }
 
-    private void bindWalks(Walks walks) {
+    void bindWalks(Walks walks) {
         ArrayList<WalkGroup> groups = walks.getGroups();
         // An empty group list shows the notice text instead of the list.
         if (groups.size() > 0) {

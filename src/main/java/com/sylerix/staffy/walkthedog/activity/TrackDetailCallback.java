@@ -24,9 +24,9 @@ class TrackDetailCallback extends ResultObserver<WalkDetailInfo> {
     }
 
     @Override
-    public void onSuccess(WalkDetailInfo t) {
-        super.onSuccess(t);
-        activity.showWalkDetail(t);
+    public void onData(WalkDetailInfo t) {
+        super.onData(t);
+        TrackDetilActivity.onWalkDetailLoaded(activity, t);
     }
 
     @Override

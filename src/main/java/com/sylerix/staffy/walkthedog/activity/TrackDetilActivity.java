@@ -52,17 +52,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiClient;
-import bus.EventCenter;
+import de.greenrobot.event.EventBus;
 import events.ScreenShotEvent;
 import events.UpdateEvent;
-import image.ImageLoader;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import share.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.ImageUtils;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
+import com.bumptech.glide.Glide;
+import app.network.ApiServiceHolder;
 
 /**
  * Screen that replays one finished walk. It loads the walk detail by id, draws the track over a
@@ -104,9 +104,11 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
     private List<Color> trackColors = new ArrayList<>();
     ArrayList<LatLng> trackPoints = new ArrayList<>();
     private ArrayList<WalkDog> walkDogs = new ArrayList<>();
-    Handler uiHandler = new TrackDetailHandler(this);
+    Handler uiHandler = new TrackPlaybackHandler(this);
     Marker avatarMarker = null;
     boolean playStopped = true;
+    /** Set once the avatar marker is on the map; cleared while it moves along the track. */
+    boolean loaded;
     final UMShareListener shareListener = new TrackShareListener(this);
 
     /**
@@ -134,7 +136,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         setContentView(R.layout.activity_track_detil);
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(bundle);
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
 
         // 初始化地图控制器对象
@@ -156,7 +158,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
 
     }
     /**
-     * initView reads these extra keys. The year and day texts must be present because they are
+     * initViews reads these extra keys. The year and day texts must be present because they are
      * dereferenced there.
      */
     public static final String TRACK_ID_EXTRA = "track_detail_id";
@@ -174,9 +176,9 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         shareRedState= walkDetailInfo.getWhetherCanGetShareRed();
         // Only the exact value "A" shows the share hint; any other value hides it.
         if (shareRedState.equals("A")) {
-            finishTopView.showShareRedHint();
+            finishTopView.showShareRed();
         } else {
-            finishTopView.hideShareRedHint();
+            finishTopView.hideShareRed();
         }
         for (int i = 0; i < walkDetail.getWalk_data().getData().size(); i++) {
             WalkDataInfo walkDataInfo = (WalkDataInfo) walkDetail.getWalk_data().getData().get(i);
@@ -684,25 +686,25 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
     }
 
     /**
-     * Builds a new bottom panel on each call and adds it to containerLayout, so initView must have
+     * Builds a new bottom panel on each call and adds it to containerLayout, so initViews must have
      * run first. trackPoints must be non-empty because the avatar is placed at the first point.
      */
     private void showFinishPanel(String duration, String mileage, String redMoney, String redNum) {
-        finishBottomView = new FinishBottmView(this, duration, mileage, redMoney, redNum, getScale());
+        finishBottomView = new FinishBottmView(this, duration, mileage, redMoney, redNum, getScreenAdapter());
         // -1 is MATCH_PARENT for the width, the height is 550 scaled units, and gravity 80 is
         // Gravity.BOTTOM.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, getScaledSize(550));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, dpToPx(550));
         params.gravity = 80;
         finishBottomView.setLayoutParams(params);
         containerLayout.addView(finishBottomView);
         // Slides up from 1100 scaled units below its place. With the 500 ms offset and 1000 ms
-        // duration it settles 1500 ms after start. FinishPanelRunnable fires at 1000 ms, halfway
+        // duration it settles 1500 ms after start. MarkerLayoutRunnable fires at 1000 ms, halfway
         // through the slide.
-        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, getScaledSize(1100), 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, dpToPx(1100), 0.0F);
         animation.setDuration(1000L);
         animation.setStartOffset(500L);
         finishBottomView.startAnimation(animation);
-        new Handler().postDelayed(new FinishPanelRunnable(this), 1000L);
+        new Handler().postDelayed(new MarkerLayoutRunnable(this), 1000L);
         // Skipped once avatarMarker is non-null, so repeat calls do not start another avatar load.
         if (avatarMarker == null) {
             MarkerOptions markerOptions = new MarkerOptions();
@@ -714,12 +716,12 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             markerOptions.zIndex(90.0F);
             markerOptions.position(trackPoints.get(0));
             // The avatar URL comes from the stored "dog_avatar" preference, sized to 100 scaled
-            // units. The bitmap arrives asynchronously in DogAvatarTarget together with these
+            // units. The bitmap arrives asynchronously in MarkerIconTarget2 together with these
             // options.
-            String avatarUrl = ImageUtils.getSizedImageUrl(this, PrefsUtil.getString(this, "dog_avatar"), getScaledSize(100));
-            ImageLoader.with(this).load(avatarUrl).asBitmap().into(new DogAvatarTarget(this, markerOptions));
+            String avatarUrl = ImageUtils.getImageUrl(this, PrefsUtil.getString(this, "dog_avatar"), dpToPx(100));
+            Glide.with(this).load(avatarUrl).asBitmap().into(new MarkerIconTarget2(this, markerOptions));
         }
-        ((FrameLayout) finishBottomView.findViewById(R.id.finish_fm_head_bg)).setOnClickListener(new HeadClickListener(this));
+        ((FrameLayout) finishBottomView.findViewById(R.id.finish_fm_head_bg)).setOnClickListener(new TrackPlayToggleListener(this));
     }
 
     private void setupMap() {}
@@ -747,8 +749,8 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
      * containerLayout, which showWalkDetail and showFinishPanel use, already exist.
      */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         Bundle extras = getIntent().getExtras();
         // getExtras() must be non-null. The id is passed on to the request without a check.
         trackId = extras.getString(TRACK_ID_EXTRA);
@@ -757,8 +759,8 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         LogUtils.log("id is" + trackId);
         // The network call runs on an io thread and the result is delivered on the main thread,
         // where views are touched.
-        addSubscription(ApiClient.getInstance().getWalkDetail(trackId).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(new WalkDetailSubscriber(this)));
+        addSubscription(ApiServiceHolder.getInstance().getWalkDetail(trackId).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new TrackDetailCallback(this)));
         topLayout = (RelativeLayout) findViewById(R.id.finish_rl_top);
         containerLayout = (FrameLayout) findViewById(R.id.containerLayout);
         changeLayout = (FrameLayout) findViewById(R.id.fm_change);
@@ -771,25 +773,25 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         // The close target is 300×300 scaled units at the top right (gravity 53 is TOP|RIGHT),
         // while the icon is 45×45. The tappable area is therefore far larger than the icon, and
         // the right padding of 40 keeps the icon off the edge.
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(getScaledSize(300), getScaledSize(300));
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(dpToPx(300), dpToPx(300));
         closeParams.gravity = 53;
-        closeParams.topMargin = getScaledSize(60);
+        closeParams.topMargin = dpToPx(60);
         closeLayout.setLayoutParams(closeParams);
-        closeLayout.setPadding(0, 0, getScaledSize(40), 0);
+        closeLayout.setPadding(0, 0, dpToPx(40), 0);
         ImageView closeIcon = (ImageView) findViewById(R.id.iv_close);
         closeIcon.setImageResource(R.mipmap.close);
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(getScaledSize(45), getScaledSize(45));
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(dpToPx(45), dpToPx(45));
         iconParams.gravity = 5;
         closeIcon.setLayoutParams(iconParams);
-        finishTopView = new FinishTopView(this, getScale(), "track");
-        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(getScaledSize(170), getScaledSize(600));
+        finishTopView = new FinishTopView(this, getScreenAdapter(), "track");
+        FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(dpToPx(170), dpToPx(600));
         // Gravity 51 is TOP|LEFT.
         topParams.gravity = 51;
-        topParams.topMargin = getScaledSize(60);
+        topParams.topMargin = dpToPx(60);
         finishTopView.setLayoutParams(topParams);
         containerLayout.addView(finishTopView);
         // Slides in from 450 scaled units to the left, starting after 500 ms and lasting 500 ms.
-        TranslateAnimation animation = new TranslateAnimation(-getScaledSize(450), 0.0F, 0.0F, 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(-dpToPx(450), 0.0F, 0.0F, 0.0F);
         animation.setDuration(500L);
         animation.setStartOffset(500L);
         finishTopView.startAnimation(animation);
@@ -799,13 +801,13 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         String day = dayText.replace("\u65e5", "");
         finishTopView.setDate(day, yearMonth);
         replayButton.setOnClickListener(this);
-        closeLayout.setOnClickListener(new CloseClickListener(this));
+        closeLayout.setOnClickListener(new FinishTrackClickListener(this));
     }
 
     public void onEvent(ScreenShotEvent event) {
-        // Only events with shouldShare trigger a capture, and the image comes back in
+        // Only events with value true trigger a capture, and the image comes back in
         // onMapScreenShot(Bitmap).
-        if (event.shouldShare) {
+        if (event.value) {
             aMap.getMapScreenShot(this);
         }
     }
@@ -883,7 +885,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         super.onDestroy();
         mapView.onDestroy();
         // Paired with the register in onCreate.
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -950,24 +952,24 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         screenShotView.setImageBitmap(bitmap);
         changeLayout.addView(screenShotView);
         containerLayout.removeView(finishBottomView);
-        finishTopView.hideForShare();
+        finishTopView.onScreenshotTaken();
         if (sharBottomView == null) {
             // finishBottomView has just left the container but still holds its children, so its
             // texts can be read. Only the first capture builds the share panel; later captures
             // reuse it.
             String money = ((TextView) finishBottomView.findViewById(R.id.finish_tv_money)).getText().toString();
             String length = ((TextView) finishBottomView.findViewById(R.id.finish_tv_length)).getText().toString();
-            sharBottomView = new SharBottmView(this, length, money, getScale());
-            sharBottomView.setAnalysis(analysisText, dogNick);
-            FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(-1, getScaledSize(550));
+            sharBottomView = new SharBottmView(this, length, money, getScreenAdapter());
+            sharBottomView.highlightIntro(analysisText, dogNick);
+            FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(-1, dpToPx(550));
             shareParams.gravity = 80;
             sharBottomView.setLayoutParams(shareParams);
             containerLayout.addView(sharBottomView);
             // 4 is View.INVISIBLE: the view is hidden but still takes its space.
             closeLayout.setVisibility(4);
-            new Handler().postDelayed(new ShareViewRunnable(this), 100L);
+            new Handler().postDelayed(new TrackOverlayRemover(this), 100L);
         } else {
-            new Handler().postDelayed(new ShareAgainRunnable(this), 100L);
+            new Handler().postDelayed(new OpenShareRunnable2(this), 100L);
         }
     }
 
@@ -1026,7 +1028,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("\u8df3\u8f6c\u5fae\u4fe1\u4e2d");
         Config.dialog = dialog;
-        new ShareAction(this).setPlatform(SharePlatform.WEIXIN_CIRCLE).setCallback(shareListener)
+        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
                 .withMedia(new UMImage(this, BitmapFactory.decodeFile(path))).share();
     }
 
@@ -1048,14 +1050,14 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
      * Sends the current trackId, which showShareRed may already have replaced with a red id.
      */
     final void requestShareRed() {
-        addSubscription(ApiClient.getInstance().getShareRed(trackId).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ApiServiceHolder.getInstance().shareCallback(trackId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ShareRedSubscriber(this)));
     }
 
     private void showShareRed(ShareRed shareRed) {
         // Nothing is shown when the red id is null. getRed() itself must be non-null.
         if (shareRed.getRed().getId() != null) {
-            shareRedLayout = new SharRedFrameLayout(this, getScale(), true);
+            shareRedLayout = new SharRedFrameLayout(this, getScreenAdapter(), true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             shareRedLayout.setLayoutParams(params);
             Red red = new Red();
@@ -1067,7 +1069,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             trackId = shareRed.getRed().getId();
             shareRedLayout.setDescription(shareRed.getRed().getDescription());
             shareRedLayout.setMoney(shareRed.getRed().getMoney());
-            shareRedLayout.show();
+            shareRedLayout.startAnimations();
         }
     }
 

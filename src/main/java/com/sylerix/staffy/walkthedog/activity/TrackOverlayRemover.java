@@ -10,7 +10,7 @@ class TrackOverlayRemover implements Runnable {
     @Override
     public void run() {
         // The capture is taken first, and screenShotView is removed only after that.
-        activity.showCapturedImage(activity.captureTrackImage());
+        TrackDetilActivity.onShareImageReady(activity, activity.saveScreenShot());
         activity.changeLayout.removeView(activity.screenShotView);
     }
 }

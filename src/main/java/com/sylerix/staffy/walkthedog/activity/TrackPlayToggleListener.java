@@ -14,7 +14,7 @@ class TrackPlayToggleListener implements View.OnClickListener {
         // loaded works as a guard. It is cleared here and set again by MarkerMoveRunnable at the
         // last point, so clicks during playback do nothing.
         if (activity.loaded) {
-            activity.currentMarker.setVisible(true);
+            activity.avatarMarker.setVisible(true);
             activity.loaded = false;
             new Thread(new MarkerMoveRunnable(this)).start();
         }

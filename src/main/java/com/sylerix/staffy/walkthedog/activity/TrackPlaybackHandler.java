@@ -18,25 +18,25 @@ class TrackPlaybackHandler extends Handler {
 
     /**
      * what 1 advances the seek bar one step and reposts playRunnable every 500 ms until the bar
-     * reaches max. what 2 moves currentMarker to trackPoints[arg1].
+     * reaches max. what 2 moves avatarMarker to trackPoints[arg1].
      */
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            int process = activity.progressSeekBar.getProgress();
+            int process = activity.seekBar.getProgress();
             Log.i("aaa", "" + process);
-            if (process != activity.progressSeekBar.getMax()) {
-                SeekBar bar = activity.progressSeekBar;
+            if (process != activity.seekBar.getMax()) {
+                SeekBar bar = activity.seekBar;
                 process++;
                 bar.setProgress(process);
                 activity.playHandler.postDelayed(activity.playRunnable, 500L);
             } else {
                 Button replayButton = (Button) activity.findViewById(R.id.replay_btn);
-                activity.playing = true;
+                activity.playStopped = true;
             }
         }
         if (msg.what == 2) {
-            activity.currentMarker.setPosition((LatLng) activity.trackPoints.get(msg.arg1));
+            activity.avatarMarker.setPosition((LatLng) activity.trackPoints.get(msg.arg1));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class TrackShareListener implements UMShareListener {
     final TrackDetilActivity activity;
@@ -16,26 +17,26 @@ class TrackShareListener implements UMShareListener {
      * closeLayout becomes visible again on success, error and cancel alike.
      */
     @Override
-    public void onResult(dh.c_2 share_media) {
+    public void onResult(SHARE_MEDIA share_media) {
         ToastUtil.show(activity, "分享成功");
         activity.closeLayout.setVisibility(View.VISIBLE);
-        // A successful share reloads the day's tracks and restores the finish views only when
-        // shareRedState is "A". Error and cancel always restore them.
+        // A successful share requests the share red and restores the finish panel only when
+        // shareRedState is "A". Error and cancel always restore it.
         if (activity.shareRedState.equals("A")) {
-            activity.loadTrackByDay();
-            activity.restoreFinishViews();
+            activity.requestShareRed();
+            activity.restoreFinishPanel();
         }
     }
 
     @Override
-    public void onError(dh.c_2 share_media, Throwable throwable) {
-        activity.restoreFinishViews();
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+        activity.restoreFinishPanel();
         activity.closeLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCancel(dh.c_2 share_media) {
-        activity.restoreFinishViews();
+    public void onCancel(SHARE_MEDIA share_media) {
+        activity.restoreFinishPanel();
         activity.closeLayout.setVisibility(View.VISIBLE);
     }
 }

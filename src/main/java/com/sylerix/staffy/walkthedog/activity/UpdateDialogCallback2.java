@@ -35,6 +35,6 @@ class UpdateDialogCallback2 implements UpdateDialog.UpdateDialogListener {
 
     @Override
     public void onDismissed() {
-        PrefsUtil.put(activity, "is_need_update", true);
+        PrefsUtil.putBoolean(activity, "is_need_update", true);
     }
 }

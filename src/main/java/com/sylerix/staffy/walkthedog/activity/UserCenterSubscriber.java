@@ -28,9 +28,9 @@ class UserCenterSubscriber extends ResultObserver<UserCenter> {
     @Override
     public void onData(UserCenter response) {
         super.onData(response);
-        // getUser() must not be null, or this throws before displayMyBreeds is reached.
+        // getUser() must not be null, or this throws before saveUserCenter is reached.
         LogUtils.log("response is " + response.getUser().getMobile());
-        activity.displayMyBreeds(response);
+        activity.saveUserCenter(response);
     }
 
     @Override

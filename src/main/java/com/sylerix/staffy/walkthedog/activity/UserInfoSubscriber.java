@@ -3,9 +3,10 @@ package com.sylerix.staffy.walkthedog.activity;
 import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.sylerix.staffy.walkthedog.model.UserInfo;
 
-import event.UserInfoEvent;
+import events.UpdateDataEvent;
 import app.network.ResultObserver;
 import app.utils.PrefsUtil;
+import de.greenrobot.event.EventBus;
 
 class UserInfoSubscriber extends ResultObserver<UserInfo> {
     final PersonalChangeActivity activity;
@@ -27,11 +28,11 @@ class UserInfoSubscriber extends ResultObserver<UserInfo> {
     @Override
     public void onData(UserInfo userInfo) {
         super.onData(userInfo);
-        // Avatar and nick are cached under user_avatar and user_name before UserInfoEvent is
+        // Avatar and nick are cached under user_avatar and user_name before UpdateDataEvent is
         // posted, so listeners that read prefs see the new values.
-        PrefsUtil.put(activity, "user_avatar", userInfo.getUser().getAvatar());
-        PrefsUtil.put(activity, "user_name", userInfo.getUser().getNick());
-        dt.c_2.a().e(new UserInfoEvent(true));
+        PrefsUtil.putString(activity, "user_avatar", userInfo.getUser().getAvatar());
+        PrefsUtil.putString(activity, "user_name", userInfo.getUser().getNick());
+        EventBus.getDefault().post(new UpdateDataEvent(true));
         // The screen closes only after a successful save.
         activity.finish();
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

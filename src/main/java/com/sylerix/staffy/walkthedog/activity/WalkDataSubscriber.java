@@ -26,8 +26,8 @@ class WalkDataSubscriber extends ResultObserver<WalkingDataInfo> {
     }
 
     @Override
-    public void onSuccess(WalkingDataInfo data) {
-        super.onSuccess(data);
+    public void onData(WalkingDataInfo data) {
+        super.onData(data);
         LogUtils.log("test!!!123");
         activity.showWalkingData(data);
     }

@@ -25,8 +25,8 @@ class WalkEndResultSubscriber extends ResultObserver<String> {
     }
 
     @Override
-    public void onSuccess(String data) {
-        super.onSuccess(data);
+    public void onData(String data) {
+        super.onData(data);
         ToastUtil.show(activity, "成功结束遛狗");
         activity.loadRedList();
     }

@@ -28,8 +28,8 @@ class WalkEndSubscriber extends ResultObserver<WalkEnd> {
     }
 
     @Override
-    public void onSuccess(WalkEnd data) {
-        super.onSuccess(data);
+    public void onData(WalkEnd data) {
+        super.onData(data);
         activity.showFinishPage(data);
     }
 
@@ -45,7 +45,7 @@ class WalkEndSubscriber extends ResultObserver<WalkEnd> {
         }
         if (code.equals("30004")) {
             ToastUtil.show(activity, msg);
-            activity.resetWalkState();
+            activity.resetWalkArea();
         }
     }
 }

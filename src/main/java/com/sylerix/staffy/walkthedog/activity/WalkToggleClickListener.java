@@ -8,7 +8,7 @@ import com.sylerix.staffy.walkthedog.R;
 import app.utils.ClickGuard;
 
 /**
- * Toggles walkStarted immediately, then posts the button changes 100 ms later.
+ * Toggles walkStartEnabled immediately, then posts the button changes 100 ms later.
  */
 class WalkToggleClickListener implements View.OnClickListener {
     final MainActivity outerActivity;
@@ -21,8 +21,8 @@ class WalkToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!ClickGuard.isFastClick()) {
 
-            if (outerActivity.walkStarted) {
-                outerActivity.walkStarted = false;
+            if (outerActivity.walkStartEnabled) {
+                outerActivity.walkStartEnabled = false;
 
                 // This Handler binds to the main looper, since click callbacks run on the main
                 // thread.
@@ -34,7 +34,7 @@ class WalkToggleClickListener implements View.OnClickListener {
                         .setOnClickListener(new FinishButtonClickListener(this));
 
             } else {
-                outerActivity.walkStarted = true;
+                outerActivity.walkStartEnabled = true;
 
                 Handler handler1 = new Handler();
                 handler1.postDelayed(new HideFinishButtonsRunnable(this), 100);

@@ -12,6 +12,6 @@ class ChooseDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any click on the frame calls a(); nothing is posted.
-        this.owner.a();
+        this.owner.dismiss();
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * 线性布局的分割器
  */
-public class DividerItemDecoration extends RecyclerView.g_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * May be null. Then no offsets are added and drawing falls back to the superclass.
@@ -33,11 +33,11 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
 
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s_2 state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         if (divider != null) {
-            int childAdapterPosition = parent.c(view);
+            int childAdapterPosition = parent.getChildAdapterPosition(view);
             // Values below 1 leave outRect as the superclass set it, so no space is reserved
             // there.
             if (childAdapterPosition < 1) {
@@ -55,9 +55,9 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
         }
     }
 
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s_2 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
-            super.b(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
         int orientation = getOrientation(parent);
@@ -101,7 +101,7 @@ public class DividerItemDecoration extends RecyclerView.g_2 {
         // GridLayoutManager pass.
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager= (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.j();
+            return layoutManager.getOrientation();
         } else {
             throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
         }

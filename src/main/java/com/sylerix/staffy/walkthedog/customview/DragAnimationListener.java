@@ -2,7 +2,7 @@ package com.sylerix.staffy.walkthedog.customview;
 
 import android.view.animation.Animation;
 
-import adapter.DragGridAdapter;
+import adapter.UserChannelAdapter;
 
 /**
  * 拖动改变位置时动效
@@ -19,7 +19,7 @@ class DragAnimationListener implements Animation.AnimationListener {
         // Only the animation whose toString matches lastAnimationId swaps items, so the swap
         // happens once. Other endings do nothing.
         if (animation.toString().equalsIgnoreCase(this.grid.lastAnimationId)) {
-            ((DragGridAdapter)this.grid.getAdapter()).exchange(this.grid.startPosition, this.grid.dropPosition);
+            ((UserChannelAdapter)this.grid.getAdapter()).exchange(this.grid.startPosition, this.grid.dropPosition);
             // After the swap, start and drag follow the drop slot, so the next move is measured
             // from there.
             this.grid.startPosition = this.grid.dropPosition;

@@ -20,18 +20,18 @@ import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
 
 import app.network.ApiServiceHolder;
-import model.PairL;
-import eventbus.EventBus;
-import image.ImageLoader;
+import events.CancelWalkEvent;
+import de.greenrobot.event.EventBus;
 import app.utils.ClickGuard;
 import app.utils.ImageUtils;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
-import utils.ScreenAdapter;
+import app.utils.ScreenAdapter;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 
 /**
  * Red-bag popup. Only the (Context, ScreenAdapter, boolean) constructor inflates the layout and
@@ -39,17 +39,17 @@ import rx.schedulers.Schedulers;
  */
 public class MeetRedFrameLayout extends FrameLayout implements View.OnClickListener {
 
-    private AnimTextView backText;
-    private AnimTextView frontText;
+    AnimTextView backText;
+    AnimTextView frontText;
     private ImageView backgroundImage;
     private FrameLayout bagLayout;
     private CircleImageView myHead;
     private CircleImageView othersHead;
     private CircleImageView changeHead;
     private FrameLayout msgLayout;
-    private LinearLayout msgContainer;
-    private ImageView finishImage;
-    private ImageView gaussImage;
+    LinearLayout msgContainer;
+    ImageView finishImage;
+    ImageView gaussImage;
     private ScreenAdapter screenScale;
     private Context context;
     private ImageView bagImage;
@@ -58,7 +58,7 @@ public class MeetRedFrameLayout extends FrameLayout implements View.OnClickListe
     private String yuanPart;
     private TextView amountText;
     Handler handler = new FrameHandler(this);
-    private Red red;
+    Red red;
     Subscription subscription;
 
 
@@ -108,15 +108,15 @@ public class MeetRedFrameLayout extends FrameLayout implements View.OnClickListe
 
     private void loadAvatars() {
         // 加载自己的头像
-        String avatarUrl = ImageUtils.getAvatarUrl(context, PrefsUtil.getString(context,"dog_avatar"), screenScale.scaleValue(100));
-        ImageLoader.with(context).load(avatarUrl).centerCrop().into(myHead);
+        String avatarUrl = ImageUtils.getImageUrl(context, PrefsUtil.getString(context,"dog_avatar"), screenScale.scaleValue(100));
+        Glide.with(context).load(avatarUrl).centerCrop().into(myHead);
         // The change-head avatar is shown only when isMine is false.
         if(isMine){
             changeHead.setVisibility(GONE);
         }else{
             changeHead.setVisibility(VISIBLE);
-            String avatarUrlc = ImageUtils.getAvatarUrl(context, PrefsUtil.getString(context,"dog_avatar"), screenScale.scaleValue(100));
-            ImageLoader.with(context).load(avatarUrlc).centerCrop().into(changeHead);
+            String avatarUrlc = ImageUtils.getImageUrl(context, PrefsUtil.getString(context,"dog_avatar"), screenScale.scaleValue(100));
+            Glide.with(context).load(avatarUrlc).centerCrop().into(changeHead);
         }
     }
 
@@ -167,8 +167,8 @@ public class MeetRedFrameLayout extends FrameLayout implements View.OnClickListe
     }
 
     public void setMeetHead(String meetHead) {
-        String avatarUrl = ImageUtils.getAvatarUrl(context, meetHead, screenScale.scaleValue(100));
-        ImageLoader.with(context).load(avatarUrl).centerCrop().into(othersHead);
+        String avatarUrl = ImageUtils.getImageUrl(context, meetHead, screenScale.scaleValue(100));
+        Glide.with(context).load(avatarUrl).centerCrop().into(othersHead);
     }
 
     public void setRed(Red red) {
@@ -271,17 +271,17 @@ public class MeetRedFrameLayout extends FrameLayout implements View.OnClickListe
         LogUtils.log("red id is "+red.getId());
         // The claim runs on the io scheduler and its result is delivered on the main thread. The
         // subscription is kept so finishOpen can unsubscribe.
-        subscription= ApiServiceHolder.getInstance().claimRedBag (red.getId()).observeOn(AndroidSchedulers.mainThread())
+        subscription= ApiServiceHolder.getInstance().openRed(red.getId()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new GuidePageChangeListener(this));
+                .subscribe(new ClaimSubscriber(this));
     }
 
     /**
      * This posts the split amount from setMoney, so setMoney must run first or both halves are
      * null. The popup closes 700 ms later.
      */
-    private void finishOpen(String msg){
-        EventBus.getDefault().post(new PairL(yuanPart,centPart));
+    void finishOpen(String msg){
+        EventBus.getDefault().post(new CancelWalkEvent(yuanPart,centPart));
         new Handler().postDelayed(new CloseRedBagTask(this),700);
         subscription.unsubscribe();
     }

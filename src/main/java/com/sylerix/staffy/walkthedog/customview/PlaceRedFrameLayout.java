@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
 
-import event.MoneyEvent;
+import events.CancelWalkEvent;
 import app.network.ApiServiceHolder;
 import rx.Subscriber;
 import rx.Subscription;
@@ -30,11 +30,13 @@ import app.utils.ClickGuard;
 import app.utils.ImageUtils;
 import app.utils.LogUtils;
 import app.utils.PrefsUtil;
-import utils.ScreenAdapter;
+import app.utils.ScreenAdapter;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Overlay for a red bag at a place. Tapping the bag frame claims it through receiveRed, posts a
- * MoneyEvent with the amount from setMoney, and then removes this view's header from the
+ * CancelWalkEvent with the amount from setMoney, and then removes this view's header from the
  * ASonarRadarView two levels up. Only the three-argument constructor inflates and binds views; the
  * XML constructors leave every view field null.
  */
@@ -139,11 +141,8 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
         } else {
             placeChangeHead.setVisibility(VISIBLE);
             String imgUrl = PrefsUtil.getString(context, "dog_avatar");
-            imgUrl = ImageUtils.getSizedUrl(context, imgUrl, scaler.scaleValue(100));
-            ai.m_2.c(context)
-                    .a(imgUrl)
-                    .f()
-                    .a(placeChangeHead);
+            imgUrl = ImageUtils.getImageUrl(context, imgUrl, scaler.scaleValue(100));
+            Glide.with(context).load(imgUrl).dontAnimate().into(placeChangeHead);
         }
     }
 
@@ -251,7 +250,7 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
     /**
      * key needs a dot with digits after it. For example, "12.50" gives integerPart "12" and
      * decimalPart "50". "12" or "12." yields only one element, and index 1 throws
-     * ArrayIndexOutOfBoundsException. Both parts go into the MoneyEvent later, so this must run
+     * ArrayIndexOutOfBoundsException. Both parts go into the CancelWalkEvent later, so this must run
      * before the bag is tapped.
      */
     public void setMoney(String key) {
@@ -401,7 +400,7 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
 
         // The request runs on the io scheduler and its results are delivered on the main thread.
         // Success and failure take the same path and differ only in the string passed on.
-        subscription = ApiServiceHolder.getInstance().receiveRed(currentRed.getId())
+        subscription = ApiServiceHolder.getInstance().openRed(currentRed.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
@@ -423,12 +422,12 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Posts a MoneyEvent with the current amount parts. After 700 ms it removes this view's Red
+     * Posts a CancelWalkEvent with the current amount parts. After 700 ms it removes this view's Red
      * tag from the grandparent. The view must still be attached at that point, because getParent
      * returns null once it is detached.
      */
     private void finishWithResult(String result) {
-        dt.c_2.a().e(new MoneyEvent(integerPart, decimalPart));
+        EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

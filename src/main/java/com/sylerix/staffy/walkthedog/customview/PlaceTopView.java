@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sylerix.staffy.walkthedog.R;
 
-import utils.ScreenAdapter;
+import app.utils.ScreenAdapter;
 
 /**
  * Notice bar at the top of a place screen. setText needs an instance built with (Context,

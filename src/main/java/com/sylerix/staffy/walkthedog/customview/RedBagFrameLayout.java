@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sylerix.staffy.walkthedog.R;
 
-import utils.ScreenAdapter;
+import app.utils.ScreenAdapter;
 
 /**
  * Plain red bag layout built from red_bag_frame, with scaled sizes but no click handling and no

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
 
-import event.MoneyEvent;
+import events.CancelWalkEvent;
 import app.network.ApiServiceHolder;
 import rx.Subscriber;
 import rx.Subscription;
@@ -29,7 +29,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import app.utils.ClickGuard;
 import app.utils.LogUtils;
-import utils.ScreenAdapter;
+import app.utils.ScreenAdapter;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same claim flow as PlaceRedFrameLayout over view_in_creat_place, with a loading dialog shown
@@ -185,7 +186,7 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
 
     /**
      * Same split as PlaceRedFrameLayout: "3.08" gives "3" and "08", and a key without digits after
-     * a dot throws at index 1. It must run before a tap, because the parts feed the MoneyEvent.
+     * a dot throws at index 1. It must run before a tap, because the parts feed the CancelWalkEvent.
      */
     public void setMoney(String key) {
         integerPart = key.split("\\.")[0];
@@ -328,7 +329,7 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
         final ProgressDialog dialog = new LoadingDialog(context);
         dialog.show();
 
-        subscription = ApiServiceHolder.getInstance().receiveRed(currentRed.getId())
+        subscription = ApiServiceHolder.getInstance().openRed(currentRed.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
@@ -352,11 +353,11 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Posts the MoneyEvent with the stored parts, then after 700 ms removes this view's Red tag
+     * Posts the CancelWalkEvent with the stored parts, then after 700 ms removes this view's Red tag
      * from the ASonarRadarView two parents up. The view must still be attached by then.
      */
     private void finishWithResult(String msg) {
-        dt.c_2.a().e(new MoneyEvent(integerPart, decimalPart));
+        EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

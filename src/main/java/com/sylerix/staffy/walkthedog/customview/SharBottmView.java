@@ -15,11 +15,11 @@ import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.model.ColorPhrase;
 import app.utils.ImageUtils;
 import app.utils.PrefsUtil;
-import utils.ScreenAdapter;
-import image.PictureLoader;
+import app.utils.ScreenAdapter;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import com.bumptech.glide.Glide;
 
 public class SharBottmView extends FrameLayout {
     private Context context;
@@ -195,8 +195,8 @@ public class SharBottmView extends FrameLayout {
         // The avatar URL comes from the "dog_avatar" preference, and the image is requested at 120
         // design units scaled.
         String strurl = PrefsUtil.getString(context, "dog_avatar");
-        String uri = ImageUtils.buildImageUrl(context, strurl, scaler.scaleValue(120));
-        PictureLoader.with(context).load(uri).into(headImage);
+        String uri = ImageUtils.getImageUrl(context, strurl, scaler.scaleValue(120));
+        Glide.with(context).load(uri).into(headImage);
 
         // 10 内容部分底布局
         LinearLayout.LayoutParams bottomLayoutParams =

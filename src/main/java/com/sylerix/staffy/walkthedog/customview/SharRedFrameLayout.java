@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
-import event.MoneyEvent;
+import events.CancelWalkEvent;
 import app.network.ApiServiceHolder;
 import app.utils.ClickGuard;
 import app.utils.LogUtils;
-import utils.ScreenAdapter;
-import bus.EventDispatcher;
+import app.utils.ScreenAdapter;
+import de.greenrobot.event.EventBus;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,22 +36,22 @@ public class SharRedFrameLayout extends FrameLayout implements View.OnClickListe
     private String decimalPart;
     private FrameLayout bagMainFrame;
     private FrameLayout msgFrame;
-    private LinearLayout msgLayout;
-    private ImageView finishIcon;
-    private ImageView gaussImage;
+    LinearLayout msgLayout;
+    ImageView finishIcon;
+    ImageView gaussImage;
     private ImageView bagImage;
     private CircleImageView myHead;
     private CircleImageView othersHead;
     private CircleImageView placeChangeHead;
-    private AnimTextView frontText;
-    private AnimTextView behindText;
+    AnimTextView frontText;
+    AnimTextView behindText;
 
     private TextView moneyCountText;
 
     private ScreenAdapter sizer;
     private boolean flag;
     private ImageView imageView;
-    private Red red;
+    Red red;
 
     Handler handler = new RedHandler(this);
 
@@ -184,10 +184,10 @@ public class SharRedFrameLayout extends FrameLayout implements View.OnClickListe
         integerPart  =moneyStr.split("\\.")[0];
         decimalPart=moneyStr.split("\\.")[1];
 
-        frontText.reset();
-        behindText.reset();
-        frontText.animateTo(integerPart,true);
-        behindText.animateTo(decimalPart,true);
+        frontText.resetText();
+        behindText.resetText();
+        frontText.setDigits(integerPart,true);
+        behindText.setDigits(decimalPart,true);
     }
 
     public void startAnimations() {
@@ -254,9 +254,9 @@ public class SharRedFrameLayout extends FrameLayout implements View.OnClickListe
     }
 
 
-    private void finishRed(String uri) {
+    void finishRed(String uri) {
         // Posts the parts stored by the last setMoney call; they are null if setMoney never ran.
-        EventDispatcher.getInstance().post(new MoneyEvent(integerPart, decimalPart));
+        EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. FinishTask runs 300 ms later.

@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import image.ImageLoader;
 import app.utils.ImageUtils;
 import app.utils.PrefsUtil;
 import app.utils.ScreenAdapter;
 import com.sylerix.staffy.walkthedog.R;
+import com.bumptech.glide.Glide;
 
 /**
  * Bottom panel shown during a walk: distance, time, red badge count, avatar and the finish
@@ -239,10 +239,10 @@ public class StartWalkingView extends FrameLayout {
         // The avatar URL is read from preferences under "dog_avatar" and resized to the 140
         // background width before loading.
         String avatar = PrefsUtil.getString(context, "dog_avatar");
-        avatar = ImageUtils.resizeImageUrl(context, avatar, adapter.scaleValue(140));
-        ImageLoader.with(context)
+        avatar = ImageUtils.getImageUrl(context, avatar, adapter.scaleValue(140));
+        Glide.with(context)
                 .load(avatar)
-                .prepare()
+                .dontAnimate()
                 .into(placeHead);
     }
 

@@ -2,8 +2,8 @@ package com.sylerix.staffy.walkthedog.customview;
 
 import android.view.View;
 
-import events.EventBus;
-import model.WeekSelectedEvent;
+import de.greenrobot.event.EventBus;
+import model.WeekTimeEvent;
 
 class SureClickListener implements View.OnClickListener {
     final WeekChooseDialogFragment owner;
@@ -24,8 +24,8 @@ class SureClickListener implements View.OnClickListener {
             this.owner.fromText = WeekChooseDialogFragment.WEEK_NAMES[this.owner.fromWeek - 1];
         }
 
-        // Posts both names and both numbers, then calls a().
-        EventBus.getInstance().post(new WeekSelectedEvent(this.owner.fromText, this.owner.toText, this.owner.fromWeek, this.owner.toWeek));
-        this.owner.a();
+        // Posts both names and both numbers, then calls dismiss().
+        EventBus.getDefault().post(new WeekTimeEvent(this.owner.fromText, this.owner.toText, this.owner.fromWeek, this.owner.toWeek));
+        this.owner.dismiss();
     }
 }

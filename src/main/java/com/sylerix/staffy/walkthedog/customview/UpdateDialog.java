@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sylerix.staffy.walkthedog.R;
 
-import display.ScreenAdapter;
+import app.utils.ScreenAdapter;
 
 /**
  * Wraps a Dialog built from update_dialog. It listens for its own dismissal and for button clicks,

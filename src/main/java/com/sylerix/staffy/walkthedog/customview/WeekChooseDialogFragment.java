@@ -11,12 +11,13 @@ import com.sylerix.staffy.walkthedog.R;
 
 import java.util.Arrays;
 
-import annotation.MaybeNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Lets the user pick a start and an end weekday on two wheels.
  */
-public class WeekChooseDialogFragment extends android.support.v4.app.s_2 {
+public class WeekChooseDialogFragment extends DialogFragment {
     private static final String WEEK_FROM_KEY = "week_from";
     private static final String WEEK_TO_KEY = "week_to";
     /**
@@ -55,7 +56,7 @@ public class WeekChooseDialogFragment extends android.support.v4.app.s_2 {
 
 
     @Override
-    @MaybeNull
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must be bound before the wheels are filled and before listeners are attached.
         this.rootView = inflater.inflate(R.layout.dialog_fragment_choose_week, container, false);
@@ -90,12 +91,12 @@ public class WeekChooseDialogFragment extends android.support.v4.app.s_2 {
         this.fromWheel.setOnWheelViewListener(new FromWheelListener(this));
         this.toWheel.setOnWheelViewListener(new ToWheelListener(this));
         this.sureButton.setOnClickListener(new SureClickListener(this));
-        // A tap on the outer frame calls a() and posts no event.
+        // A tap on the outer frame calls dismiss() and posts no event.
         this.chooseFrame.setOnClickListener(new ChooseDialogClickListener(this));
     }
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments exist only when the fragment is built through newInstance. A missing key reads
         // as 0, which later gives index -1 in SureClickListener.

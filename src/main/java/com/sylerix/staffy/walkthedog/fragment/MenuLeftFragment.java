@@ -1,7 +1,5 @@
 package com.sylerix.staffy.walkthedog.fragment;
 
-import ai.m_2;
-
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import model.MsgCount;
-import model.UpdateFlag;
+import events.NoticeCountEvent;
+import events.UpdateDataEvent;
 
 import app.utils.ClickGuard;
 import app.utils.ImageUtils;
@@ -32,9 +30,10 @@ import com.sylerix.staffy.walkthedog.activity.SettingActivity;
 import com.sylerix.staffy.walkthedog.activity.ShopVActivity;
 import com.sylerix.staffy.walkthedog.activity.TrackActivity;
 import com.sylerix.staffy.walkthedog.customview.CircleImageView;
-import com.sylerix.staffy.walkthedog.customview.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.bumptech.glide.Glide;
 
-import dt.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 描述: 菜单栏界面
@@ -139,7 +138,7 @@ public class MenuLeftFragment extends BaseFragment {
         initData();
         initEvent();
         //注册事件总线
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -282,12 +281,12 @@ public class MenuLeftFragment extends BaseFragment {
         if (mCurrentPreset >= 0) {
         }
         mCurrentPreset = preset;
-        // e() is read before a() and the preset values, and c() is called again only when e() had
-        // returned true.
-        final boolean shimmerEnabled = mShimmerViewContainer.e();
-        mShimmerViewContainer.a();
+        // isAnimationStarted() is read before useDefaults() and the preset values, and
+        // startShimmerAnimation() is called again only when it had returned true.
+        final boolean shimmerEnabled = mShimmerViewContainer.isAnimationStarted();
+        mShimmerViewContainer.useDefaults();
         switch (mCurrentPreset) {
-            // Preset 0 sets no values beyond the a() call above.
+            // Preset 0 sets no values beyond the useDefaults() call above.
             case 0:
                 break;
             case 1:
@@ -300,18 +299,18 @@ public class MenuLeftFragment extends BaseFragment {
                 mShimmerViewContainer.setTilt(0f);
                 break;
             case 3:
-                mShimmerViewContainer.setAngle(ShimmerFrameLayout.b_2.CW_90);
+                mShimmerViewContainer.setAngle(ShimmerFrameLayout.MaskAngle.CW_90);
                 break;
             case 4:
                 mShimmerViewContainer.setBaseAlpha(0f);
                 mShimmerViewContainer.setDuration(2000);
                 mShimmerViewContainer.setDropoff(0.1f);
                 mShimmerViewContainer.setIntensity(0.35f);
-                mShimmerViewContainer.setMaskShape(ShimmerFrameLayout.c_2.RADIAL);
+                mShimmerViewContainer.setMaskShape(ShimmerFrameLayout.MaskShape.RADIAL);
                 break;
         }
         if (shimmerEnabled) {
-            mShimmerViewContainer.c();
+            mShimmerViewContainer.startShimmerAnimation();
         }
     }
 
@@ -332,14 +331,14 @@ public class MenuLeftFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mShimmerViewContainer.d();
+        mShimmerViewContainer.stopShimmerAnimation();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // c() runs on every resume, after any preset change made in onStart.
-        mShimmerViewContainer.c();
+        // startShimmerAnimation() runs on every resume, after any preset change made in onStart.
+        mShimmerViewContainer.startShimmerAnimation();
     }
 
     @Override
@@ -411,16 +410,16 @@ public class MenuLeftFragment extends BaseFragment {
     }
 
     /**
-     * This runs from onCreateView and on a true UpdateFlag; every shown value is read from prefs,
+     * This runs from onCreateView and on a true UpdateDataEvent; every shown value is read from prefs,
      * so the screen reflects only what was last saved there.
      */
     private void update() {
         String headUrl = ImageUtils.getImageUrl(getActivity(), PrefsUtil.getString(getActivity(), "user_avatar"), 100);
-        m_2.a(getActivity()).a(headUrl).a(mCiHead);
+        Glide.with(getActivity()).load(headUrl).into(mCiHead);
         mTvName.setText(PrefsUtil.getString(getActivity(), "user_name"));
 
         String dogHead = ImageUtils.getImageUrl(getActivity(), PrefsUtil.getString(getActivity(), "dog_avatar"), 100);
-        m_2.a(getActivity()).a(dogHead).a(mCiDog);
+        Glide.with(getActivity()).load(dogHead).into(mCiDog);
 
         String vipName = PrefsUtil.getString(getActivity(), "dog_nick");
         mVipName.setText(vipName);
@@ -456,7 +455,7 @@ public class MenuLeftFragment extends BaseFragment {
     /**
      * 事件 更新信息
      */
-    public void onEvent(UpdateFlag flag) {
+    public void onEvent(UpdateDataEvent flag) {
         // A false flag leaves the shown data untouched.
         if (flag.value) {
             update();
@@ -466,7 +465,7 @@ public class MenuLeftFragment extends BaseFragment {
     /**
      * 事件 更新消息的个数
      */
-    public void onEvent(MsgCount msg) {
+    public void onEvent(NoticeCountEvent msg) {
         String cnt = msg.text;
         // Only the exact string "0" hides the badge; any other text, including an empty one or
         // "00", is shown.
@@ -484,8 +483,8 @@ public class MenuLeftFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the c_2.a().a(this) call in onCreateView.
-        c_2.a().d(this);
+        // This pairs with the EventBus.getDefault().register(this) call in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 
 

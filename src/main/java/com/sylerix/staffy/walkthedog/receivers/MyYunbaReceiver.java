@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import model.PushNoticeEvent;
-import model.PushMessageEvent;
+import events.RequestRedsEvent;
+import events.UpdateMessagesEvent;
 
 import app.utils.AppInfoUtils;
 import app.utils.LogUtils;
 import app.utils.NotificationHelper2;
 
-import dt.MessageBus;
+import de.greenrobot.event.EventBus;
 
-import dz.PushClient;
+import push.PushClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class MyYunbaReceiver extends BroadcastReceiver {
                     if (type.equals("")){
                         isHandled = NotificationHelper2.notifyMessage(context, topic, msg);
                     }
-                    MessageBus.getDefault().post(new PushMessageEvent(type, msg));
+                    EventBus.getDefault().post(new UpdateMessagesEvent(type, msg));
                 }else {
                     isHandled = NotificationHelper2.notifyMessage(context, topic, msg);
                 }
@@ -70,7 +70,7 @@ public class MyYunbaReceiver extends BroadcastReceiver {
                     || type.equals("")){
                 if (AppInfoUtils.isTopActivity2(AppInfoUtils.getTopTask(context),
                         context.getPackageName(), "com.sylerix.staffy.walkthedog.activity.MainActivity")){
-                    MessageBus.getDefault().post(new PushNoticeEvent(type, msg));
+                    EventBus.getDefault().post(new RequestRedsEvent(type, msg));
                 }else {
                     isHandled = NotificationHelper2.notifyMessageOrSkip(context, topic, msg);
                 }

@@ -89,7 +89,7 @@ public class LocationService extends Service implements AMapLocationListener {
     final void uploadLocation(){
         if (latitude != 0.0 && longitude != 0.0){
             Subscription uploadSubs = ApiServiceHolder.getInstance()
-                    .postLocation(latitude+"",longitude+"")
+                    .getWalkingData(latitude+"",longitude+"")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new WalkDataSubscriber(this));

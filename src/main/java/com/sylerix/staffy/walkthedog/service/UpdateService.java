@@ -148,7 +148,7 @@ public class UpdateService extends Service {
         fileName = intent.getStringExtra("title");
         downloadUrl = intent.getStringExtra("download_url");
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {// 检查SDCard是否存在
-            downloadDir = new File(ImageUtils.getImageCacheDir());
+            downloadDir = new File(ImageUtils.getImageDir());
             apkFile = new File(downloadDir.getPath(), fileName + ".apk");
         }
 

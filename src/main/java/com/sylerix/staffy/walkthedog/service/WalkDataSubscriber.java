@@ -31,8 +31,8 @@ class WalkDataSubscriber extends ResultObserver<WalkingDataInfo> {
     }
 
     @Override
-    public void onFail(String s, String s1) {
-        super.onFail(s, s1);
+    public void handleError(String s, String s1) {
+        super.handleError(s, s1);
         LogUtils.log("service dealWalk onFail ");
     }
 }

@@ -1,0 +1,22 @@
+package com.sylerix.staffy.walkthedog.activity;
+
+import com.sylerix.staffy.walkthedog.model.ShareRed;
+
+import app.network.ResultObserver;
+
+/**
+ * Result of the share callback. Success shows the share red; errors stay in ResultObserver.
+ */
+class WalkDataSubscriberAlt extends ResultObserver<ShareRed> {
+    final MainActivity activity;
+
+    WalkDataSubscriberAlt(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onData(ShareRed shareRed) {
+        super.onData(shareRed);
+        activity.showShareRed(shareRed);
+    }
+}

@@ -1,0 +1,16 @@
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the AMap map SDK's BitmapDescriptor: just holds the icon bitmap. */
+public final class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
