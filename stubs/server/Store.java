@@ -41,6 +41,7 @@ final class Store {
     static final int PLACE_RED = 0;
     static final int MEET_RED = 1;
     static final int SHARE_RED = 2;
+    static final int WALK_RED = 3;
 
     /** Walkers and places within this many metres of the map centre are "surrounding". */
     static final double NEAR_METERS = 5000;
@@ -555,8 +556,10 @@ final class Store {
             throw new Fail(SHORT_TIME, "本次遛狗时间不足" + span + "，确定要结束遛狗吗？");
         }
         close(w, now);
+        // A finished walk earns a red, shown on the finish page.
+        Red red = grantRed(u.id, w, WALK_RED, "完成遛狗获得红包");
         return obj("walk", walkJson(w), "whetherCanGetShareRed", w.shareGranted ? "N" : "A",
-                "walkDogs", walkDogsJson(w), "red", obj());
+                "walkDogs", walkDogsJson(w), "red", redJson(red));
     }
 
     Object walkForcingEnd(User u) {
