@@ -1,21 +1,19 @@
 package com.sylerix.staffy.walkthedog.customview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sylerix.staffy.walkthedog.R;
 
 /**
- * Start button of the idle map: a round button over a green ripple. The button is the child
- * tagged "start_bt", which takes the clicks. It stays invisible until start() pops it in and
- * starts the ripple.
+ * Start button of the idle map (view_start_button): a round button over a green ripple. The
+ * button is the child tagged "start_bt", which takes the clicks. It stays invisible until start()
+ * pops it in and starts the ripple.
  */
 public class StartButtonView extends FrameLayout {
 
@@ -24,31 +22,13 @@ public class StartButtonView extends FrameLayout {
 
     public StartButtonView(Context context) {
         super(context);
-        waveView = new SeismicWaveView(context);
-        waveView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(waveView);
-
-        // A 120 dp circle centred over the ripple.
-        int size = (int) (120 * getResources().getDisplayMetrics().density);
-        LayoutParams buttonParams = new LayoutParams(size, size);
-        buttonParams.gravity = Gravity.CENTER;
-        startButton = new FrameLayout(context);
-        startButton.setLayoutParams(buttonParams);
+        LayoutInflater.from(context).inflate(R.layout.view_start_button, this);
+        waveView = (SeismicWaveView) findViewById(R.id.start_wave);
+        startButton = (FrameLayout) findViewWithTag("start_bt");
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(getResources().getColor(R.color.main_font_green));
         startButton.setBackgroundDrawable(circle);
-        startButton.setTag("start_bt");
-        TextView startText = new TextView(context);
-        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textParams.gravity = Gravity.CENTER;
-        startText.setLayoutParams(textParams);
-        startText.setText("开始遛狗");
-        startText.setTextSize(18);
-        startText.setTextColor(Color.WHITE);
-        startButton.addView(startText);
-        startButton.setVisibility(INVISIBLE);
-        addView(startButton);
     }
 
     public StartButtonView(Context context, AttributeSet attrs) {
