@@ -28,13 +28,7 @@ public class ApiServerTest {
 
     private Login login(String mobile) {
         TestServer.get();
-        ApiService api = ApiServiceHolder.getInstance();
-        api.requestLoginSmsCode(mobile).toBlocking().first();
-        Login login = api.login(mobile, TestServer.get().lastSmsCode(mobile), "A").toBlocking().first().getData();
-        PrefsUtil.putString(context, "is_login", "A");
-        PrefsUtil.putString(context, "userId", login.getUser().getId());
-        PrefsUtil.putString(context, "token", login.getToken());
-        return login;
+        return TestServer.signIn(mobile);
     }
 
     @Test

@@ -2,9 +2,17 @@ package com.sylerix.staffy.walkthedog;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import app.network.ApiService;
+import app.network.ApiServiceHolder;
+import app.utils.PrefsUtil;
+import com.sylerix.staffy.walkthedog.model.Login;
+import de.greenrobot.event.EventBus;
 import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +34,31 @@ public final class TestServer {
             System.setProperty("walkthedog.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Signs a user in through the app's own ApiService and stores the session as the login screen
+     * does, so that a test can start behind the login.
+     */
+    public static Login signIn(String mobile) {
+        ApiService api = ApiServiceHolder.getInstance();
+        api.requestLoginSmsCode(mobile).toBlocking().first();
+        Login login = api.login(mobile, get().lastSmsCode(mobile), "A").toBlocking().first().getData();
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "is_login", "A");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", login.getUser().getId());
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "token", login.getToken());
+        return login;
+    }
+
+    /** A new default EventBus, so that screens left registered by an earlier test get nothing. */
+    public static void freshBus() {
+        try {
+            Field field = EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
