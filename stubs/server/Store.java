@@ -389,7 +389,7 @@ final class Store {
         if (!nick.isEmpty()) {
             d.nick = nick;
         }
-        if (!avatar.isEmpty()) {
+        if (p.get("avatar") != null) {
             d.avatar = avatar;
         }
         if (p.get("gender") != null) {
@@ -1063,11 +1063,8 @@ final class Store {
 
     static String genderCode(String g) {
         String s = trim(g);
-        if (s.equals("M") || s.equals("公") || s.equals("男")) {
-            return "M";
-        }
-        if (s.equals("F") || s.equals("母") || s.equals("女")) {
-            return "F";
+        if (s.equals("M") || s.equals("F")) {
+            return s;
         }
         return "N";
     }

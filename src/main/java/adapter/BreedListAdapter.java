@@ -96,8 +96,9 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
             return 0;
         }
         // The section index is compared with each breed's first-letter char code, so 65 finds 'A'.
-        // The first match in list order wins; -1 means no breed starts with that letter.
-        for (int i = 0; i < getCount(); i++) {
+        // The first match in list order wins; -1 means no breed starts with that letter. Row 0 is
+        // the hot-breed header, so breed rows start at 1.
+        for (int i = 1; i < getCount(); i++) {
             // getFirst_letter must be non-null and non-empty, or charAt(0) throws.
             String sortStr = ((DogBreed) getItem(i)).getFirst_letter().toUpperCase().toUpperCase();
             char firstC = sortStr.charAt(0);
@@ -116,7 +117,7 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
 
     @Override
     public int getCount() {
-        return breeds.size();
+        return breeds.size() + 1;
     }
 
     @Override
@@ -132,7 +133,13 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
 
     @Override
     public Object getItem(int position) {
-        return breeds.get(position);
+        return position == 0 ? null : breeds.get(position - 1);
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        // The header row is not a breed; its pager heads take the taps.
+        return position != 0;
     }
 
     @Override
@@ -182,10 +189,10 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
             } else {
                 holder = (BreedHolder) convertView.getTag();
             }
-            bindItem(position);
+            bindItem(position - 1);
 
             TextView nameText = (TextView) convertView.findViewById(R.id.name);
-            nameText.setText(breeds.get(position).getName());
+            nameText.setText(breeds.get(position - 1).getName());
 
         }
         return convertView;
@@ -237,7 +244,7 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
 
     private void bindItem(int position) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Only position 0 gets a 50-unit top margin above its letter.
+        // Only the first breed gets a 50-unit top margin above its letter.
         if (position == 0) {
             params.topMargin = converter.scaleValue(50);
         } else {

@@ -37,7 +37,7 @@ public class HourPickerDialog extends DialogFragment {
 
     /**
      * Zero padding keeps these in ascending string order, which Arrays.binarySearch in
-     * populateWheels relies on.
+     * positionOf relies on.
      */
     private static final String[] HOURS = new String[]{
             "00",
@@ -129,22 +129,30 @@ public class HourPickerDialog extends DialogFragment {
 
     private void populateWheels() {
         hourFromWheel.setItems(Arrays.asList(HOURS));
-        // Values must match an entry exactly; a minute of "15" is not found and binarySearch
-        // returns -3, and a null value throws NullPointerException.
-        hourFromWheel.setSeletion(Arrays.binarySearch(HOURS, hourFrom));
+        // A null value throws NullPointerException.
+        hourFromWheel.setSeletion(positionOf(HOURS, hourFrom));
         hourFromWheel.invalidate();
 
         minuteFromWheel.setItems(Arrays.asList(MINUTES));
-        minuteFromWheel.setSeletion(Arrays.binarySearch(MINUTES, minuteFrom));
+        minuteFromWheel.setSeletion(positionOf(MINUTES, minuteFrom));
         minuteFromWheel.invalidate();
 
         hourToWheel.setItems(Arrays.asList(HOURS));
-        hourToWheel.setSeletion(Arrays.binarySearch(HOURS, hourTo));
+        hourToWheel.setSeletion(positionOf(HOURS, hourTo));
         hourToWheel.invalidate();
 
         minuteToWheel.setItems(Arrays.asList(MINUTES));
-        minuteToWheel.setSeletion(Arrays.binarySearch(MINUTES, minuteTo));
+        minuteToWheel.setSeletion(positionOf(MINUTES, minuteTo));
         minuteToWheel.invalidate();
+    }
+
+    /**
+     * The entry's position; a value not in the list (a minute of "15") gets the next entry up,
+     * or the last one.
+     */
+    private static int positionOf(String[] values, String value) {
+        int position = Arrays.binarySearch(values, value);
+        return position >= 0 ? position : Math.min(-position - 1, values.length - 1);
     }
 
     private void bindListeners() {

@@ -78,4 +78,18 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Lets ClickGuard take the next tap, as after a pause: its last tap is static, while the
+     * clock starts again in every test.
+     */
+    public static void pastClickGuard() {
+        try {
+            Field last = app.utils.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, android.os.SystemClock.elapsedRealtime() - 1000);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -346,9 +346,8 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        // position is used as an index into groupBreeds, so the list must show groupBreeds in the
-        // same order and nothing else. A position past its size throws.
-        EventBus.getDefault().post(new BreedSelectedEvent(groupBreeds.get(position).getName(), groupBreeds.get(position).getFci()));
+        // Row 0 is the hot-breed header, so row n shows groupBreeds.get(n - 1), in the same order.
+        EventBus.getDefault().post(new BreedSelectedEvent(groupBreeds.get(position - 1).getName(), groupBreeds.get(position - 1).getFci()));
         finish();
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

@@ -49,7 +49,7 @@ class DogChangeSubscriber extends ResultObserver<DogInfo> {
         activity.birthdayText.setText(activity.ageCache);
         activity.breedName = myDog.getDog_breed().getName();
         activity.breedText.setText(activity.breedName);
-        activity.ownerName = activity.ageText;
+        activity.description = activity.ageText;
         activity.headUrl = activity.nameCache;
         activity.currentSex = activity.sexName;
         activity.birthdayDisplay = activity.ageCache;

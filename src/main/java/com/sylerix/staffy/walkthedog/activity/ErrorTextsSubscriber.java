@@ -9,8 +9,8 @@ import com.sylerix.staffy.walkthedog.model.Texts;
 import java.util.ArrayList;
 
 /**
- * Turns each string of a Texts result into a ChannelItem and appends it to the activity's
- * otherChannels list.
+ * Turns each string of a Texts result into a ChannelItem, appends it to the activity's
+ * otherChannels list and refreshes the lower grid.
  */
 class ErrorTextsSubscriber extends ResultObserver<Texts> {
 
@@ -47,6 +47,7 @@ class ErrorTextsSubscriber extends ResultObserver<Texts> {
             ChannelItem channelItem = new ChannelItem(1, texts1.get(i), 1, 0);
             activity.otherChannels.add(channelItem);
         }
+        activity.otherAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -47,6 +47,7 @@ public class LoginActivity extends BaseActivity {
     private EditText passwordInput;
     private ImageView lineImage;
     TextView getCodeButton;
+    ValueAnimator countdown;
 
     UMShareAPI shareApi;
     boolean thirdPartyBusy = false;
@@ -216,6 +217,7 @@ public class LoginActivity extends BaseActivity {
                     animator.setInterpolator(new LinearInterpolator());
                     animator.addUpdateListener(new LoginCountdownListener(this));
                     animator.start();
+                    countdown = animator;
                     getCodeButton.setBackgroundResource(R.mipmap.login_send_msg);
                     // The phone number is sent as typed, with no local format check.
                     addSubscription(ApiServiceHolder.getInstance()

@@ -34,7 +34,8 @@ class LoginSmsCallback extends ResultObserver<LoginSmsCode> {
     @Override
     public void handleError(String code, String s) {
         super.handleError(code, s);
-        // Restoring the label lets the user request another code.
+        // The countdown is stopped first, or its next frame would overwrite the restored label.
+        outerActivity.countdown.cancel();
         outerActivity.getCodeButton.setText("获取验证码");
         ToastUtil.show(outerActivity, s);
     }

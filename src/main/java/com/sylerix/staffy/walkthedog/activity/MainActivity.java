@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseActivity implements
                         aMap.getCameraPosition().tilt,
                         aMap.getCameraPosition().bearing
                 ));
-                aMap.animateCamera(ca2, 1000, new ResetZoom17Callback(MainActivity.this));
+                aMap.animateCamera(ca2, 1000, new ResetZoom19Callback(MainActivity.this));
                 if (walkingView != null) {
                     walkingView.showAvatar();
                     walkingView.showPauseGif();
@@ -1233,7 +1233,7 @@ public class MainActivity extends BaseActivity implements
                 if (placeTopView != null) {
                     placeTopView.setText("您已离开遛狗点");
                 }
-                new Handler().postDelayed(new RemoveMarkerViewRunnable(MainActivity.this), 500);
+                new Handler().postDelayed(new RemoveOverlayRunnable(MainActivity.this), 500);
                 normalMode = true;
                 if (walkingView != null) {
                     walkingView.hideAvatar();
@@ -1248,7 +1248,6 @@ public class MainActivity extends BaseActivity implements
                 aMap.animateCamera(ca3, 1000, new ResetZoom17Callback(MainActivity.this));
             }
         }
-        LogUtils.log("walkingDataInfo.getWalkingData().getPlaceRed()" + walkingDataInfo.getWalkingData().getPlaceRed().getId());
         LogUtils.log("walkingDataInfo.getWalkingData().getPlaceRed()" + walkingDataInfo.getWalkingData().getPlaceRed());
         if (walkingDataInfo.getWalkingData().getPlaceRed() != null
                 && walkingDataInfo.getWalkingData().getPlaceRed().getId() != null) {
@@ -1360,7 +1359,7 @@ public class MainActivity extends BaseActivity implements
                     backtracking = true;
                 } else {
                     if (!trackSuspended) {
-                        drawTrackSegment(lastSavedLatLng, currentLatLng, trackIndex);
+                        animateMyMarker(lastSavedLatLng, currentLatLng, trackIndex);
                         lastSavedLatLng = currentLatLng;
                     }
                 }
@@ -1372,7 +1371,7 @@ public class MainActivity extends BaseActivity implements
                     movingForward = true;
                 } else {
                     if (!trackSuspended) {
-                        drawTrackSegment(lastSavedLatLng, currentLatLng, trackIndex);
+                        animateMyMarker(lastSavedLatLng, currentLatLng, trackIndex);
                         lastSavedLatLng = currentLatLng;
                     }
                 }
@@ -1661,9 +1660,9 @@ public class MainActivity extends BaseActivity implements
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(changeLayout, "translationY", 400, 0);
         anim1.setDuration(500);
         anim1.start();
-        ObjectAnimator.ofFloat(mapView, "translationY", 400, 0);
-        anim1.setDuration(500);
-        anim1.start();
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(mapView, "translationY", 400, 0);
+        anim2.setDuration(500);
+        anim2.start();
 
         titleView = new TitleView(MainActivity.this, getScreenAdapter());
         titleView.setmAdapter(getScreenAdapter());
@@ -1777,8 +1776,8 @@ public class MainActivity extends BaseActivity implements
         timeLl.addView(startWeekText);
         TextView tv1 = new TextView(MainActivity.this);
         tv1.setText("至");
-        startWeekText.setTextSize(15);
-        startWeekText.setGravity(Gravity.CENTER);
+        tv1.setTextSize(15);
+        tv1.setGravity(Gravity.CENTER);
         tv1.setTextColor(getResources().getColor(R.color.black_s));
         timeLl.addView(tv1);
         endWeekText = new TextView(MainActivity.this);
@@ -1795,8 +1794,8 @@ public class MainActivity extends BaseActivity implements
         endTimeLl.addView(startTimeText);
         TextView tv2 = new TextView(MainActivity.this);
         tv2.setText("至");
-        startWeekText.setTextSize(15);
-        startWeekText.setGravity(Gravity.CENTER);
+        tv2.setTextSize(15);
+        tv2.setGravity(Gravity.CENTER);
         tv2.setTextColor(getResources().getColor(R.color.black_s));
         endTimeLl.addView(tv2);
         endTimeText = new TextView(MainActivity.this);
@@ -2523,8 +2522,7 @@ public class MainActivity extends BaseActivity implements
             Dog nowDog = currentUser.getDogs().get(0);
             PrefsUtil.putString(MainActivity.this, "dog_id", nowDog.getId());
             PrefsUtil.putString(MainActivity.this, "dog_nick", nowDog.getNick());
-            PrefsUtil.putString(MainActivity.this, "dog_gender",
-                    CommonUtils.codeToGenderName(nowDog.getGender()));
+            PrefsUtil.putString(MainActivity.this, "dog_gender", nowDog.getGender());
             PrefsUtil.putString(MainActivity.this, "dog_avatar", nowDog.getAvatar());
             PrefsUtil.putString(MainActivity.this, "dog_breed_fci",
                     nowDog.getDog_breed_fci());
@@ -2684,13 +2682,13 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onLocationChanged(AMapLocation aLocation) {
-        LogUtils.log("onLocationChanged lat is " + aLocation.getLatitude() + ",lon is " + aLocation.getLongitude());
-        // Locations without a timestamp get the current time, so the gap in isValidLocationChange
-        // is measured against the clock rather than against zero.
-        if (aLocation.getTime() == 0) {
-            aLocation.setTime(System.currentTimeMillis());
-        }
         if (aLocation != null) {
+            LogUtils.log("onLocationChanged lat is " + aLocation.getLatitude() + ",lon is " + aLocation.getLongitude());
+            // Locations without a timestamp get the current time, so the gap in
+            // isValidLocationChange is measured against the clock rather than against zero.
+            if (aLocation.getTime() == 0) {
+                aLocation.setTime(System.currentTimeMillis());
+            }
             if (aLocation != null
                     && aLocation.getErrorCode() == 0) {
                 cityName = aLocation.getCity();
@@ -2741,9 +2739,9 @@ public class MainActivity extends BaseActivity implements
                         myMarker.setPosition(new LatLng(currentLat, currentLng));
                     }
                 }
+            } else {
+                LogUtils.log("location Error, ErrCode:" + aLocation.getErrorCode() + ", errInfo:" + aLocation.getErrorInfo());
             }
-        } else {
-            LogUtils.log("location Error, ErrCode:" + aLocation.getErrorCode() + ", errInfo:" + aLocation.getErrorInfo());
         }
     }
 
@@ -3109,7 +3107,7 @@ public class MainActivity extends BaseActivity implements
 
     public void onEvent(UpdateMessagesEvent updateMessagesEvent) {
         LogUtils.log("MsgUpdateEvent");
-        // The stored count plus one is shown but not written back. A non-numeric stored value
+        // The stored count plus one is shown and written back. A non-numeric stored value
         // leaves the badge unchanged.
         String num = PrefsUtil.getString(MainActivity.this, "notice_num");
 
@@ -3122,13 +3120,16 @@ public class MainActivity extends BaseActivity implements
                     } else {
                         msgNumText.setTextSize(10f);
                     }
+                    msgNumText.setVisibility(View.VISIBLE);
                     msgNumText.setText("" + newNum);
+                    PrefsUtil.putString(MainActivity.this, "notice_num", "" + newNum);
                 }
             } catch (Exception e) {
             }
         } else if (msgNumText != null) {
             msgNumText.setVisibility(View.VISIBLE);
             msgNumText.setText("1");
+            PrefsUtil.putString(MainActivity.this, "notice_num", "1");
         }
         new AlertDialog.Builder(MainActivity.this)
                 .setTitle("")
@@ -3184,7 +3185,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Expects redAnimatorSet from an earlier startRedIconAnim. The red list and user center are
+     * Stops the red icon's shaking, if a red list ever started it. The red list and user center are
      * then reloaded.
      */
     public void onEvent(CancelWalkEvent cancelWalkEvent) {
@@ -3193,7 +3194,9 @@ public class MainActivity extends BaseActivity implements
             redNumText.setVisibility(View.GONE);
         }
         redIcon.clearAnimation();
-        redAnimatorSet.cancel();
+        if (redAnimatorSet != null) {
+            redAnimatorSet.cancel();
+        }
         redIcon.invalidate();
         loadRedList();
         if (establishingPlace && walkingView != null) {
@@ -3323,6 +3326,7 @@ public class MainActivity extends BaseActivity implements
             changeLayout.setLayoutParams(mParams3);
             establishMode = false;
             establishingPlace = false;
+            firstEstablishStep = true;
             if (establishMarker != null) {
                 establishMarker.destroy();
             }
@@ -3351,6 +3355,11 @@ public class MainActivity extends BaseActivity implements
             headLayout.setVisibility(View.VISIBLE);
             redIcon.setVisibility(View.VISIBLE);
             placeCreateText.setVisibility(View.VISIBLE);
+            notStartLocationLayout.setVisibility(View.VISIBLE);
+            changeModeText.setVisibility(View.VISIBLE);
+            if (redCountVisible) {
+                redNumText.setVisibility(View.VISIBLE);
+            }
             if (walking) {
                 if (walkingView != null) {
                     walkingView.setVisibility(View.VISIBLE);
@@ -3638,6 +3647,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 new Handler().postDelayed(new RefreshRunnable(MainActivity.this), 100);
             } else {
+                mapviewLayout.addView(shareBottomView);
                 new Handler().postDelayed(new OpenShareRunnable(MainActivity.this), 100);
             }
         }

@@ -27,15 +27,18 @@ class MapTouchListener implements AMap.OnMapTouchListener {
                 // Set true on every touch down, and RestoreMapClickListener sets it back to false.
                 activity.myLocationFollowing = true;
                 // Leaving follow mode switches to LOCATION_TYPE_LOCATE and re-centres once on
-                // myMarker, keeping the current zoom, tilt and bearing.
+                // myMarker, keeping the current zoom, tilt and bearing. Before the first fix there
+                // is no marker yet and the camera stays.
                 if (activity.followLocation) {
                     activity.followLocation = false;
                     activity.aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
-                    activity.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                            new LatLng(activity.myMarker.getPosition().latitude, activity.myMarker.getPosition().longitude),
-                            activity.aMap.getCameraPosition().zoom,
-                            activity.aMap.getCameraPosition().tilt,
-                            activity.aMap.getCameraPosition().bearing)));
+                    if (activity.myMarker != null) {
+                        activity.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
+                                new LatLng(activity.myMarker.getPosition().latitude, activity.myMarker.getPosition().longitude),
+                                activity.aMap.getCameraPosition().zoom,
+                                activity.aMap.getCameraPosition().tilt,
+                                activity.aMap.getCameraPosition().bearing)));
+                    }
                 }
                 // With walkingView present, the walking layout's button is enabled. Otherwise the
                 // not-started layout's button is.

@@ -21,6 +21,8 @@ public class MsgDetailActivity extends BaseSwipeActivity {
     public final static String EXTRA_MSG_ID = "MSG_ID";
     public final static String EXTRA_MSG_CONTENT = "MSG_CONTENT";
     public final static String EXTRA_MSG_DATE = "MSG_DATE";
+    /** Whether the notice was unread when opened; only then does the unread count fall. */
+    public final static String EXTRA_MSG_UNREAD = "MSG_UNREAD";
     ImageView backButton;
     TextView contentText;
     TextView dateText;

@@ -20,6 +20,7 @@ class MsgItemClickListener implements RecyclerItemClickListener.ItemClickListene
         // The notice is marked read locally with the current date, and the adapter is told about
         // that position before the detail screen opens.
         Notice item = activity.notices.get(position);
+        boolean unread = item.getRead_at().indexOf('0') == 0;
         item.setRead_at(DateUtils.getCurrentDate());
         activity.msgAdapter.notifyItemChanged(position);
         Intent intent = new Intent(activity, MsgDetailActivity.class);
@@ -28,6 +29,7 @@ class MsgItemClickListener implements RecyclerItemClickListener.ItemClickListene
         intent.putExtra("MSG_ID", "" + item.getId());
         intent.putExtra("MSG_CONTENT", item.getContent());
         intent.putExtra("MSG_DATE", item.getFormat_created_at());
+        intent.putExtra(MsgDetailActivity.EXTRA_MSG_UNREAD, unread);
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

@@ -26,13 +26,14 @@ class NoticeDetailSubscriber extends ResultObserver<String> {
     @Override
     public void onData(String noticeString) {
         super.onData(noticeString);
-        // Posts the stored count minus one. A count of 0 posts nothing, and a missing or
-        // non-numeric value falls into the empty catch.
+        // For a notice opened unread, stores and posts the stored count minus one. A count of 0
+        // posts nothing, and a missing or non-numeric value falls into the empty catch.
         String noticeNumStr = PrefsUtil.getString(activity, "notice_num");
         try {
             int noticeNum = Integer.valueOf(noticeNumStr);
-            if (noticeNum != 0) {
+            if (noticeNum != 0 && activity.getIntent().getBooleanExtra(MsgDetailActivity.EXTRA_MSG_UNREAD, true)) {
                 noticeNum--;
+                PrefsUtil.putString(activity, "notice_num", "" + noticeNum);
                 EventBus.getDefault().post(new NoticeCountEvent("" + noticeNum));
             }
         } catch (Exception e) {

@@ -12,10 +12,15 @@ class OpenShareRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Opens ShareActivity with an empty extras bundle. overridePendingTransition(0, 0) right
-        // after startActivity turns off the switch animation.
+        // Opens ShareActivity with the saved picture in "pic", and puts the finish page back as the
+        // first share's result does. overridePendingTransition(0, 0) right after startActivity
+        // turns off the switch animation.
         Intent intent = new Intent(activity, ShareActivity.class);
         Bundle bundle = new Bundle();
+        bundle.putString("pic", activity.captureScreen());
+        activity.changeLayout.removeView(activity.screenshotView);
+        activity.restoreFinishView();
+        activity.finishTopView.showFailure();
         intent.putExtras(bundle);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);

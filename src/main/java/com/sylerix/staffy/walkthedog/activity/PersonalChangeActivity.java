@@ -80,8 +80,6 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
         } else {
             photoUri = savedInstanceState.getParcelable(PHOTO_URI_KEY);
         }
-        // Starts the user info request; user and originalSex are assigned only in showUserInfo.
-        afterViews();
     }
 
 

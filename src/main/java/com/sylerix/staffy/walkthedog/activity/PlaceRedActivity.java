@@ -124,8 +124,8 @@ public class PlaceRedActivity extends BaseSwipeActivity {
         meetRedMoney = extras.getString(MEET_RED_MONEY);
         meetRedAvatar = extras.getString(MEET_RED_AVATAR);
 
-        // The meet bag is always built first, so it sits at the bottom of the frame and at index 0
-        // of bagViews. It starts hidden, and bagCount counts it.
+        // The meet bag, when the extras carry one, goes in first, so it sits at the bottom of the
+        // frame and at index 0 of bagViews. It starts hidden, and bagCount counts it.
         RedBagFrameLayout bagFrameLayout2 = new RedBagFrameLayout(PlaceRedActivity.this,getScreenAdapter());
         TextView desc1 = (TextView)bagFrameLayout2.findViewById(R.id.red_bag_view_des);
         desc1.setText(meetRedDesc);
@@ -141,14 +141,16 @@ public class PlaceRedActivity extends BaseSwipeActivity {
             Glide.with(this).load(nickAvatar2).into(other1);
         }
 
-        bagLayout.addView(bagFrameLayout2);
-        bagViews.add(bagFrameLayout2);
-        bagFrameLayout2.setVisibility(View.GONE);
-        bagCount++;
+        if (meetRedId != null) {
+            bagLayout.addView(bagFrameLayout2);
+            bagViews.add(bagFrameLayout2);
+            bagFrameLayout2.setVisibility(View.GONE);
+            bagCount++;
+        }
 
         // Without a place bag, the meet bag is shown at once with its avatars animating. Otherwise
-        // the place bag, with avatars and "vs" hidden, goes on top at index 1. The meet bag is
-        // revealed by a tap.
+        // the place bag, with avatars and "vs" hidden, goes on top, last in bagViews. A meet bag
+        // under it is revealed by a tap.
         if (placeRedId == null){
             bagFrameLayout2.setVisibility(View.VISIBLE);
             animateMeetBag(mine1,other1,desc1);

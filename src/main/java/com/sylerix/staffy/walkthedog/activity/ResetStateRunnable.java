@@ -1,7 +1,7 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 /**
- * Rebuilds the bottom panel, then hides the walk overlays.
+ * Builds the establish-place form, then hides the walk overlays.
  */
 class ResetStateRunnable implements Runnable {
     final MainActivity activity;
@@ -12,7 +12,7 @@ class ResetStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.buildBottomPanel();
+        activity.resetState();
         activity.hideWalkOverlays();
     }
 }

@@ -61,6 +61,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         // screenWidth is still 0 here, so this call reads the display once and caches the width
         // for the slide-out offsets.
         screenWidth = getScreenWidth(context);
+        initViews();
         Bundle b = getIntent().getExtras();
         // picPath stays null when the "pic" extra is absent.
         if (b.getString("pic") != null) {

@@ -92,7 +92,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
     private Marker dogMarker;
     Runnable playRunnable;
     private FinishBottmView finishBottomView;
-    private FinishTopView finishTopView;
+    FinishTopView finishTopView;
     boolean firstLoad = true;
     Handler playHandler = new Handler();
     private LatLng startLatLng = null;
@@ -186,6 +186,8 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             Double lon = walkDataInfo.getLon();
             trackPoints.add(new LatLng(lat, lon));
         }
+        // One seek bar step per point.
+        seekBar.setMax(trackPoints.size());
         // The camera first jumps to the start point at zoom 17. The fitted view comes later, from
         // zoomToTrack.
         final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(trackPoints.get(0), 17f);
@@ -766,8 +768,6 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         changeLayout = (FrameLayout) findViewById(R.id.fm_change);
         replayButton = (Button) findViewById(R.id.replay_btn);
         seekBar = (SeekBar) findViewById(R.id.seekbar);
-        // Max is taken from trackPoints as the list stands when this line runs.
-        seekBar.setMax(trackPoints.size());
         seekBar.setOnSeekBarChangeListener(this);
         closeLayout = (FrameLayout) findViewById(R.id.fm_close);
         // The close target is 300×300 scaled units at the top right (gravity 53 is TOP|RIGHT),
@@ -969,6 +969,9 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             closeLayout.setVisibility(4);
             new Handler().postDelayed(new TrackOverlayRemover(this), 100L);
         } else {
+            // Later captures put the share panel back under the image and hand it to ShareActivity.
+            containerLayout.addView(sharBottomView);
+            closeLayout.setVisibility(4);
             new Handler().postDelayed(new OpenShareRunnable2(this), 100L);
         }
     }
@@ -1047,7 +1050,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
     }
 
     /**
-     * Sends the current trackId, which showShareRed may already have replaced with a red id.
+     * Sends the walk id, for which the server grants the share red once.
      */
     final void requestShareRed() {
         addSubscription(ApiServiceHolder.getInstance().shareCallback(trackId).observeOn(AndroidSchedulers.mainThread())
@@ -1064,9 +1067,6 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             red.setId(shareRed.getRed().getId());
             shareRedLayout.setRed(red);
             containerLayout.addView(shareRedLayout);
-            // From here on trackId holds the red id, so later requests that read trackId, such as
-            // requestShareRed, send it instead of the walk id.
-            trackId = shareRed.getRed().getId();
             shareRedLayout.setDescription(shareRed.getRed().getDescription());
             shareRedLayout.setMoney(shareRed.getRed().getMoney());
             shareRedLayout.startAnimations();

@@ -14,17 +14,18 @@ class TrackShareListener implements UMShareListener {
     }
 
     /**
-     * closeLayout becomes visible again on success, error and cancel alike.
+     * closeLayout, the finish panel and the share button come back on success, error and cancel
+     * alike.
      */
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         ToastUtil.show(activity, "分享成功");
         activity.closeLayout.setVisibility(View.VISIBLE);
-        // A successful share requests the share red and restores the finish panel only when
-        // shareRedState is "A". Error and cancel always restore it.
+        activity.restoreFinishPanel();
+        activity.finishTopView.showSuccess();
+        // A successful share requests the share red only when shareRedState is "A".
         if (activity.shareRedState.equals("A")) {
             activity.requestShareRed();
-            activity.restoreFinishPanel();
         }
     }
 
@@ -32,11 +33,13 @@ class TrackShareListener implements UMShareListener {
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         activity.restoreFinishPanel();
         activity.closeLayout.setVisibility(View.VISIBLE);
+        activity.finishTopView.showFailure();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         activity.restoreFinishPanel();
         activity.closeLayout.setVisibility(View.VISIBLE);
+        activity.finishTopView.showFailure();
     }
 }

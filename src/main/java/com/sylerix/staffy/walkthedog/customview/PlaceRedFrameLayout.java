@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.BounceInterpolator;
@@ -36,8 +37,8 @@ import com.bumptech.glide.Glide;
 
 /**
  * Overlay for a red bag at a place. Tapping the bag frame claims it through receiveRed, posts a
- * CancelWalkEvent with the amount from setMoney, and then removes this view's header from the
- * ASonarRadarView two levels up. Only the three-argument constructor inflates and binds views; the
+ * CancelWalkEvent with the amount from setMoney, and then takes this view off its parent. Only
+ * the three-argument constructor inflates and binds views; the
  * XML constructors leave every view field null.
  */
 public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickListener {
@@ -383,8 +384,8 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
             case R.id.money_bag_fm_main:
 
                 //判断时间因此保证在设定的时间内不被连击
-                redBagImage.setClickable(false);
-                // The bag image is made non-clickable before the fast-click check, so even a tap
+                moneyBagFrame.setClickable(false);
+                // The bag frame is made non-clickable before the fast-click check, so even a tap
                 // that ClickGuard rejects disables it. Rejected taps send no request.
                 if (ClickGuard.isFastClick()) {
                     return;
@@ -422,16 +423,16 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Posts a CancelWalkEvent with the current amount parts. After 700 ms it removes this view's Red
-     * tag from the grandparent. The view must still be attached at that point, because getParent
-     * returns null once it is detached.
+     * Posts a CancelWalkEvent with the current amount parts. After 700 ms it takes this view off
+     * its parent. The view must still be attached at that point, because getParent returns null
+     * once it is detached.
      */
     private void finishWithResult(String result) {
         EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ASonarRadarView) getParent().getParent()).removeHeader((Red) PlaceRedFrameLayout.this.getTag());
+                ((ViewGroup) getParent()).removeView(PlaceRedFrameLayout.this);
             }
         }, 700);
 

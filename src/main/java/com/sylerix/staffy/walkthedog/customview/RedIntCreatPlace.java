@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.BounceInterpolator;
@@ -308,8 +309,8 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
         switch (view.getId()) {
             case R.id.money_bag_fm_main:
                 //判断时间因此保证在设定的时间内不被连击
-                redBagImage.setClickable(false);
-                // The bag image loses clickability before the fast-click check, so even a dropped
+                moneyBagFrame.setClickable(false);
+                // The bag frame loses clickability before the fast-click check, so even a dropped
                 // tap disables it.
                 if (ClickGuard.isFastClick()) {
                     return;
@@ -353,15 +354,15 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Posts the CancelWalkEvent with the stored parts, then after 700 ms removes this view's Red tag
-     * from the ASonarRadarView two parents up. The view must still be attached by then.
+     * Posts the CancelWalkEvent with the stored parts, then after 700 ms takes this view off its
+     * parent. The view must still be attached by then.
      */
     private void finishWithResult(String msg) {
         EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ASonarRadarView)getParent().getParent()).removeHeader((Red)getTag());
+                ((ViewGroup) getParent()).removeView(RedIntCreatPlace.this);
             }
         }, 700);
 

@@ -326,7 +326,10 @@ public class StartWalkingView extends FrameLayout {
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(mainFrame, "translationZ", 0, 8).setDuration(150);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(mainFrame, "translationZ", 8, 0).setDuration(800);
             set.playSequentially(animator1, animator2);
+            set.start();
         }, 900);
+        moneyInteger.setTextAnimated(moneyInteger.getOldText(), begin);
+        moneyPoint.setTextAnimated(moneyPoint.getOldText(), finish);
         // A count of zero hides both the number and its label. Any other value, negative included,
         // shows it as text. Both branches act only when redLabel is bound.
         if (redCnts == 0) {

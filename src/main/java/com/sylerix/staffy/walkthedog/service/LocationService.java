@@ -100,8 +100,8 @@ public class LocationService extends Service implements AMapLocationListener {
     //定位回调监听
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        LogUtils.log("service onLocationChanged lat is "+aMapLocation.getLatitude()+",lon is "+ aMapLocation.getLongitude());
         if (aMapLocation != null) {
+            LogUtils.log("service onLocationChanged lat is "+aMapLocation.getLatitude()+",lon is "+ aMapLocation.getLongitude());
             if (aMapLocation.getErrorCode() == 0) {
                 aMapLocation.getLocationType();//获取当前定位结果来源
                 aMapLocation.getLatitude();//获取纬度
@@ -123,9 +123,8 @@ public class LocationService extends Service implements AMapLocationListener {
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
             }
+            latitude = aMapLocation.getLatitude();
+            longitude = aMapLocation.getLongitude();
         }
-
-        latitude = aMapLocation.getLatitude();
-        longitude = aMapLocation.getLongitude();
     }
 }

@@ -40,6 +40,7 @@ class UpdateHandler extends Handler {
             case 1:
                 service.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), "", service.pendingIntent);
                 service.notificationManager.notify(0, service.notification);
+                service.stopSelf();
                 break;
             default:
                 service.stopSelf();

@@ -82,13 +82,11 @@ public class UpdateService extends Service {
                 //不存在文件就创建下载
                 if (!apkFile.exists()) {
                     apkFile.createNewFile();
-                    // 下载函数
-                    long responseCode = download(downloadUrl, apkFile);
-                    if (responseCode > 0) {
-                        verifyApk(apkFile);
-                        // 发送一条信息
-                        handler.sendMessage(message);
-                    }
+                    // 下载函数; an empty file fails the check below like any file not signed as this app
+                    download(downloadUrl, apkFile);
+                    verifyApk(apkFile);
+                    // 发送一条信息
+                    handler.sendMessage(message);
                 } else {
                     verifyApk(apkFile);
                     //发送安装消息
