@@ -114,8 +114,7 @@ public class DogJobsTest {
     @Test
     public void editDogKeepsItsPhotoAndSavesTheChanges() throws Exception {
         TestServer.signIn("13700000003");
-        String sign = ApiServiceHolder.getInstance().uploadImage(okhttp3.RequestBody.create(
-                okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3})).toBlocking().first().getData().getImage().getSign();
+        String sign = TestServer.upload(new byte[]{1, 2, 3});
         Dog created = ApiServiceHolder.getInstance().createDog("Rex", "M", sign, "111", "2019-05-01")
                 .toBlocking().first().getData().getDog();
         PrefsUtil.putString(app, "dog_id", created.getId());
@@ -126,9 +125,9 @@ public class DogJobsTest {
         assertEquals("公", screen.sexText.getText().toString());
         screen.nickEdit.setText("Rexy");
         ScreenSteps.pickSex(screen, screen.findViewById(R.id.personal_rl_sex_change), "choosesex", 1);
-        ScreenSteps.tap(screen.findViewById(R.id.personal_rl_brith_change));
+        TestServer.tap(screen.findViewById(R.id.personal_rl_brith_change));
         ScreenSteps.pickDate(2018, 0, 9);
-        ScreenSteps.tap(screen.findViewById(R.id.finish_rl_finish));
+        TestServer.tap(screen.findViewById(R.id.finish_rl_finish));
 
         TestServer.waitFor("saved", screen::isFinishing);
         Dog dog = serverDog();
@@ -145,10 +144,10 @@ public class DogJobsTest {
         DogChangeActivity again = controller.get();
         TestServer.waitFor("dog", () -> "Rexy".equals(again.nickEdit.getText().toString()));
         ScreenSteps.takePhoto(again, again.findViewById(R.id.person_rl_head));
-        ScreenSteps.tap(again.findViewById(R.id.personal_rl_breed_change));
+        TestServer.tap(again.findViewById(R.id.personal_rl_breed_change));
         ChooseBreedSecActivity picker = ScreenSteps.breedPicker(again);
         picker.breedList.performItemClick(picker.breedList.getChildAt(1), 1, 1);
-        ScreenSteps.tap(again.findViewById(R.id.finish_rl_finish));
+        TestServer.tap(again.findViewById(R.id.finish_rl_finish));
         TestServer.waitFor("saved", again::isFinishing);
         dog = serverDog();
         assertNotEquals(sign, dog.getAvatar());

@@ -2,7 +2,6 @@ package com.sylerix.staffy.walkthedog.activity;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
+import static com.sylerix.staffy.walkthedog.TestServer.later;
 import static com.sylerix.staffy.walkthedog.activity.HomeMapSteps.LAT;
 import static com.sylerix.staffy.walkthedog.activity.HomeMapSteps.LNG;
 import static org.junit.Assert.assertEquals;
@@ -52,10 +50,6 @@ public class HomeMapJobsTest {
         }
     }
 
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static void touchMap(MainActivity a) {
         a.aMap.getOnMapTouchListener().onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
@@ -66,14 +60,14 @@ public class HomeMapJobsTest {
 
     @Test
     public void firstFixSetsUpTheMapAndLaterFixesMoveTheOwnMarker() {
-        HomeMapSteps.signInWithDog("13500000201");
+        TestServer.signInWithDog("13500000201");
         controller = HomeMapSteps.start();
         final MainActivity a = controller.get();
         HomeMapSteps.userCentre(a);
         HomeMapSteps.fix(LAT, LNG);
         later(10);
         assertNotNull(a.startButton.findViewWithTag("start_bt"));
-        HomeMapSteps.run("start panel", () -> a.myMarker != null && a.myMarker.isVisible());
+        TestServer.waitOnClock("start panel", () -> a.myMarker != null && a.myMarker.isVisible());
         assertNull(a.animLayout.getParent());
         assertEquals(View.VISIBLE, a.headLayout.getVisibility());
         assertEquals(View.VISIBLE, a.placeCreateText.getVisibility());
@@ -91,7 +85,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void modeAndRecentreButtonsIdleAndWalkingAndATouchStopsFollowing() {
-        HomeMapSteps.signInWithDog("13500000202");
+        TestServer.signInWithDog("13500000202");
         controller = HomeMapSteps.openMap();
         final MainActivity a = controller.get();
         a.changeModeText.performClick();
@@ -139,7 +133,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void beforeAnyFixATouchStopsFollowingAndAMissingFixChangesNothing() {
-        HomeMapSteps.signInWithDog("13500000203");
+        TestServer.signInWithDog("13500000203");
         controller = HomeMapSteps.start();
         MainActivity a = controller.get();
         touchMap(a);
@@ -151,7 +145,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void backKeyIdleWalkingAndCreatingAPark() {
-        HomeMapSteps.signInWithDog("13500000204");
+        TestServer.signInWithDog("13500000204");
         controller = HomeMapSteps.openMap();
         final MainActivity a = controller.get();
         a.placeCreateText.performClick();
@@ -185,7 +179,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void backTwiceWhenIdleExits() {
-        HomeMapSteps.signInWithDog("13500000205");
+        TestServer.signInWithDog("13500000205");
         controller = HomeMapSteps.start();
         MainActivity a = controller.get();
         a.onBackPressed();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,14 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import app.network.ApiService;
 import app.network.ApiServiceHolder;
 import de.greenrobot.event.EventBus;
 import events.CancelWalkEvent;
 import events.NoticeCountEvent;
 
+import static com.sylerix.staffy.walkthedog.TestServer.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,20 +50,16 @@ public class MapBadgeJobsTest {
         }
     }
 
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
     public void aRedShowsTheShakingBadgeAndATapOpensTheList() {
-        HomeMapSteps.signInWithDog("13500001201");
+        TestServer.signInWithDog("13500001201");
         ApiService api = ApiServiceHolder.getInstance();
         api.startWalk("", "31.2196", "121.42").toBlocking().first();
         api.getWalkingData("31.2196", "121.42").toBlocking().first();
         api.forceEndWalk().toBlocking().first();
         controller = HomeMapSteps.openMap();
         final MainActivity a = controller.get();
-        HomeMapSteps.run("red badge", () -> a.redNumText.getVisibility() == View.VISIBLE);
+        TestServer.waitOnClock("red badge", () -> a.redNumText.getVisibility() == View.VISIBLE);
 
         assertEquals("1", a.redNumText.getText().toString());
         assertTrue(a.redIcon.isClickable());
@@ -77,7 +71,7 @@ public class MapBadgeJobsTest {
 
     @Test
     public void withoutRedsAReloadKeepsTheBadgeHiddenAndATapSaysNone() {
-        HomeMapSteps.signInWithDog("13500001202");
+        TestServer.signInWithDog("13500001202");
         controller = HomeMapSteps.openMap();
         MainActivity a = controller.get();
         EventBus.getDefault().post(new CancelWalkEvent("", ""));
@@ -90,10 +84,10 @@ public class MapBadgeJobsTest {
 
     @Test
     public void theMessageBadgeShowsTheUnreadCount() {
-        HomeMapSteps.signInWithDog("13500001301");
+        TestServer.signInWithDog("13500001301");
         controller = HomeMapSteps.openMap();
         final MainActivity a = controller.get();
-        HomeMapSteps.run("head", () -> a.msgNumText.getVisibility() == View.VISIBLE);
+        TestServer.waitOnClock("head", () -> a.msgNumText.getVisibility() == View.VISIBLE);
         assertEquals("1", a.msgNumText.getText().toString());
         EventBus.getDefault().post(new NoticeCountEvent("12"));
         assertEquals("12", a.msgNumText.getText().toString());
@@ -104,7 +98,7 @@ public class MapBadgeJobsTest {
 
     @Test
     public void theOfflineCardWaitsForTheNetworkDownloadsAndPausesAndTheMaskHidesIt() {
-        HomeMapSteps.signInWithDog("13500001501");
+        TestServer.signInWithDog("13500001501");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -134,7 +128,7 @@ public class MapBadgeJobsTest {
         assertEquals(View.GONE, a.offlineMaskLayout.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        HomeMapSteps.run("download", () -> "下载完成".equals(state.getText().toString()));
+        TestServer.waitOnClock("download", () -> "下载完成".equals(state.getText().toString()));
         assertEquals(View.GONE, a.offlineIcon.getVisibility());
     }
 }

@@ -53,7 +53,7 @@ public class NearbyJobsTest {
 
     /** A user near park 5 opens the map while another walks a dog in the park. */
     private void openNearWalker(String mobile, String walkerMobile) {
-        walker = new HomeMapSteps.Walker(walkerMobile, HomeMapSteps.signInWithDog(mobile));
+        walker = new HomeMapSteps.Walker(walkerMobile, TestServer.signInWithDog(mobile));
         walker.call("v1/walkstart", "dogIdStr", walker.dogId, "lat", "" + PARK_LAT, "long", "" + PARK_LNG);
         controller = HomeMapSteps.openMap();
         a = controller.get();
@@ -79,14 +79,14 @@ public class NearbyJobsTest {
     }
 
     private Marker parkMarker() {
-        HomeMapSteps.run("park marker", () -> !a.placeMarkers.isEmpty());
+        TestServer.waitOnClock("park marker", () -> !a.placeMarkers.isEmpty());
         return a.placeMarkers.get(0);
     }
 
     @Test
     public void dogMarkersAppearSlideAndLeaveParksComeWithTheirCircle() {
         openNearWalker("13500000301", "13500000302");
-        HomeMapSteps.run("dog marker", () -> dogMarker() != null && dogMarker().isVisible());
+        TestServer.waitOnClock("dog marker", () -> dogMarker() != null && dogMarker().isVisible());
         final Marker dog = dogMarker();
         assertEquals(new LatLng(PARK_LAT, PARK_LNG), dog.getPosition());
         Marker park = parkMarker();
@@ -96,20 +96,20 @@ public class NearbyJobsTest {
         assertTrue(a.surroundCircles.get(0).isVisible());
 
         walker.walkTo(PARK_LAT + 0.001, PARK_LNG + 0.0005);
-        HomeMapSteps.run("slide", () -> Math.abs(dog.getPosition().latitude - PARK_LAT - 0.001) < 5e-5
+        TestServer.waitOnClock("slide", () -> Math.abs(dog.getPosition().latitude - PARK_LAT - 0.001) < 5e-5
                 && ((MyMarker) dog.getObject()).getIsFinish());
         assertEquals(PARK_LNG + 0.0005, dog.getPosition().longitude, 5e-5);
 
         walker.call("v1/walkforcingend");
         walker = null;
-        HomeMapSteps.run("dog leaves", () -> removed(dog));
+        TestServer.waitOnClock("dog leaves", () -> removed(dog));
         assertTrue(!removed(park));
     }
 
     @Test
     public void tappingADogShowsItsNameBreedAndAge() {
         openNearWalker("13500000303", "13500000304");
-        HomeMapSteps.run("dog marker", () -> dogMarker() != null);
+        TestServer.waitOnClock("dog marker", () -> dogMarker() != null);
         assertTrue(a.aMap.getOnMarkerClickListener().onMarkerClick(dogMarker()));
         TestServer.waitFor("dog info", () -> a.mapView.findViewById(R.id.dog_name) != null
                 && ((TextView) a.mapView.findViewById(R.id.dog_name)).getText().length() > 0);

@@ -66,7 +66,7 @@ public class OpenMapJobsTest {
 
     @Test
     public void signedInWithDogFillsPrefsAndHeadThenLocates() {
-        String sign = HomeMapSteps.signInWithDog("13500000101");
+        String sign = TestServer.signInWithDog("13500000101");
         ApiServiceHolder.getInstance().updateUser(sign, "Lin", "M").toBlocking().first();
         final MainActivity a = open();
         TestServer.waitFor("head", () -> a.locationHeadView.getDrawable() instanceof GlideDrawable);
@@ -81,7 +81,7 @@ public class OpenMapJobsTest {
     @Test
     public void maintenanceImageClosesTheApp() {
         System.setProperty("server.maintenance", "A");
-        HomeMapSteps.signInWithDog("13500000102");
+        TestServer.signInWithDog("13500000102");
         MainActivity a = open();
         View image = a.mapviewLayout.getChildAt(a.mapviewLayout.getChildCount() - 1);
         image.performClick();
@@ -92,7 +92,7 @@ public class OpenMapJobsTest {
     public void forcedUpdateImageStartsTheDownload() {
         System.setProperty("server.versionCode", "2");
         System.setProperty("server.forceUpdate", "A");
-        HomeMapSteps.signInWithDog("13500000103");
+        TestServer.signInWithDog("13500000103");
         MainActivity a = open();
         a.mapviewLayout.getChildAt(a.mapviewLayout.getChildCount() - 1).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -105,7 +105,7 @@ public class OpenMapJobsTest {
     @Test
     public void optionalUpdateAsksAndTheMapGoesOn() {
         System.setProperty("server.versionCode", "2");
-        HomeMapSteps.signInWithDog("13500000104");
+        TestServer.signInWithDog("13500000104");
         final MainActivity a = open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -129,7 +129,7 @@ public class OpenMapJobsTest {
 
     @Test
     public void withoutNetworkTheRetryViewAsksAgain() throws Exception {
-        HomeMapSteps.signInWithDog("13500000106");
+        TestServer.signInWithDog("13500000106");
         Field field = ApiServiceHolder.class.getDeclaredField("instance");
         field.setAccessible(true);
         final ApiService real = (ApiService) field.get(null);

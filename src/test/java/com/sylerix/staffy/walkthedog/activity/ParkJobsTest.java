@@ -24,11 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Base64;
 
 import app.network.ApiServiceHolder;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,22 +55,15 @@ public class ParkJobsTest {
         }
     }
 
-    /** The image sign of a 1x1 PNG uploaded to the server, for a dog's avatar. */
-    static String avatar() {
-        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-        return ApiServiceHolder.getInstance().uploadImage(RequestBody.create(MediaType.parse("image/png"), png))
-                .toBlocking().first().getData().getImage().getSign();
-    }
-
     /** A new user with a dog on the home map, in park mode with its form built. */
     private MainActivity enterParkMode() {
-        HomeMapSteps.signInWithDog("1330000000" + users++);
+        TestServer.signInWithDog("1330000000" + users++);
         controller = HomeMapSteps.openMap();
         final MainActivity a = controller.get();
         a.findViewById(R.id.tv_place_create).performClick();
         a.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("change"));
-        HomeMapSteps.run("the park form with its address", () -> a.address != null);
+        TestServer.waitOnClock("the park form with its address", () -> a.address != null);
         return a;
     }
 
@@ -130,7 +120,7 @@ public class ParkJobsTest {
         System.setProperty("server.autoApprove", "true");
         try {
             ((TextView) a.bottomPanel.getChildAt(a.bottomPanel.getChildCount() - 1)).performClick();
-            HomeMapSteps.run("created", () -> "创建成功，审核中".equals(ShadowToast.getTextOfLatestToast()));
+            TestServer.waitOnClock("created", () -> "创建成功，审核中".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.clearProperty("server.autoApprove");
         }
@@ -164,16 +154,16 @@ public class ParkJobsTest {
         assertFalse(a.establishingPlace);
         assertNull(a.bottomPanel.getParent());
         assertEquals(View.VISIBLE, a.findViewById(R.id.fm_notstart_location_bt).getVisibility());
-        HomeMapSteps.run("the dialog gone", () -> a.getSupportFragmentManager().findFragmentByTag("notes") == null);
+        TestServer.waitOnClock("the dialog gone", () -> a.getSupportFragmentManager().findFragmentByTag("notes") == null);
 
         a.findViewById(R.id.tv_place_create).performClick();
-        HomeMapSteps.run("the park form again", () -> a.titleView.getParent() != null);
+        TestServer.waitOnClock("the park form again", () -> a.titleView.getParent() != null);
         a.onMapClick(new LatLng(LAT + 0.001, LNG));
         assertNotNull("the first tap picks again", a.confirmText.getParent());
         a.titleView.findViewWithTag("close").performClick();
         a.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("notes"));
-        HomeMapSteps.run("the map restored", () -> !a.establishMode && a.bottomPanel.getParent() == null);
+        TestServer.waitOnClock("the map restored", () -> !a.establishMode && a.bottomPanel.getParent() == null);
         assertEquals(View.VISIBLE, a.placeCreateText.getVisibility());
     }
 
@@ -182,14 +172,14 @@ public class ParkJobsTest {
         TestServer.signIn("13300000090");
         ActivityController<DogParkErrorActivity> c = Robolectric.buildActivity(DogParkErrorActivity.class).setup();
         final DogParkErrorActivity e = c.get();
-        HomeMapSteps.run("the correction texts in the lower grid", () -> e.otherGrid.getCount() == 6);
+        TestServer.waitOnClock("the correction texts in the lower grid", () -> e.otherGrid.getCount() == 6);
         for (int i = 0; i < 5; i++) {
             final int before = e.userChannels.size();
             e.otherGrid.performItemClick(e.otherGrid.getChildAt(0), 0, 0);
-            HomeMapSteps.run("a text flown up", () -> e.userChannels.size() == before + 1 && e.otherChannels.size() == 5 - before && !e.animating);
+            TestServer.waitOnClock("a text flown up", () -> e.userChannels.size() == before + 1 && e.otherChannels.size() == 5 - before && !e.animating);
         }
         e.userGrid.performItemClick(e.userGrid.getChildAt(0), 0, 0);
-        HomeMapSteps.run("a text flown down", () -> e.userChannels.size() == 4 && e.otherChannels.size() == 2 && !e.animating);
+        TestServer.waitOnClock("a text flown down", () -> e.userChannels.size() == 4 && e.otherChannels.size() == 2 && !e.animating);
         assertEquals(4, e.userGrid.getCount());
 
         // A long press on the fourth cell and a move onto the third swap them (the first two stay).
@@ -198,7 +188,7 @@ public class ParkJobsTest {
         e.userGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         e.userGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to.getLeft() + 5, to.getTop() + 5, 0));
-        HomeMapSteps.run("reordered", () -> e.userChannels.get(2).getName().equals(fourth));
+        TestServer.waitOnClock("reordered", () -> e.userChannels.get(2).getName().equals(fourth));
         e.userGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
         assertEquals(third, e.userChannels.get(3).getName());
 

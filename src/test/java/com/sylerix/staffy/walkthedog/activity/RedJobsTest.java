@@ -71,7 +71,7 @@ public class RedJobsTest {
 
     /** A new user with a dog whose walk passed two parks of its own: two unopened place reds. */
     static List<Red> userWithTwoReds(String mobile, double lat) {
-        HomeMapSteps.signInWithDog(mobile);
+        TestServer.signInWithDog(mobile);
         ApiService api = ApiServiceHolder.getInstance();
         System.setProperty("server.autoApprove", "true");
         try {
@@ -94,7 +94,7 @@ public class RedJobsTest {
     }
 
     private static RedListActivity openList(RedListActivity r) {
-        HomeMapSteps.run("the bags", () -> r.redCount == 2);
+        TestServer.waitOnClock("the bags", () -> r.redCount == 2);
         return r;
     }
 
@@ -104,24 +104,25 @@ public class RedJobsTest {
         ActivityController<MainActivity> home = HomeMapSteps.openMap();
         started.add(home);
         MainActivity a = home.get();
-        HomeMapSteps.run("the red badge", () -> "2".equals(text(a.getWindow().getDecorView(), R.id.tv_red_num)));
+        TestServer.waitOnClock("the red badge", () -> "2".equals(text(a.getWindow().getDecorView(), R.id.tv_red_num)));
         a.findViewById(R.id.iv_red).performClick();
         RedListActivity r = openList(start(RedListActivity.class, shadowOf(a).getNextStartedActivity()));
         assertEquals(r.dpToPx(650), r.findViewById(R.id.money_bag_iv_bag).getLayoutParams().width);
         assertEquals(reds.get(1).getDescription(), text(r.redLayouts.get(1), R.id.red_bag_view_des));
         assertEquals("2", text(r.getWindow().getDecorView(), R.id.red_notic_count));
 
-        WalkScreenTestBase.tap(r.findViewById(R.id.money_bag_iv_bag));
-        HomeMapSteps.run("the top bag opened", () -> money.got.size() == 1 && r.redCount == 1);
+        TestServer.tap(r.findViewById(R.id.money_bag_iv_bag));
+        TestServer.waitOnClock("the top bag opened", () -> money.got.size() == 1 && r.redCount == 1);
         String[] top = reds.get(1).getMoney().split("\\.");
         assertEquals(top[0], money.got.get(0).first);
         assertEquals(top[1], money.got.get(0).second);
-        assertTrue(((ViewGroup) r.findViewById(R.id.fm_money_fly)).getChildCount() > 0);
+        // The coins come from a thread of their own, on real time.
+        TestServer.waitFor("the coins", () -> ((ViewGroup) r.findViewById(R.id.fm_money_fly)).getChildCount() > 0);
         assertEquals(View.VISIBLE, r.redLayouts.get(0).getVisibility());
         assertEquals("1", text(r.getWindow().getDecorView(), R.id.red_notic_count));
 
-        WalkScreenTestBase.tap(r.findViewById(R.id.money_bag_iv_bag));
-        HomeMapSteps.run("the last bag opened and the list closed", () -> money.got.size() == 2 && r.isFinishing());
+        TestServer.tap(r.findViewById(R.id.money_bag_iv_bag));
+        TestServer.waitOnClock("the last bag opened and the list closed", () -> money.got.size() == 2 && r.isFinishing());
         assertTrue(ApiServiceHolder.getInstance().getReds().toBlocking().first().getData().getReds().isEmpty());
     }
 
@@ -130,8 +131,8 @@ public class RedJobsTest {
         List<Red> reds = userWithTwoReds("13300001002", 30.70);
         RedListActivity r = openList(start(RedListActivity.class, new Intent().putExtra("Msgcnt", 0)));
         ApiServiceHolder.getInstance().openRed(reds.get(1).getId()).toBlocking().first();
-        WalkScreenTestBase.tap(r.findViewById(R.id.money_bag_iv_bag));
-        HomeMapSteps.run("the refusal", () -> "红包不存在或已领取".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.tap(r.findViewById(R.id.money_bag_iv_bag));
+        TestServer.waitOnClock("the refusal", () -> "红包不存在或已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(r.isFinishing());
         assertEquals(1, money.got.size());
     }
@@ -147,7 +148,7 @@ public class RedJobsTest {
 
     @Test
     public void placeRedScreenShowsThePlaceBagOverTheMeetBagAndClosesWhenNoneIsLeft() {
-        HomeMapSteps.signInWithDog("13300001003");
+        TestServer.signInWithDog("13300001003");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
         started.add(home);
         MainActivity a = home.get();
@@ -159,7 +160,7 @@ public class RedJobsTest {
         PlaceRedActivity onlyPlace = start(PlaceRedActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals(1, bags(onlyPlace));
         onlyPlace.findViewById(R.id.money_bag_iv_bag).performClick();
-        HomeMapSteps.run("closed with no bag left", onlyPlace::isFinishing);
+        TestServer.waitOnClock("closed with no bag left", onlyPlace::isFinishing);
 
         MeetRed meet = new MeetRed();
         meet.setId("7");
@@ -181,6 +182,6 @@ public class RedJobsTest {
         assertEquals(View.VISIBLE, meetBag.getVisibility());
         assertEquals("偶遇狗狗获得红包", text(meetBag, R.id.red_bag_view_des));
         both.findViewById(R.id.money_bag_iv_bag).performClick();
-        HomeMapSteps.run("closed with no bag left", both::isFinishing);
+        TestServer.waitOnClock("closed with no bag left", both::isFinishing);
     }
 }

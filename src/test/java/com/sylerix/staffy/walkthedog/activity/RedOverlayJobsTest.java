@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sylerix.staffy.walkthedog.R;
+import com.sylerix.staffy.walkthedog.TestServer;
 import com.sylerix.staffy.walkthedog.customview.MeetRedFrameLayout;
 import com.sylerix.staffy.walkthedog.customview.PlaceRedFrameLayout;
 import com.sylerix.staffy.walkthedog.customview.RedIntCreatPlace;
@@ -23,6 +24,7 @@ import java.util.List;
 import app.utils.ScreenAdapter;
 import de.greenrobot.event.EventBus;
 
+import static com.sylerix.staffy.walkthedog.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,7 +70,7 @@ public class RedOverlayJobsTest extends WalkScreenTestBase {
     public void placeRedOnAWalkThroughAParkIsClaimedOnceAndLeaves() {
         double parkLat = 27.9940;
         double parkLng = 120.6990;
-        signUp("13300002001");
+        TestServer.signInWithDog("13300002001");
         System.setProperty("server.autoApprove", "true");
         try {
             api.createPlace("25", "" + parkLat, "" + parkLng, "1", "7", "00:00", "23:59", "红包公园").toBlocking().first();

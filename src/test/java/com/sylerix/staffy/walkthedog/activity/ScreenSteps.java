@@ -133,7 +133,7 @@ final class ScreenSteps {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(camera, filter);
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-        tap(button);
+        TestServer.tap(button);
         ShadowActivity shadow = shadowOf(screen);
         Intent capture = shadow.getNextStartedActivityForResult().intent;
         shadow.getNextStartedActivity();
@@ -154,7 +154,7 @@ final class ScreenSteps {
 
     /** Opens the sex picker with the given row, turns its wheel to row index and confirms. */
     static void pickSex(FragmentActivity screen, View row, String tag, int index) throws Exception {
-        tap(row);
+        TestServer.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         View wheel = picker.getView().findViewById(R.id.dialog_from);
@@ -181,14 +181,6 @@ final class ScreenSteps {
         TestServer.waitFor("breeds", () -> picker.breedAdapter != null);
         shadowOf(Looper.getMainLooper()).idle();
         return picker;
-    }
-
-    /** A tap that ClickGuard lets through, as one after a pause would be. */
-    static void tap(View view) throws Exception {
-        java.lang.reflect.Field last = app.utils.ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
-        view.performClick();
     }
 
     /** The image file the server serves for a sign, through the app's image URL. */

@@ -48,8 +48,7 @@ public class SettingsJobsTest {
     }
 
     private void tap(int id) {
-        TestServer.pastClickGuard();
-        settings.findViewById(id).performClick();
+        TestServer.tap(settings.findViewById(id));
     }
 
     private static void back(Activity screen, int id) {

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import com.sylerix.staffy.walkthedog.R;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +26,9 @@ import de.greenrobot.event.EventBus;
 import events.ShareOpenEvent;
 import events.ShareRedEvent;
 
+import static com.sylerix.staffy.walkthedog.TestServer.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** ShareActivity: shares its "pic" to WeChat Moments and posts the result; corner buttons, QR tip, copy link, close. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +59,9 @@ public class ShareActivityJobsTest {
                 new Intent().putExtra("pic", pic.getPath())).setup();
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
     public void sharesThePicAndPostsTheResult() {
-        idle(0);
+        later(0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(events.got.get(0) instanceof ShareOpenEvent);
         assertTrue(((ShareRedEvent) events.got.get(1)).value);
@@ -77,14 +71,14 @@ public class ShareActivityJobsTest {
     @Test
     public void qrTipCopyLinkAndClose() {
         ShareActivity activity = controller.get();
-        idle(600);
+        later(600);
         activity.findViewById(R.id.qrcode).performClick();
-        idle(600);
+        later(600);
         View tip = activity.findViewById(R.id.tvScan);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(1f, tip.getScaleX(), 0f);
         tip.performClick();
-        idle(600);
+        later(600);
         assertEquals(View.INVISIBLE, tip.getVisibility());
         assertEquals(0f, activity.findViewById(R.id.qrcode).getTranslationX(), 0f);
 

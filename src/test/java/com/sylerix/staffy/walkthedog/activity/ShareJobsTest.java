@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sylerix.staffy.walkthedog.R;
+import com.sylerix.staffy.walkthedog.TestServer;
 import com.sylerix.staffy.walkthedog.customview.SharRedFrameLayout;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static com.sylerix.staffy.walkthedog.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -41,14 +43,11 @@ public class ShareJobsTest extends WalkScreenTestBase {
     public void shareTheFinishedWalkGetsItsRedAndASecondShareOpensTheSharePanelWithThePicture() {
         System.setProperty("server.minWalkMeters", "0");
         System.setProperty("server.minWalkSeconds", "0");
-        signUp("13600000111");
+        TestServer.signInWithDog("13600000111");
         open(36.0811, 120.3826);
         startWalking();
         walkUntil("a track", () -> !a.routeLines.isEmpty());
-        View finish = a.walkingView.findViewWithTag(1);
-        tap(finish);
-        later(200);
-        tap(finish);
+        tapFinishTwice();
         waitFor("the finish page and its walk red", () -> a.sharRedLayout != null);
         View share = a.finishTopView.findViewWithTag("shar_bag");
 

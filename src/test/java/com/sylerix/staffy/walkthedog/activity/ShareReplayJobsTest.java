@@ -35,8 +35,7 @@ public class ShareReplayJobsTest {
     }
 
     private static void share(TrackDetilActivity activity) throws Exception {
-        WalkHistoryJobsTest.pauseBeforeTap();
-        activity.findViewById(R.id.containerLayout).findViewWithTag("shar_bag").performClick();
+        TestServer.tap(activity.findViewById(R.id.containerLayout).findViewWithTag("shar_bag"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
@@ -71,7 +70,7 @@ public class ShareReplayJobsTest {
     public void aWalkWithItsShareRedTakenSharesWithoutHintOrRedAndGetsItsPanelBack() throws Exception {
         Login login = TestServer.signIn("13400000022");
         String id = WalkHistoryJobsTest.walk(login, 29.87, 119.43, 29.871, 119.43);
-        WalkHistoryJobsTest.post(login, "v1/sharecallback", "walkId", id);
+        TestServer.postAs(login.getUser().getId(), login.getToken(), "v1/sharecallback", "walkId", id);
         ActivityController<TrackDetilActivity> controller = WalkReplayJobsTest.openReplay(id);
         TrackDetilActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.finish_top_tv_share_red).getVisibility());

@@ -1,7 +1,6 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -17,20 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import app.utils.ClickGuard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,43 +36,20 @@ public class WalkHistoryJobsTest {
         TestServer.freshBus();
     }
 
-    /** A plain form POST to the test server as the signed-in user; returns the answer's body. */
-    static String post(Login login, String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("userId=" + login.getUser().getId() + "&token=" + login.getToken());
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Lets ClickGuard pass the next tap, as after a pause (its clock restarts in every test). */
-    static void pauseBeforeTap() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
-    }
-
     /** Adds a dog and walks the user's first dog through the given lat/long pairs; returns the walk id. */
     static String walk(Login login, double... latLngs) throws Exception {
-        post(login, "v1/dogcreate", "nick", "Bobo", "dogBreedFCI", "111", "bornAt", "2015-3-8");
-        post(login, "v1/walkstart", "lat", "" + latLngs[0], "long", "" + latLngs[1], "dogIdStr", "");
+        String user = login.getUser().getId(), token = login.getToken();
+        TestServer.postAs(user, token, "v1/dogcreate", "nick", "Bobo", "dogBreedFCI", "111", "bornAt", "2015-3-8");
+        TestServer.postAs(user, token, "v1/walkstart", "lat", "" + latLngs[0], "long", "" + latLngs[1], "dogIdStr", "");
         for (int i = 2; i < latLngs.length; i += 2) {
-            post(login, "v1/walk", "lat", "" + latLngs[i], "long", "" + latLngs[i + 1]);
+            TestServer.postAs(user, token, "v1/walk", "lat", "" + latLngs[i], "long", "" + latLngs[i + 1]);
         }
         // The server ends walks of any length and time while these are 0.
         System.setProperty("server.minWalkMeters", "0");
         System.setProperty("server.minWalkSeconds", "0");
         String end;
         try {
-            end = post(login, "v1/walkend");
+            end = TestServer.postAs(user, token, "v1/walkend");
         } finally {
             System.clearProperty("server.minWalkMeters");
             System.clearProperty("server.minWalkSeconds");
@@ -114,7 +81,7 @@ public class WalkHistoryJobsTest {
         assertEquals(day, ((TextView) row.findViewById(R.id.tv_chilid_date)).getText().toString());
 
         // Newest first: the first row is the second walk.
-        pauseBeforeTap();
+        TestServer.pastClickGuard();
         list.performItemClick(row, 1, 0);
         Intent replay = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrackDetilActivity.class.getName(), replay.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.sylerix.staffy.walkthedog.R;
+import com.sylerix.staffy.walkthedog.TestServer;
 import com.sylerix.staffy.walkthedog.customview.MeetRedFrameLayout;
 import com.sylerix.staffy.walkthedog.customview.PlaceRedFrameLayout;
 import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialog.DrawBeforeDialog;
 import app.dialog.FinishWalkDialog;
 
+import static com.sylerix.staffy.walkthedog.TestServer.later;
+import static com.sylerix.staffy.walkthedog.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -47,7 +50,7 @@ public class WalkJobsTest extends WalkScreenTestBase {
 
     @Test
     public void startWalkCountsStepsUploadsAndDrawsTheTrackUnderTheMovingMarker() {
-        signUp("13600000101");
+        TestServer.signInWithDog("13600000101");
         open(36.0671, 120.3826);
         startWalking();
         assertTrue(StepCounterService.running);
@@ -61,7 +64,7 @@ public class WalkJobsTest extends WalkScreenTestBase {
 
     /** A walk left open on the server, about 55 m long, then the map opened where it stopped. */
     private void openWithWalkLeftOpen(String mobile, double atLat, double atLng) throws Exception {
-        signUp(mobile);
+        TestServer.signInWithDog(mobile);
         api.startWalk("", "" + (atLat - 0.0005), "" + atLng).toBlocking().first();
         api.getWalkingData("" + atLat, "" + atLng).toBlocking().first();
         Thread.sleep(1100);
@@ -108,11 +111,11 @@ public class WalkJobsTest extends WalkScreenTestBase {
         double parkLng = 120.3826;
         // Another walker, who also made the park, stands in it.
         System.setProperty("server.autoApprove", "true");
-        signUp("13600000104");
+        TestServer.signInWithDog("13600000104");
         api.createPlace("25", "" + parkLat, "" + parkLng, "1", "7", "00:00", "23:59", "test park")
                 .toBlocking().first();
         api.startWalk("", "" + parkLat, "" + parkLng).toBlocking().first();
-        signUp("13600000105");
+        TestServer.signInWithDog("13600000105");
         open(parkLat, parkLng);
         startWalking();
         walkUntil("entering the park", 0, 0, () -> a.placeTopView != null);
@@ -143,23 +146,16 @@ public class WalkJobsTest extends WalkScreenTestBase {
         assertEquals(View.GONE, a.walkingView.findViewById(R.id.place_change_head).getVisibility());
     }
 
-    private void tapFinishTwice() {
-        View finish = a.walkingView.findViewWithTag(1);
-        tap(finish);
-        later(200);
-        tap(finish);
-        later(800);
-    }
-
     @Test
     public void endWalkShowsTheFinishPageAndItsRedThenLeavesToTheIdleMap() {
         System.setProperty("server.minWalkMeters", "0");
         System.setProperty("server.minWalkSeconds", "0");
-        signUp("13600000106");
+        TestServer.signInWithDog("13600000106");
         open(36.0731, 120.3826);
         startWalking();
         walkUntil("a track", () -> !a.routeLines.isEmpty());
         tapFinishTwice();
+        later(800);
         waitFor("the finish page", () -> a.finishBottomView != null);
         assertSame(a.mapviewLayout, a.finishBottomView.getParent());
         assertEquals(a.walkingView.getLength(), text(a.finishBottomView, R.id.finish_tv_length));
@@ -185,10 +181,11 @@ public class WalkJobsTest extends WalkScreenTestBase {
     @Test
     public void endWalkTooShortAsksFirstAndAWalkGoneFromTheServerResets() {
         System.setProperty("server.minWalkMeters", "100000");
-        signUp("13600000107");
+        TestServer.signInWithDog("13600000107");
         open(36.0751, 120.3826);
         startWalking();
         tapFinishTwice();
+        later(800);
         waitFor("the too-short dialog", () -> notice() instanceof FinishWalkDialog && notice().getView() != null);
         assertTrue(text(notice().getView(), R.id.tv_msg).startsWith("本次遛狗距离不足"));
         notice().getView().findViewById(R.id.finish_notic_sure).performClick();
@@ -199,6 +196,7 @@ public class WalkJobsTest extends WalkScreenTestBase {
         startWalking();
         api.forceEndWalk().toBlocking().first();
         tapFinishTwice();
+        later(800);
         waitFor("the no-walk toast", () -> "当前没有进行中的遛狗".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.walking);
         assertSame(a.mapviewLayout, a.startButton.getParent());

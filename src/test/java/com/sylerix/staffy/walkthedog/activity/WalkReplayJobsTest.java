@@ -1,7 +1,6 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -23,18 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Base64;
 
-import app.network.ApiServiceHolder;
 import app.utils.PrefsUtil;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
+import static com.sylerix.staffy.walkthedog.TestServer.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Walk replay: v1/walkdetail, the panels and the track, the replay button, the seek bar, the dog's head, close. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +45,8 @@ public class WalkReplayJobsTest {
 
     /** Stores an uploaded 4x4 picture as the dog's avatar, as the profile screens do. */
     static void dogAvatar() {
-        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==");
-        String sign = ApiServiceHolder.getInstance().uploadImage(RequestBody.create(MediaType.parse("image/png"), png))
-                .toBlocking().first().getData().getImage().getSign();
+        String sign = TestServer.upload(Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg=="));
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "dog_avatar", sign);
     }
 
@@ -64,10 +58,6 @@ public class WalkReplayJobsTest {
         final TrackDetilActivity activity = controller.get();
         TestServer.waitFor("walk detail", () -> activity.findViewById(R.id.finish_tv_time) != null);
         return controller;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -88,7 +78,7 @@ public class WalkReplayJobsTest {
         ForegroundColorSpan[] spans = ((Spanned) analysis).getSpans(0, 4, ForegroundColorSpan.class);
         assertEquals(activity.getResources().getColor(R.color.main_font_orgen), spans[0].getForegroundColor());
         assertTrue(analysis.toString().startsWith("Bobo"));
-        idle(1000);
+        later(1000);
         assertEquals(29.8715, activity.aMap.getCameraPosition().target.latitude, 1e-9);
         TestServer.waitFor("avatar marker", () -> activity.avatarMarker != null);
         controller.pause().stop().destroy();
@@ -109,16 +99,16 @@ public class WalkReplayJobsTest {
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
         View replay = activity.findViewById(R.id.replay_btn);
         replay.performClick();
-        idle(10);
+        later(10);
         int paused = seekBar.getProgress();
         assertTrue(paused >= 1);
         assertEquals(activity.trackPoints.get(paused - 1), dogAt(activity));
         replay.performClick();
         paused = seekBar.getProgress();
-        idle(2000);
+        later(2000);
         assertEquals(paused, seekBar.getProgress());
         replay.performClick();
-        idle(3000);
+        later(3000);
         assertEquals(4, seekBar.getProgress());
         assertEquals(activity.trackPoints.get(3), dogAt(activity));
         assertTrue(activity.playStopped);

@@ -2,12 +2,8 @@ package com.sylerix.staffy.walkthedog.activity;
 
 import android.Manifest;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -23,23 +19,19 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.network.ApiService;
 import app.network.ApiServiceHolder;
-import app.utils.ClickGuard;
 import app.utils.PrefsUtil;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
+import static com.sylerix.staffy.walkthedog.TestServer.later;
+import static com.sylerix.staffy.walkthedog.TestServer.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the walk tests: a user with a dog, the home map opened through its start (init,
- * usercenter, first fix, start button), location fixes and accelerometer steps.
+ * Helpers for the walk tests: the home map opened through its start (init, usercenter, first fix,
+ * start button), location fixes, accelerometer steps and the clock going on while they wait.
  */
 abstract class WalkScreenTestBase {
     ApiService api;
@@ -73,17 +65,6 @@ abstract class WalkScreenTestBase {
         System.clearProperty("server.autoApprove");
     }
 
-    /** Signs a new user in and gives them a dog with an avatar (the own marker is its picture). */
-    void signUp(String mobile) {
-        TestServer.signIn(mobile);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String sign = api.uploadImage(RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
-                .toBlocking().first().getData().getImage().getSign();
-        api.createDog("Lucky", "M", sign, "111", "2015-03-08").toBlocking().first();
-    }
-
     /** Opens the home map at (lat, lng) and waits for the start button and the own marker. */
     MainActivity open(double atLat, double atLng) {
         lat = atLat;
@@ -105,16 +86,9 @@ abstract class WalkScreenTestBase {
 
     /** One fix at (lat, lng), 2 s of the looper's clock after the last (the client's interval). */
     void fix() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
+        later(2000);
         fixTime += 5000;
-        location.setTime(fixTime);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(location);
+        TestServer.fix(lat, lng, fixTime, SystemClock.elapsedRealtimeNanos());
     }
 
     /** One swing of the accelerometer, which the step counter takes as one step. */
@@ -172,19 +146,10 @@ abstract class WalkScreenTestBase {
         });
     }
 
-    /** A tap that ClickGuard lets through, as one after a pause would be. */
-    static void tap(View view) {
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, SystemClock.elapsedRealtime() - 1000);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
-
-    /** Runs the main looper, its clock going on 50 ms a round (views draw on it), until the condition holds. */
+    /**
+     * TestServer.waitFor with the main looper's clock going on 50 ms before each check (views draw
+     * on it).
+     */
     static void waitFor(String what, Callable<Boolean> condition) {
         TestServer.waitFor(what, () -> {
             later(50);
@@ -192,8 +157,11 @@ abstract class WalkScreenTestBase {
         });
     }
 
-    /** Runs the main looper's delayed work up to ms from now. */
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** Taps the walk's finish button twice, 200 ms apart, as ending a walk asks. */
+    void tapFinishTwice() {
+        View finish = a.walkingView.findViewWithTag(1);
+        tap(finish);
+        later(200);
+        tap(finish);
     }
 }

@@ -99,8 +99,7 @@ public class DrawerJobsTest {
                 DogChangeActivity.class, DogChangeActivity.class, DogChangeActivity.class, DogChangeActivity.class,
                 TrackActivity.class, MsgActivity.class, ShopVActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            TestServer.pastClickGuard();
-            menu.findViewById(rows[i]).performClick();
+            TestServer.tap(menu.findViewById(rows[i]));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (screens[i] == ShopVActivity.class) {

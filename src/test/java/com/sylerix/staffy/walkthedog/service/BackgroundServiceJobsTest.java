@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.sylerix.staffy.walkthedog.TestServer;
 import com.sylerix.staffy.walkthedog.model.BaseModel.InitWalkData;
@@ -82,12 +80,7 @@ public class BackgroundServiceJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         service.get().onLocationChanged(null);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.0902);
-        fix.setLongitude(120.3826);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        TestServer.fix(36.0902, 120.3826, System.currentTimeMillis(), 0);
         TestServer.waitFor("the fix on the server", () -> {
             InitWalkData walk = api.initApp("1", "A").toBlocking().first().getData().getWalkingData();
             return "36.0902".equals(walk.getLastestLat());
