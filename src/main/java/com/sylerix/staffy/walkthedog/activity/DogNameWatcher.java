@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the dog's nickName in step with what is typed in the nick field.
+ * Watches the nick field; the screen reads the field itself when it saves, so nothing is kept here.
  */
 class DogNameWatcher implements TextWatcher {
     final DogChangeSubscriber subscriber;
@@ -25,6 +25,6 @@ class DogNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        subscriber.activity.nickName = s.toString();
+
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the user's nick in step with what is typed in the nick field.
+ * Watches the nick field; the screen reads the field itself when it saves, so nothing is kept here.
  */
 class NickTextWatcher implements TextWatcher {
     final PersonalChangeActivity activity;
@@ -25,6 +25,6 @@ class NickTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.nick = s.toString();
+
     }
 }
