@@ -223,9 +223,6 @@ public final class ApiServer {
         synchronized (store) {
             img = store.image(parseForm(ex.getRequestURI().getRawQuery()).get("sign"));
         }
-        if (img == null) {
-            return 404;
-        }
         send(ex, 200, img.type, img.bytes);
         return 200;
     }
@@ -286,7 +283,7 @@ public final class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -53,6 +53,18 @@ final class Json {
         }
     }
 
+    /** Reads /server/<name> from the classpath as it is, for a data file that is not JSON. */
+    static byte[] bytes(String name) {
+        try (InputStream in = Json.class.getResourceAsStream("/server/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("missing data file /server/" + name);
+            }
+            return ApiServer.readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String str(JsonObject o, String key, String def) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
     }

@@ -186,6 +186,8 @@ final class Store {
     private final Map<Long, Red> reds = new LinkedHashMap<Long, Red>();
     private final Map<Long, Notice> notices = new LinkedHashMap<Long, Notice>();
     private final Map<String, Image> images = new HashMap<String, Image>();
+    /** The picture answered for an empty or unknown sign, such as that of a dog added without a photo. */
+    private final Image defaultDog = new Image(Json.bytes("default-dog.png"), "image/png");
     private final Map<String, Map<String, Object>> breeds = new LinkedHashMap<String, Map<String, Object>>();
     private final List<String> hotBreeds = new ArrayList<String>();
     private final List<String> correctionTexts = new ArrayList<String>();
@@ -472,7 +474,8 @@ final class Store {
     }
 
     Image image(String sign) {
-        return sign == null ? null : images.get(sign);
+        Image image = sign == null ? null : images.get(sign);
+        return image == null ? defaultDog : image;
     }
 
     // ---- walks ----

@@ -46,12 +46,13 @@ public class ImageUtils {
     /**
      * Image URL for an image sign at a size in pixels. Fills the template v1/init stored under
      * "imageUrlDefine" (ServiceFactory.IMAGE_URL_TEMPLATE if none): #sign becomes the sign and
-     * #rule the size, e.g. sign "ab12" and 200 give "...sign=ab12&rule=200". An empty sign gives
-     * "".
+     * #rule the size, e.g. sign "ab12" and 200 give "...sign=ab12&rule=200". An empty sign, as of
+     * a dog without a photo, gives "...sign=&rule=200", for which the server answers its default
+     * picture.
      */
     public static String getImageUrl(Context context, String sign, int size) {
-        if (TextUtils.isEmpty(sign)) {
-            return "";
+        if (sign == null) {
+            sign = "";
         }
         String template = PrefsUtil.getString(context, "imageUrlDefine");
         if (TextUtils.isEmpty(template)) {

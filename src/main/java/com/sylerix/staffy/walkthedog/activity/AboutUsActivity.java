@@ -1,13 +1,17 @@
 package com.sylerix.staffy.walkthedog.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.sylerix.staffy.walkthedog.R;
 
+import app.utils.ClickGuard;
+
 /**
- * Static about-us page; the back button closes it.
+ * About-us page; the back button closes it, its rows open the guide (which closes back here) and
+ * the version intro.
  */
 public class AboutUsActivity extends BaseSwipeActivity {
 
@@ -29,6 +33,8 @@ public class AboutUsActivity extends BaseSwipeActivity {
     protected void initListeners() {
         super.initListeners();
         backButton.setOnClickListener(this);
+        findViewById(R.id.about_rl_guide).setOnClickListener(this);
+        findViewById(R.id.about_rl_version).setOnClickListener(this);
     }
 
     @Override
@@ -37,6 +43,18 @@ public class AboutUsActivity extends BaseSwipeActivity {
             case R.id.setting_ll_back:
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                break;
+            case R.id.about_rl_guide:
+                if (!ClickGuard.isFastClick()) {
+                    startActivity(new Intent(this, GuideActivity.class).putExtra("from", "from_abo"));
+                    overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                }
+                break;
+            case R.id.about_rl_version:
+                if (!ClickGuard.isFastClick()) {
+                    startActivity(new Intent(this, VersionIntroActivity.class));
+                    overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                }
                 break;
         }
     }

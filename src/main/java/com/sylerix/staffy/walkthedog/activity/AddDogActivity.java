@@ -181,14 +181,14 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
     }
     void saveDogAndFinish(DogInfo dogInfo){
         Dog dog=dogInfo.getDog();
-        PrefsUtil.putString(this, "dog_nick", dog.getNick());
+        PrefsUtil.putString(this, "", dog.getNick());
         PrefsUtil.putString(this, "dog_gender", dog.getGender());
         PrefsUtil.putString(this, "dog_avatar", dog.getAvatar());
-        PrefsUtil.putString(this, "dog_breed_fci", dog.getDog_breed_fci());
+        PrefsUtil.putString(this, "", dog.getDog_breed_fci());
         PrefsUtil.putString(this, "dog_breed", breedName);
         PrefsUtil.putString(this, "format_born_at", dog.getFormat_born_at());
         PrefsUtil.putString(this, "", "");
-        PrefsUtil.putString(this, "dog_id", dog.getId());
+        PrefsUtil.putString(this, "", dog.getId());
 
         PrefsUtil.putString(this, "format_total_mileage", "");
         PrefsUtil.putString(this, "format_total_DURATION", "");

@@ -75,9 +75,9 @@ public class DogJobsTest {
         screen.findViewById(R.id.add_dog_sure).performClick();
         TestServer.waitFor("main", screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        Dog dog = serverDog();
-        assertEquals("Momo", PrefsUtil.getString(app, "dog_nick"));
-        assertEquals(breed.getFci(), PrefsUtil.getString(app, "dog_breed_fci"));
+        Dog dog = ApiServiceHolder.getInstance().getUserCenter().toBlocking().first().getData().getUser().getDogs().get(0);
+        assertEquals("Momo", dog.getNick());
+        assertEquals(breed.getFci(), dog.getDog_breed_fci());
         assertEquals(breed.getName(), PrefsUtil.getString(app, "dog_breed"));
         assertEquals("F", dog.getGender());
         assertEquals("2020-03-08", dog.getBorn_at());

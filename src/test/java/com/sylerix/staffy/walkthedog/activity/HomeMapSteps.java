@@ -42,11 +42,11 @@ final class HomeMapSteps {
     }
 
     /**
-     * Waits for v1/usercenter: the own marker is drawn from the dog avatar it stores (AddDogActivity
-     * stores it as well, on the way a new user comes).
+     * Waits for v1/usercenter, which stores the dog's id and the avatar the own marker is drawn
+     * from (a dog without a photo gets the server's default picture).
      */
     static void userCentre(MainActivity a) {
-        TestServer.waitFor("user centre", () -> !PrefsUtil.getString(a, "dog_avatar").isEmpty());
+        TestServer.waitFor("user centre", () -> !PrefsUtil.getString(a, "dog_id").isEmpty());
     }
 
     /** Ends the signed-in user's walk, if one is open, so that it does not show on later maps. */

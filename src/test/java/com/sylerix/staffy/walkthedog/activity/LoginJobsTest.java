@@ -26,7 +26,6 @@ import app.utils.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +62,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void guideLastPageButtonOpensLoginOrOnlyClosesFromAbout() {
+    public void guideLastPageButtonOpensLogin() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
         assertEquals(View.GONE, guide.pointLayout.getVisibility());
@@ -71,12 +70,6 @@ public class LoginJobsTest {
         guide.startButton.performClick();
         assertEquals(LoginActivity.class.getName(), opened(guide));
         assertTrue(guide.isFinishing());
-
-        Intent fromAbout = new Intent().putExtra("from", "from_abo");
-        GuideActivity again = Robolectric.buildActivity(GuideActivity.class, fromAbout).setup().get();
-        again.startButton.performClick();
-        assertNull(opened(again));
-        assertTrue(again.isFinishing());
     }
 
     /** Moves the clock on by whole seconds, one countdown frame each. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (about, feedback, the update check) and the small screens: version intro, money bag rules, shop. */
+/** Settings (about with the guide and the version intro, feedback, the update check) and the small screens: money bag rules, shop. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private SettingActivity settings;
@@ -73,6 +74,26 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aboutOpensTheGuideThatClosesBackAndTheVersionIntro() {
+        tap(R.id.setting_rl_aboutus);
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TestServer.tap(about.findViewById(R.id.about_rl_guide));
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
+        guide.startButton.performClick();
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        assertTrue(guide.isFinishing());
+
+        TestServer.tap(about.findViewById(R.id.about_rl_version));
+        Intent intro = shadowOf(about).getNextStartedActivity();
+        assertEquals(VersionIntroActivity.class.getName(), intro.getComponent().getClassName());
+        back(Robolectric.buildActivity(VersionIntroActivity.class, intro).setup().get(), R.id.setting_ll_back);
+        assertFalse(about.isFinishing());
+    }
+
+    @Test
     public void updateCheckToastsWhenNewestElseOffersTheDownload() {
         tap(R.id.setting_rl_evaluate);
         TestServer.waitFor("v1/init", () -> "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,9 +119,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void versionIntroMoneyBagRulesAndShopShowAndCloseOnBack() {
-        back(Robolectric.buildActivity(VersionIntroActivity.class).setup().get(), R.id.setting_ll_back);
-
+    public void moneyBagRulesAndShopShowAndCloseOnBack() {
         MoneyBagIntroActivity rules = Robolectric.buildActivity(MoneyBagIntroActivity.class).setup().get();
         ImageView rule = (ImageView) rules.findViewById(R.id.iv_red_rule);
         assertNotNull(((BitmapDrawable) rule.getDrawable()).getBitmap());

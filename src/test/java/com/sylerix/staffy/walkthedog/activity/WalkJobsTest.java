@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -16,12 +17,14 @@ import com.sylerix.staffy.walkthedog.service.StepCounterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.DrawBeforeDialog;
 import app.dialog.FinishWalkDialog;
+import app.utils.PrefsUtil;
 
 import static com.sylerix.staffy.walkthedog.TestServer.later;
 import static com.sylerix.staffy.walkthedog.TestServer.tap;
@@ -35,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 7-10 of the home map: start a walk, walk through a park with its reds, end the walk and
- * leave the finish page, and resume a walk left open on the server.
+ * leave the finish page, and resume a walk left open on the server; all of it with a dog added
+ * without a photo too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalkJobsTest extends WalkScreenTestBase {
@@ -172,6 +176,36 @@ public class WalkJobsTest extends WalkScreenTestBase {
         assertSame(a.mapviewLayout, a.startButton.getParent());
         waitFor("the reds reloaded", () -> a.redNumText.getVisibility() == View.VISIBLE);
         assertEquals("1", a.redNumText.getText().toString());
+    }
+
+    @Test
+    public void aDogAddedWithoutAPhotoGetsTheDefaultPictureAndWalks() throws Exception {
+        System.setProperty("server.minWalkMeters", "0");
+        System.setProperty("server.minWalkSeconds", "0");
+        TestServer.signIn("13600000110");
+        AddDogActivity add = Robolectric.buildActivity(AddDogActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.add_dog_ed_input)).setText("Momo");
+        ScreenSteps.pickSex(add, add.findViewById(R.id.add_dog_ll_sex), "choosesex", 0);
+        add.findViewById(R.id.add_dog_ll_brithday).performClick();
+        ScreenSteps.pickDate(2020, 2, 8);
+        add.findViewById(R.id.add_dog_ll_breed).performClick();
+        ChooseBreedSecActivity picker = ScreenSteps.breedPicker(add);
+        picker.breedList.performItemClick(picker.breedList.getChildAt(1), 1, 1);
+        add.findViewById(R.id.add_dog_sure).performClick();
+        TestServer.waitFor("the dog saved", add::isFinishing);
+        assertEquals("", PrefsUtil.getString(add, "dog_avatar"));
+
+        open(36.0811, 120.3826);
+        waitFor("the start panel", () -> a.myMarker.isVisible() && a.placeCreateText.getVisibility() == View.VISIBLE);
+        LatLng start = a.myMarker.getPosition();
+        walkUntil("the own marker moving", () -> a.myMarker.getPosition().latitude > start.latitude);
+        startWalking();
+        walkUntil("a track", () -> !a.routeLines.isEmpty());
+        tapFinishTwice();
+        later(800);
+        waitFor("the finish page", () -> a.finishBottomView != null);
+        assertFalse(walkingOnServer());
+        assertEquals("Momo", ((TextView) a.findViewById(R.id.vip_view)).getText().toString());
     }
 
     private Fragment notice() {

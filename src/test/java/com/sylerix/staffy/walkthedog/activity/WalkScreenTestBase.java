@@ -73,7 +73,7 @@ abstract class WalkScreenTestBase {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         a = controller.get();
         // The own marker is the dog's picture, which usercenter puts in the prefs.
-        waitFor("usercenter", () -> !PrefsUtil.getString(a, "dog_avatar").isEmpty());
+        waitFor("usercenter", () -> !PrefsUtil.getString(a, "dog_id").isEmpty());
         waitFor("the start button", () -> a.startButton != null || fixAndIdle());
         waitFor("the own marker", () -> a.myMarker != null);
         return a;
