@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,22 +36,10 @@ final class Json {
 
     /** Reads /server/<name> from the classpath (stubs/ is a resource root). */
     static JsonElement resource(String name) {
-        InputStream in = Json.class.getResourceAsStream("/server/" + name);
-        if (in == null) {
-            throw new IllegalStateException("missing data file /server/" + name);
-        }
-        try {
-            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-            return GSON.fromJson(reader, JsonElement.class);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return GSON.fromJson(new String(bytes(name), StandardCharsets.UTF_8), JsonElement.class);
     }
 
-    /** Reads /server/<name> from the classpath as it is, for a data file that is not JSON. */
+    /** Reads /server/<name> from the classpath as it is; resource() parses the JSON ones. */
     static byte[] bytes(String name) {
         try (InputStream in = Json.class.getResourceAsStream("/server/" + name)) {
             if (in == null) {
