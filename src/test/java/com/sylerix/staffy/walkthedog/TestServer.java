@@ -176,6 +176,23 @@ public final class TestServer {
     }
 
     /**
+     * Waits on real time until every thread of the named class sleeps. The app's polling threads
+     * outlive their test; one that read its flag before the test cleared it may still post to the
+     * main looper, where the post would land in the next test.
+     */
+    public static void waitAsleep(String threadClass) {
+        waitFor(threadClass + " asleep", () -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getSimpleName().equals(threadClass)
+                        && thread.getState() != Thread.State.TIMED_WAITING) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
      * Lets ClickGuard take the next tap, as after a pause: its last tap is static, while the
      * clock starts again in every test.
      */

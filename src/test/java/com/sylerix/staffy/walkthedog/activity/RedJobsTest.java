@@ -123,6 +123,9 @@ public class RedJobsTest {
 
         TestServer.tap(r.findViewById(R.id.money_bag_iv_bag));
         TestServer.waitOnClock("the last bag opened and the list closed", () -> money.got.size() == 2 && r.isFinishing());
+        // Each bag sends its 15 coins from a thread of its own: the test ends once all have come,
+        // so that none lands in the next test.
+        TestServer.waitFor("all the coins", () -> ((ViewGroup) r.findViewById(R.id.fm_money_fly)).getChildCount() == 30);
         assertTrue(ApiServiceHolder.getInstance().getReds().toBlocking().first().getData().getReds().isEmpty());
     }
 

@@ -58,6 +58,7 @@ abstract class WalkScreenTestBase {
         }
         if (stepService != null) {
             stepService.destroy();
+            TestServer.waitAsleep("StepPollingThread");
         }
         api.forceEndWalk().toBlocking().first();
         System.clearProperty("server.minWalkMeters");

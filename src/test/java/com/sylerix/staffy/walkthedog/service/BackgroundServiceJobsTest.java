@@ -68,6 +68,7 @@ public class BackgroundServiceJobsTest {
         assertEquals(start + 7, StepCountHolder.stepCount);
         service.destroy();
         assertFalse(StepCounterService.running);
+        TestServer.waitAsleep("StepPollingThread");
         assertTrue(sensors.getListeners().isEmpty());
     }
 
