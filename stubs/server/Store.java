@@ -474,8 +474,7 @@ final class Store {
     }
 
     Image image(String sign) {
-        Image image = sign == null ? null : images.get(sign);
-        return image == null ? defaultDog : image;
+        return images.getOrDefault(sign, defaultDog);
     }
 
     // ---- walks ----
