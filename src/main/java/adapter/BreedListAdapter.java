@@ -254,10 +254,12 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
 
         holder.nameText.setText(breeds.get(position).getName());
 
-        // With no avatar nothing is loaded, so a recycled icon keeps its previous image.
+        // With no avatar the recycled icon's load is cleared, so it keeps no earlier image.
         if (!TextUtils.isEmpty(breeds.get(position).getAvatar())) {
             String decodeUrl = ImageUtils.getImageUrl(context, breeds.get(position).getAvatar(), 100);
             Glide.with(context).load(decodeUrl).into(holder.icon);
+        } else {
+            Glide.clear(holder.icon);
         }
 
         //如果第一个字母相同，则取消他的显示。

@@ -75,10 +75,12 @@ public class SearchAdapter extends RecyclerView.Adapter {
                         .format();
         holder.nameText.setText(message);
         holder.otherNameText.setText(othermessage);
-        // Without an avatar no image is loaded, so a reused holder keeps its previous picture.
+        // Without an avatar the reused holder's load is cleared, so it shows no earlier picture.
         if (!TextUtils.isEmpty(breeds.get(position).getAvatar())) {
             String decodeUrl = ImageUtils.getImageUrl(context, breeds.get(position).getAvatar(), 100);
             Glide.with(context).load(decodeUrl).into(holder.avatarView);
+        } else {
+            Glide.clear(holder.avatarView);
         }
 
         // The listener is attached at bind time. Rows bound while clickListener was null get no

@@ -113,6 +113,8 @@ public class AnimTextView extends TextView {
     public void startAnimation(){
         // There is nothing to animate until setTextAnimated or setDigits has filled lines.
         if(lines.size()==0)return;
+        scrollers.clear();
+        layouts.clear();
         float af=0.06f;
         float ao=1f;//加成起始数值
         float dz=1.3f;//动态值

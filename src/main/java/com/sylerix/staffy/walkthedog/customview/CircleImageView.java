@@ -15,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.sylerix.staffy.walkthedog.R;
@@ -202,9 +201,9 @@ public class CircleImageView extends ImageView {
         Bitmap bitmap;
 
         try{
-            if (drawable instanceof ColorDrawable) {
-                // A ColorDrawable has no intrinsic size. A 2x2 bitmap is enough to hold its single
-                // colour.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                // A ColorDrawable, or a shape drawable, has no intrinsic size. A 2x2 bitmap is
+                // enough to hold its colour.
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
@@ -253,8 +252,8 @@ public class CircleImageView extends ImageView {
         imageBounds.set(borderWidth, borderWidth, viewBounds.width() - borderWidth, viewBounds.height() - borderWidth);
         circleRadius = Math.min(imageBounds.height() / 2.0f, imageBounds.width() / 2.0f);
 
-        // borderInset is applied as dp. A value of 2 at density 2.0 takes 4 px off the radius.
-        circleRadius -= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderInset, context.getResources().getDisplayMetrics());
+        // borderInset is read in pixels. An inset of 2dp at density 2.0 takes 4 px off the radius.
+        circleRadius -= borderInset;
 
         updateShaderMatrix();
         invalidate();

@@ -70,10 +70,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             for (int i = 1; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                // Drawn from the child's top margin edge downward by the intrinsic height, across
-                // the padded width.
-                int top = child.getTop() - params.topMargin;
-                int bottom = top + divider.getIntrinsicHeight();
+                // Drawn from the child's top margin edge upward by the intrinsic height, in the gap
+                // that getItemOffsets reserves, across the padded width.
+                int bottom = child.getTop() - params.topMargin;
+                int top = bottom - divider.getIntrinsicHeight();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
@@ -86,10 +86,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params =
                         (RecyclerView.LayoutParams) child.getLayoutParams();
-                // Drawn from the child's left margin edge rightward by the intrinsic width, across
-                // the padded height.
-                int left = child.getLeft() - params.leftMargin;
-                int right = left + divider.getIntrinsicWidth();
+                // Drawn from the child's left margin edge leftward by the intrinsic width, in the
+                // reserved gap, across the padded height.
+                int right = child.getLeft() - params.leftMargin;
+                int left = right - divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }

@@ -23,6 +23,8 @@ import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
 
 import events.CancelWalkEvent;
 import app.network.ApiServiceHolder;
+import app.network.ResponseCodes;
+import com.sylerix.staffy.walkthedog.model.BaseModel.Result;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,8 +38,8 @@ import de.greenrobot.event.EventBus;
 import com.bumptech.glide.Glide;
 
 /**
- * Overlay for a red bag at a place. Tapping the bag frame claims it through receiveRed, posts a
- * CancelWalkEvent with the amount from setMoney, and then takes this view off its parent. Only
+ * Overlay for a red bag at a place. Tapping the bag frame claims it through openRed, posts a
+ * CancelWalkEvent with the amount from setMoney if the claim succeeds, and then takes this view off its parent. Only
  * the three-argument constructor inflates and binds views; the
  * XML constructors leave every view field null.
  */
@@ -384,12 +386,12 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
             case R.id.money_bag_fm_main:
 
                 //判断时间因此保证在设定的时间内不被连击
-                moneyBagFrame.setClickable(false);
-                // The bag frame is made non-clickable before the fast-click check, so even a tap
-                // that ClickGuard rejects disables it. Rejected taps send no request.
+                // A tap that ClickGuard rejects sends no request and leaves the bag frame
+                // clickable; an accepted one makes it non-clickable.
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
+                moneyBagFrame.setClickable(false);
 
                 requestRedBag();
                 break;
@@ -400,7 +402,8 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
         LogUtils.log("red id is " + currentRed.getId());
 
         // The request runs on the io scheduler and its results are delivered on the main thread.
-        // Success and failure take the same path and differ only in the string passed on.
+        // Success and failure take the same path and differ only in the string passed on; a
+        // server answer other than success is a failure.
         subscription = ApiServiceHolder.getInstance().openRed(currentRed.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -416,19 +419,21 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
 
                     @Override
                     public void onNext(Object data) {
-                        finishWithResult("success");
+                        finishWithResult(ResponseCodes.SUCCESS_CODE.equals(((Result) data).getCode()) ? "success" : "failed!");
                     }
                 });
 
     }
 
     /**
-     * Posts a CancelWalkEvent with the current amount parts. After 700 ms it takes this view off
-     * its parent. The view must still be attached at that point, because getParent returns null
+     * Posts a CancelWalkEvent with the current amount parts when the claim succeeded. After 700 ms
+     * it takes this view off its parent. The view must still be attached at that point, because getParent returns null
      * once it is detached.
      */
     private void finishWithResult(String result) {
-        EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
+        if ("success".equals(result)) {
+            EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -24,6 +24,8 @@ import com.sylerix.staffy.walkthedog.model.BaseModel.Red;
 
 import events.CancelWalkEvent;
 import app.network.ApiServiceHolder;
+import app.network.ResponseCodes;
+import com.sylerix.staffy.walkthedog.model.BaseModel.Result;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -309,12 +311,12 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
         switch (view.getId()) {
             case R.id.money_bag_fm_main:
                 //判断时间因此保证在设定的时间内不被连击
-                moneyBagFrame.setClickable(false);
-                // The bag frame loses clickability before the fast-click check, so even a dropped
-                // tap disables it.
+                // A tap dropped by the fast-click check leaves the bag frame clickable; an
+                // accepted one disables it.
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
+                moneyBagFrame.setClickable(false);
 
                 requestRedBag();
 
@@ -347,18 +349,20 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
                     @Override
                     public void onNext(Object data) {
                         dialog.dismiss();
-                        finishWithResult("success");
+                        finishWithResult(ResponseCodes.SUCCESS_CODE.equals(((Result) data).getCode()) ? "success" : "failed!");
                     }
                 });
 
     }
 
     /**
-     * Posts the CancelWalkEvent with the stored parts, then after 700 ms takes this view off its
-     * parent. The view must still be attached by then.
+     * Posts the CancelWalkEvent with the stored parts if the claim succeeded, then after 700 ms
+     * takes this view off its parent. The view must still be attached by then.
      */
     private void finishWithResult(String msg) {
-        EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
+        if ("success".equals(msg)) {
+            EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -225,12 +225,12 @@ public class SharRedFrameLayout extends FrameLayout implements View.OnClickListe
 
             case R.id.red_bag_view_iv_bag:
 
-                // Clickability is turned off before the fast-click check, so taps after the first
-                // one are ignored.
-                bagImage.setClickable(false);
+                // Clickability is turned off after an accepted tap, so taps after it are ignored;
+                // one that the fast-click check drops leaves the bag clickable.
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
+                bagImage.setClickable(false);
 
                 claimRed();
                 break;

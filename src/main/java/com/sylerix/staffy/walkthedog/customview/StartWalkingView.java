@@ -307,11 +307,11 @@ public class StartWalkingView extends FrameLayout {
 
     public void slideButtons() {
         // This animator moves the cancel button 300 units right in 300 ms; the next moves confirm
-        // the same distance in 600 ms. translationX is a real property, so the touch area moves
-        // with each button.
+        // 300 units left in 600 ms, so the stacked buttons part. translationX is a real property,
+        // so the touch area moves with each button.
         ObjectAnimator sureButtonAnimator = ObjectAnimator.ofFloat(finishCancelButton, "translationX", 0, adapter.scaleValue(300));
         sureButtonAnimator.setDuration(300);
-        ObjectAnimator cancelButtonAnimator = ObjectAnimator.ofFloat(finishSureButton, "translationX", 0, adapter.scaleValue(300));
+        ObjectAnimator cancelButtonAnimator = ObjectAnimator.ofFloat(finishSureButton, "translationX", 0, -adapter.scaleValue(300));
         cancelButtonAnimator.setDuration(600);
         sureButtonAnimator.start();
         cancelButtonAnimator.start();

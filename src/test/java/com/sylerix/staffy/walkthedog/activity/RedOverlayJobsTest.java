@@ -131,6 +131,30 @@ public class RedOverlayJobsTest extends WalkScreenTestBase {
         assertTrue(opened(reds.get(1)));
     }
 
+    /** A red already opened elsewhere: the server refuses the claim, so no money is posted. */
+    @Test
+    public void refusedClaimsPostNoMoney() {
+        List<Red> reds = RedJobsTest.userWithTwoReds("13300002004", 27.70);
+        api.openRed(reds.get(0).getId()).toBlocking().first();
+        FrameLayout host = host();
+        ScreenAdapter scale = new ScreenAdapter(1080, 1920, 3f);
+
+        RedIntCreatPlace establish = new RedIntCreatPlace(host.getContext(), scale, true);
+        establish.setRed(reds.get(0));
+        host.addView(establish);
+        establish.setMoney(reds.get(0).getMoney());
+        tap(establish.findViewById(R.id.money_bag_fm_main));
+        waitFor("the establish overlay gone", () -> establish.getParent() == null);
+
+        PlaceRedFrameLayout place = new PlaceRedFrameLayout(host.getContext(), scale, true);
+        place.setRed(reds.get(0));
+        host.addView(place);
+        place.setMoney(reds.get(0).getMoney());
+        tap(place.findViewById(R.id.money_bag_fm_main));
+        waitFor("the place overlay gone", () -> place.getParent() == null);
+        assertTrue(money.got.isEmpty());
+    }
+
     @Test
     public void shareRedOverlayRollsItsAmountAndIsClaimedOnce() {
         List<Red> reds = RedJobsTest.userWithTwoReds("13300002003", 27.80);

@@ -25,6 +25,9 @@ public class HeartView extends ImageView {
     private static final Canvas canvas = new Canvas();
     private static Bitmap heartBitmap;
     private static Bitmap borderBitmap;
+    /** The resource ids that the shared bitmaps were decoded from. */
+    private static int heartBitmapResId;
+    private static int borderBitmapResId;
     private int heartResId = R.mipmap.heart;
     private int borderResId = R.mipmap.heart_border;
 
@@ -69,12 +72,14 @@ public class HeartView extends ImageView {
 
     public Bitmap createColoredBitmap(int color) {
         Bitmap bitmap = null;
-        if (heartBitmap == null) {
+        if (heartBitmap == null || heartBitmapResId != heartResId) {
             heartBitmap = BitmapFactory.decodeResource(getResources(), heartResId);
+            heartBitmapResId = heartResId;
         }
 
-        if (borderBitmap == null) {
+        if (borderBitmap == null || borderBitmapResId != borderResId) {
             borderBitmap = BitmapFactory.decodeResource(getResources(), borderResId);
+            borderBitmapResId = borderResId;
         }
 
         Bitmap potentialBitmap = heartBitmap;
