@@ -170,7 +170,7 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
                         nameInput.getText().toString(),
                         sexCode,
                         dogBirthday,
-                        breedCode+"",
+                        breedCode,
                         avatarUrl
                 ).observeOn(AndroidSchedulers.mainThread())
                  .subscribeOn(Schedulers.io())

@@ -156,7 +156,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
     LoadingDialog loadingDialog;
     protected void showLoading(){
-      loadingDialog=new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
         if (!loadingDialog.isShowing()){
             loadingDialog.show();
         }

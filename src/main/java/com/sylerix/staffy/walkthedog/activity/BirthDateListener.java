@@ -29,7 +29,7 @@ class BirthDateListener implements BirthdayPickListener {
         final String date =
             activity.birthYear + "年" + (activity.birthMonth + 1) + "月" + activity.birthDay + "日";
         activity.birthday = activity.birthYear + "-" + (activity.birthMonth + 1) + "-" + activity.birthDay;
-        if (!activity.currentSex.equals(date)) {
+        if (!date.equals(activity.currentSex)) {
         }
     }
 }

@@ -23,6 +23,7 @@ class DogAvatarUploadSubscriber extends ResultObserver<ImageUpload> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.hideLoading();
     }
 
     @Override

@@ -296,8 +296,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
         sexName = text.text;
         sexCode = CommonUtils.genderToCode(sexName);
         sexText.setText(text.text);
-        // currentSex must already be set, or equals throws NullPointerException.
-        if (!currentSex.equals(text.text)) {
+        if (!text.text.equals(currentSex)) {
 
         }
     }

@@ -18,7 +18,7 @@ class ImageUploadSubscriber extends ResultObserver<ImageUpload> {
     }
 
     /**
-     * Loading is hidden in onCompleted only; this class does nothing extra on error.
+     * Loading is hidden in onCompleted, or in onError when the upload fails.
      */
     @Override
     public void onCompleted() {
@@ -29,6 +29,7 @@ class ImageUploadSubscriber extends ResultObserver<ImageUpload> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.hideLoading();
     }
 
     @Override

@@ -17,13 +17,14 @@ class ImageUploadSubscriber2 extends ResultObserver<ImageUpload> {
     @Override
     public void onCompleted() {
         super.onCompleted();
-        // Loading is hidden in onCompleted rather than in onData.
+        // Loading is hidden in onCompleted rather than in onData, and in onError on a failure.
         activity.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.hideLoading();
     }
 
     @Override
@@ -35,7 +36,7 @@ class ImageUploadSubscriber2 extends ResultObserver<ImageUpload> {
         activity.newAvatar = imageUpload.getImage().getSign();
         activity.user.setAvatar(imageUpload.getImage().getSign());
         LogUtils.log("upload onSuccess");
-        if (!activity.avatar.equals(activity.user.getAvatar())) {
+        if (!activity.user.getAvatar().equals(activity.avatar)) {
         }
     }
 

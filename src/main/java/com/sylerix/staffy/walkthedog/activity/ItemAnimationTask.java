@@ -29,7 +29,7 @@ class ItemAnimationTask implements Runnable {
         try {
             int[] endLocation = new int[2];
             // 获取终点的坐标
-            activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
+            activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition() - activity.otherGrid.getFirstVisiblePosition()).getLocationInWindow(endLocation);
             activity.startMoveAnimation(moveImageView, startLocation , endLocation, moveChannel, activity.userGrid);
             activity.userAdapter.setSelectedPosition(position);
         } catch (Exception localException) {

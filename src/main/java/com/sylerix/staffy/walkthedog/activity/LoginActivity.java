@@ -162,6 +162,9 @@ public class LoginActivity extends BaseActivity {
     public void goToMain() {
         Intent intent = new Intent(this, MainActivity.class);
         getCodeButton.clearAnimation();
+        if (countdown != null) {
+            countdown.cancel();
+        }
         startActivity(intent);
         finish();
     }

@@ -63,13 +63,13 @@ class MarkerFadeInRunnable implements Runnable {
             // 16 ms is about one frame at 60 fps.
             handler.postDelayed(this, 16);
         } else {
+            // The last frame shows the source bitmap at its own size, not targetWidth by
+            // targetHeight. The scaled frame is recycled once it is no longer the icon.
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+            marker.setVisible(true);
             if (activity.cachedBitmap != null && !activity.cachedBitmap.isRecycled()) {
                 activity.cachedBitmap.recycle();
             }
-            // The last frame shows the source bitmap at its own size, not targetWidth by
-            // targetHeight.
-            marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-            marker.setVisible(true);
         }
     }
 }

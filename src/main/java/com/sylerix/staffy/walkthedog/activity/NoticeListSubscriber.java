@@ -21,6 +21,7 @@ class NoticeListSubscriber extends ResultObserver<Notices> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.loading = false;
     }
 
     @Override

@@ -155,7 +155,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 break;
             case R.id.finish_rl_finish:
                 //向服务器发送修改之后的数据
-                String[] strings = user.getAvatar().split("-");
+                String[] strings = user == null ? null : user.getAvatar().split("-");
                 //帮这个对象进行赋值
                 if (newAvatar == null) {
                     newAvatar = "";
@@ -219,7 +219,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
     public void onEvent(SexSelectedEvent textT) {
         sex = textT.text;
         sexText.setText(textT.text);
-        if(!(originalSex.equals(textT.text))) {
+        if(!(textT.text.equals(originalSex))) {
         }
     }
 

@@ -29,7 +29,7 @@ class ScrollAnimationTask implements Runnable {
         try {
             int[] endLocation = new int[2];
             // 获取终点的坐标
-            activity.userGrid.getChildAt(activity.userGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
+            activity.userGrid.getChildAt(activity.userGrid.getLastVisiblePosition() - activity.userGrid.getFirstVisiblePosition()).getLocationInWindow(endLocation);
 
             activity.startMoveAnimation(moveImageView, startLocation , endLocation, moveChannel, activity.otherGrid);
             activity.otherAdapter.setSelectedPosition(position);

@@ -86,6 +86,21 @@ public class ProfileJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The session ran out, so the profile never loads: a sex can still be picked and finish tapped. */
+    @Test
+    public void aProfileThatDidNotLoadStillTakesSexAndFinish() throws Exception {
+        TestServer.signIn("13700000012");
+        PrefsUtil.putString(app, "token", "expired");
+        ActivityController<PersonalChangeActivity> controller =
+                Robolectric.buildActivity(PersonalChangeActivity.class).setup();
+        PersonalChangeActivity screen = controller.get();
+        TestServer.waitFor("the refused load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        ScreenSteps.pickSex(screen, screen.findViewById(R.id.personal_rl_sex_change), "choosepersonsex", 1);
+        assertEquals("女", ((TextView) screen.findViewById(R.id.person_tv_sex)).getText().toString());
+        screen.findViewById(R.id.finish_rl_finish).performClick();
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void cropTurnsThePhotoByItsExifAngleAndReturnsASquare() throws Exception {
         File photo = new File(ImageUtils.getImageDir(), "turned.jpg");
