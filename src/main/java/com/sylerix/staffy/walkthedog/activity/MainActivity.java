@@ -1347,10 +1347,10 @@ public class MainActivity extends BaseActivity implements
             // check, so GPS drift while standing still adds no distance and no segment. When the
             // index rises past 72, the same call falls into the backtracking block, steps back to
             // 72 and still draws. When it drops below 0, that reading draws nothing and
-            // lastSavedLatLng stays put, so the next segment starts from the last drawn point.
+            // lastSavedLatLng stays put, so the next segment starts from the last drawn point;
+            // distance is added with each drawn segment, so that stretch counts once.
             // Starting from 0, the first segment uses colour index 1.
             updateWalkArea(currentLatLng);
-            accumulateLength(lastSavedLatLng, currentLatLng);
             // the track colour index walks up to 72 and back down again
             if (movingForward) {
                 trackIndex++;
@@ -1359,6 +1359,7 @@ public class MainActivity extends BaseActivity implements
                     backtracking = true;
                 } else {
                     if (!trackSuspended) {
+                        accumulateLength(lastSavedLatLng, currentLatLng);
                         animateMyMarker(lastSavedLatLng, currentLatLng, trackIndex);
                         lastSavedLatLng = currentLatLng;
                     }
@@ -1371,6 +1372,7 @@ public class MainActivity extends BaseActivity implements
                     movingForward = true;
                 } else {
                     if (!trackSuspended) {
+                        accumulateLength(lastSavedLatLng, currentLatLng);
                         animateMyMarker(lastSavedLatLng, currentLatLng, trackIndex);
                         lastSavedLatLng = currentLatLng;
                     }
@@ -2065,7 +2067,7 @@ public class MainActivity extends BaseActivity implements
                         if (dogMarkerData.getmDogId().equals(surroundDogId)) {
                             dogMarkerData.setmStartLatLng(dogMarkers.get(j).getPosition());
                             dogMarkerData.setmEndLatLng(latLng);
-                            if (dogMarkers.get(j).getPosition() == latLng) {
+                            if (dogMarkers.get(j).getPosition().equals(latLng)) {
                                 dogMarkers.get(j).setPosition(latLng);
                             } else {
                                 if (dogMarkerData.getIsFinish()) {
@@ -2649,6 +2651,8 @@ public class MainActivity extends BaseActivity implements
         if (notifyHelper != null) {
             notifyHelper.cancelNotification();
         }
+        // Back in front, the location service that tracked the walk in the background stops.
+        stopLocationService();
     }
 
     @Override
@@ -2661,8 +2665,6 @@ public class MainActivity extends BaseActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
-        // The background location service is stopped here as well, once the state is saved.
-        stopLocationService();
     }
 
     @Override
@@ -3294,9 +3296,9 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * During a walk, back sends the app to the background with the location service and a
-     * notification running instead of leaving. onResume cancels the notification and onCreate
-     * stops the service. When idle, two presses within 2000 ms are needed to exit. In establish
-     * mode, back cancels the mode and restores the markers and controls hidden on entry.
+     * notification running instead of leaving. onResume cancels the notification and stops
+     * the service, as onCreate does. When idle, two presses within 2000 ms are needed to exit. In
+     * establish mode, back cancels the mode and restores the markers and controls hidden on entry.
      */
     @Override
     public void onBackPressed() {

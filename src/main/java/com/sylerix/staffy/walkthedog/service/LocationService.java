@@ -34,7 +34,7 @@ public class LocationService extends Service implements AMapLocationListener {
     private double latitude = 0.0;
     private double longitude = 0.0;
 
-    private CompositeSubscription subscriptions;
+    CompositeSubscription subscriptions;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -88,11 +88,14 @@ public class LocationService extends Service implements AMapLocationListener {
 
     final void uploadLocation(){
         if (latitude != 0.0 && longitude != 0.0){
+            WalkDataSubscriber uploader = new WalkDataSubscriber(this);
             Subscription uploadSubs = ApiServiceHolder.getInstance()
                     .getWalkingData(latitude+"",longitude+"")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new WalkDataSubscriber(this));
+                    .subscribe(uploader);
+            // The answer comes on the main thread, after this, and takes the upload off again.
+            uploader.subscription = uploadSubs;
             subscriptions.add(uploadSubs);
         }
     }

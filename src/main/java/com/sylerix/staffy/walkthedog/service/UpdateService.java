@@ -169,7 +169,8 @@ public class UpdateService extends Service {
         // 开始下载
         new Thread(new DownloadTask()).start();
 
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the system kills the service gets the intent again, not null.
+        return START_REDELIVER_INTENT;
     }
 
     /*
@@ -210,7 +211,8 @@ public class UpdateService extends Service {
                 fileOutputStream.write(buffer, 0, readsize);
                 size += readsize;
 
-                if ((lastProgress == 0) || ((int) (size * 100 / max) - 10 > lastProgress)) {
+                // Without a content length there is no percentage to show.
+                if (max > 0 && ((lastProgress == 0) || ((int) (size * 100 / max) - 10 > lastProgress))) {
                     lastProgress += 10;
                     // 更新进度
                     notification.setLatestEventInfo(this, "", (int) (size * 100 / max) + "%",

@@ -2,6 +2,7 @@ package com.sylerix.staffy.walkthedog.service;
 
 import app.network.ResultObserver;
 import app.utils.LogUtils;
+import rx.Subscription;
 
 import com.sylerix.staffy.walkthedog.model.WalkingDataInfo;
 
@@ -9,6 +10,7 @@ class WalkDataSubscriber extends ResultObserver<WalkingDataInfo> {
 
 
     final LocationService locationService;
+    Subscription subscription;
 
     WalkDataSubscriber(LocationService locationService) {
         this.locationService = locationService;
@@ -17,11 +19,13 @@ class WalkDataSubscriber extends ResultObserver<WalkingDataInfo> {
     @Override
     public void onCompleted() {
         super.onCompleted();
+        locationService.subscriptions.remove(subscription);
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        locationService.subscriptions.remove(subscription);
     }
 
     @Override

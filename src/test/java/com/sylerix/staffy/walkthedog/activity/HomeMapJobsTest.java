@@ -2,6 +2,7 @@ package com.sylerix.staffy.walkthedog.activity;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -166,12 +167,20 @@ public class HomeMapJobsTest {
         TestServer.waitFor("walking", () -> a.walking);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
         }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+        }
         a.onBackPressed();
         assertEquals(LocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertFalse(a.isFinishing());
+        // In the background the service keeps tracking the walk; back in front it stops.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        controller.restart().resume();
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         a.onBackPressed();
         assertFalse(a.isFinishing());
         HomeMapSteps.endWalk();
