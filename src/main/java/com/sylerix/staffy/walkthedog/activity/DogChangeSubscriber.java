@@ -29,6 +29,7 @@ class DogChangeSubscriber extends ResultObserver<DogInfo> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        dialog.dismiss();
     }
 
     @Override

@@ -31,6 +31,8 @@ class LoginProgressSubscriber extends ResultObserver<Login> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        if(progressDialog!=null)
+            progressDialog.dismiss();
     }
 
     @Override

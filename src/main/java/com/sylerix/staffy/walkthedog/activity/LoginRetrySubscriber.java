@@ -25,6 +25,7 @@ class LoginRetrySubscriber extends ResultObserver<Login> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.hideLoading();
     }
 
     @Override

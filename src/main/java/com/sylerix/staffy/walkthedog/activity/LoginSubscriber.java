@@ -26,6 +26,7 @@ class LoginSubscriber extends ResultObserver<Login> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.hideLoading();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.sylerix.staffy.walkthedog.model.UserInfo;
 import app.network.ResultObserver;
 
 /**
- * Shows the saved user info. The progress dialog passed in is dismissed only in onCompleted, not
- * when data arrives.
+ * Shows the saved user info. The progress dialog passed in is dismissed in onCompleted or
+ * onError, not when data arrives.
  */
 class UserInfoSaveSubscriber extends ResultObserver<UserInfo> {
     final PersonalChangeActivity activity;
@@ -28,6 +28,7 @@ class UserInfoSaveSubscriber extends ResultObserver<UserInfo> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        dialog.dismiss();
     }
 
     @Override

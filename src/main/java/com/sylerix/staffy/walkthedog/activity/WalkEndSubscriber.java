@@ -25,6 +25,7 @@ class WalkEndSubscriber extends ResultObserver<WalkEnd> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        activity.hideLoading();
     }
 
     @Override
