@@ -39,9 +39,9 @@ import com.bumptech.glide.Glide;
 
 /**
  * Overlay for a red bag at a place. Tapping the bag frame claims it through openRed, posts a
- * CancelWalkEvent with the amount from setMoney if the claim succeeds, and then takes this view off its parent. Only
- * the three-argument constructor inflates and binds views; the
- * XML constructors leave every view field null.
+ * CancelWalkEvent with the amount from setMoney if the claim succeeds, and then takes this view
+ * off its parent. Only the three-argument constructor inflates and binds views; the XML
+ * constructors leave every view field null.
  */
 public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickListener {
 
@@ -427,8 +427,8 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
 
     /**
      * Posts a CancelWalkEvent with the current amount parts when the claim succeeded. After 700 ms
-     * it takes this view off its parent. The view must still be attached at that point, because getParent returns null
-     * once it is detached.
+     * it takes this view off its parent. The view must still be attached at that point, because
+     * getParent returns null once it is detached.
      */
     private void finishWithResult(String result) {
         if ("success".equals(result)) {
