@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -135,7 +136,7 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
         switch (v.getId()){
             case R.id.add_dog_ll_sex:
                 SexPickerDialog sexPickerDialog= SexPickerDialog.newInstance(2, sexCode);
-                sexPickerDialog.setStyle(1, R.style.Dialog_Bottom);
+                sexPickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Bottom);
                 sexPickerDialog.show(getSupportFragmentManager(), "choosesex");
                 break;
             case R.id.add_dog_ll_brithday:

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
             case R.id.personal_rl_sex_change:
                 if (!ClickGuard.isFastClick()) {
                     SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(2, sexCode);
-                    sexPickerDialog.setStyle(1, R.style.Dialog_Bottom);
+                    sexPickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Bottom);
                     sexPickerDialog.show(getSupportFragmentManager(), "choosesex");
                 }
                 break;

@@ -2,6 +2,7 @@ package com.sylerix.staffy.walkthedog.activity;
 
 import android.view.View;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -35,11 +36,11 @@ class LocateClickListener implements View.OnClickListener {
 
             //小蓝点
             if (outerActivity.walking) {
-                outerActivity.aMap.setMyLocationType(3);
+                outerActivity.aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
             }
 
             if (outerActivity.walkLocationIcon != null) {
-                outerActivity.aMap.setMyLocationType(3);
+                outerActivity.aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
                 outerActivity.walkLocationIcon.setImageResource(R.mipmap.location_bt_nor);
             }
             // Centres on the user's own marker when there is one, otherwise on the last known

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -55,6 +56,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -790,7 +792,7 @@ public class MainActivity extends BaseActivity implements
     final void startWalking() {
         notStartLocationLayout.setVisibility(View.GONE);
         if (!establishingPlace) {
-            aMap.setMyLocationType(3);
+            aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
         }
         // walkingActive is set by ContinueWalkEvent; unless a walk is being continued, the red
         // packet count starts from zero.
@@ -996,7 +998,7 @@ public class MainActivity extends BaseActivity implements
         }
         walkRedCount = 0;
         hideWalkOverlays();
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         stopService(stepServiceIntent);
         stepHandler.removeCallbacks(stepThread);
         StepCountHolder.stepCount = 0;
@@ -1039,7 +1041,6 @@ public class MainActivity extends BaseActivity implements
         handler.postDelayed(new ShowRedPacketRunnable(MainActivity.this, walkEnd), 2000);
         TextView mDogName = (TextView) finishBottomView.findViewWithTag("walk_finish_name");
         mDogName.setText(PrefsUtil.getString(MainActivity.this, "dog_nick"));
-        TextView evaluateText = (TextView) finishBottomView.findViewWithTag("walk_finish_evaluate");
         finishBottomView.setAnalysis(analysisText, dogNickName);
 
         finishTopView = new FinishTopView(MainActivity.this, getScreenAdapter(), "main");
@@ -1499,7 +1500,7 @@ public class MainActivity extends BaseActivity implements
                 myLocationFollowing = true;
                 if (followLocation) {
                     followLocation = false;
-                    aMap.setMyLocationType(1);
+                    aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
                     aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
                             new LatLng(myMarker.getPosition().latitude, myMarker.getPosition().longitude), aMap.getCameraPosition().zoom,
                             aMap.getCameraPosition().tilt,
@@ -1555,7 +1556,7 @@ public class MainActivity extends BaseActivity implements
                 moveCameraToCenter();
                 ChangeDialog changeDialog = new ChangeDialog();
                 changeDialog.setScreenMetrics(getScreenAdapter());
-                changeDialog.setStyle(1, R.style.Theme_yhy);
+                changeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_yhy);
                 changeDialog.show(getSupportFragmentManager(), "change");
                 headLayout.setVisibility(View.GONE);
                 redIcon.setVisibility(View.GONE);
@@ -1582,7 +1583,7 @@ public class MainActivity extends BaseActivity implements
                     mapIs2D = false;
                     changeModeText.setText("3D");
                     moveCameraToCenter();
-                    aMap.setMyLocationType(1);
+                    aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
                 } else {
                     mapIs2D = true;
                     changeModeText.setText("2D");
@@ -1603,7 +1604,7 @@ public class MainActivity extends BaseActivity implements
                     }
                     myLocationFollowing = false;
                     if (walking) {
-                        aMap.setMyLocationType(3);
+                        aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
                     }
                     notStartLocationIcon.setImageResource(R.mipmap.location_bt_nor);
                     if (myMarker != null) {
@@ -2355,7 +2356,7 @@ public class MainActivity extends BaseActivity implements
         }
         // showFinishPage unsubscribed and nulled placeSubscription, so polling starts again here.
         startStepPolling();
-        aMap.setMyLocationType(3);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
         if (aMap != null) {
             aMap.setMapType(4);
         }
@@ -2729,7 +2730,7 @@ public class MainActivity extends BaseActivity implements
                     if (finishNoticeFlag) {
                         finishNoticeFlag = false;
                         DrawBeforeDialog finishDialog = DrawBeforeDialog.newInstance();
-                        finishDialog.setStyle(1, R.style.Theme_yhy);
+                        finishDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_yhy);
                         finishDialog.show(getSupportFragmentManager(), "finish_notice");
                     }
                     // The first follow-up callback only seeds the track origin that updateTrack
@@ -2806,7 +2807,7 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * The camera always moves to the point at zoom 12. A marker is built only when none exists and
-     * region mode is off, and its options are handed to MyMarkerLoadCallback together with the
+     * region mode is off, and its options are handed to MarkerIconLoadCallback together with the
      * avatar load.
      */
     private void addMyMarker(LatLng mylatLng) {
@@ -3321,7 +3322,7 @@ public class MainActivity extends BaseActivity implements
                 placeTopView.setVisibility(View.VISIBLE);
             }
             NotEstablishedDialog notEstablished = new NotEstablishedDialog();
-            notEstablished.setStyle(1, R.style.Theme_yhy);
+            notEstablished.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_yhy);
             notEstablished.show(getSupportFragmentManager(), "notes");
             FrameLayout.LayoutParams mParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mParams3.gravity = Gravity.CENTER;
@@ -3397,7 +3398,7 @@ public class MainActivity extends BaseActivity implements
     public void onDownload(int status, int completeCode, String name) {
         if (offlineCityView != null) {
             switch (status) {
-                case -1:
+                case OfflineMapStatus.ERROR:
                     offlineCityView.showPaused();
                     if (offlineMaskLayout != null) {
                         offlineIcon.setVisibility(View.VISIBLE);
@@ -3408,7 +3409,7 @@ public class MainActivity extends BaseActivity implements
                     }
                     Log.e("amap-download", "download:  ERROR " + name);
                     break;
-                case 0:
+                case OfflineMapStatus.LOADING:
                     Log.d("amap-download", "download: " + completeCode + "%," + name);
                     if (NetworkChecker.isConnected(MainActivity.this)) {
                         offlineCityView.setDownloadProgress(completeCode);
@@ -3425,23 +3426,23 @@ public class MainActivity extends BaseActivity implements
                     }
                     LogUtils.log("setProgress123");
                     break;
-                case 1:
+                case OfflineMapStatus.UNZIP:
                     Log.d("amap-unzip", "unzip: " + completeCode + "%," + name);
                     offlineCityView.setUnzipProgress(completeCode);
                     break;
-                case 2:
+                case OfflineMapStatus.WAITING:
                     offlineCityView.setWaiting(completeCode);
                     Log.d("amap-waiting", "WAITING: " + completeCode + "%," + name);
                     break;
-                case 3:
+                case OfflineMapStatus.PAUSE:
                     Log.d("amap-pause", "pause: " + completeCode + "%," + name);
                     break;
-                case 4:
+                case OfflineMapStatus.SUCCESS:
                     offlineCityView.onDownloadFinished();
                     offlineIcon.setVisibility(View.GONE);
                     downloadPending = false;
                     break;
-                case 101:
+                case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
                     offlineCityView.showPaused();
                     Log.e("amap-download", "download:  EXCEPTION_NETWORK_LOADING " + name);
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -3454,7 +3455,7 @@ public class MainActivity extends BaseActivity implements
                         downloadPending = true;
                     }
                     break;
-                case 102:
+                case OfflineMapStatus.EXCEPTION_AMAP:
                     offlineCityView.showPaused();
                     if (offlineMaskLayout != null) {
                         offlineIcon.setVisibility(View.VISIBLE);
@@ -3465,7 +3466,7 @@ public class MainActivity extends BaseActivity implements
                     }
                     Log.e("amap-download", "download:  EXCEPTION_AMAP " + name);
                     break;
-                case 103:
+                case OfflineMapStatus.EXCEPTION_SDCARD:
                     offlineCityView.showPaused();
                     if (offlineMaskLayout != null) {
                         offlineMaskLayout.setClickable(true);

@@ -2,6 +2,7 @@ package com.sylerix.staffy.walkthedog.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import com.amap.api.maps.AMap;
 
 class MapModeToggleListener implements View.OnClickListener {
     final MainActivity outerActivity;
@@ -21,7 +22,7 @@ class MapModeToggleListener implements View.OnClickListener {
             modeButton.setText("3D");
 
             outerActivity.moveCameraToCenter();
-            outerActivity.aMap.setMyLocationType(1);
+            outerActivity.aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         } else {
             outerActivity.mapIs2D = true;
             modeButton.setText("2D");

@@ -1,6 +1,7 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.amap.api.maps.model.Circle;
@@ -57,7 +58,7 @@ class RestoreMapClickListener implements View.OnClickListener {
             new Handler().postDelayed(new ShowPanelsRunnable(this), 500);
         }
         NotEstablishedDialog notEstablishedDialog = new NotEstablishedDialog();
-        notEstablishedDialog.setStyle(1, R.style.Theme_yhy);
+        notEstablishedDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_yhy);
         notEstablishedDialog.show(activity.getSupportFragmentManager(), "notes");
         new Handler().postDelayed(new ResetLayoutRunnable(this), 200);
     }

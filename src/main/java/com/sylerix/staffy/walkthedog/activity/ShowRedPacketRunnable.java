@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLngBounds;
 import com.sylerix.staffy.walkthedog.customview.SharRedFrameLayout;
-import com.sylerix.staffy.walkthedog.model.BaseModel.WalkDog;
 import com.sylerix.staffy.walkthedog.model.WalkEnd;
 
 /**
@@ -50,7 +49,7 @@ class ShowRedPacketRunnable implements Runnable {
                 if (end.getWalkDogs().size() > 0) {
                     // dogId comes only from the first walked dog. An empty list leaves the
                     // previous dogId.
-                    activity.dogId = ((WalkDog) end.getWalkDogs().get(0)).getWalk_id();
+                    activity.dogId = end.getWalkDogs().get(0).getWalk_id();
                 }
             }
             activity.sharRedLayout.setDescription(end.getRed().getDescription());

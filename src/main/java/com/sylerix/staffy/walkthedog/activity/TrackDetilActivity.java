@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -130,7 +131,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
     @Override
     protected void onCreate(Bundle bundle) {
         // setContentView must come before findViewById. mapView.onCreate receives the saved bundle
-        // so the map can restore its state, and it runs before getMap. The EventCenter
+        // so the map can restore its state, and it runs before getMap. The EventBus
         // registration is paired with the unregister in onDestroy.
         super.onCreate(bundle);
         setContentView(R.layout.activity_track_detil);
@@ -181,7 +182,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             finishTopView.hideShareRed();
         }
         for (int i = 0; i < walkDetail.getWalk_data().getData().size(); i++) {
-            WalkDataInfo walkDataInfo = (WalkDataInfo) walkDetail.getWalk_data().getData().get(i);
+            WalkDataInfo walkDataInfo = walkDetail.getWalk_data().getData().get(i);
             Double lat = walkDataInfo.getLat();
             Double lon = walkDataInfo.getLon();
             trackPoints.add(new LatLng(lat, lon));
@@ -195,7 +196,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         // The panel must exist before its tagged text views are looked up below. The red count
         // becomes a String through concatenation.
         showFinishPanel(walkDetail.getFormat_duration(), walkDetail.getFormat_mileage(), walkDetail.getRed_money_sum(), walkDetail.getRed_num() + "");
-        WalkDog walkDog = (WalkDog) walkDetail.getWalk_dogs().get(0);
+        WalkDog walkDog = walkDetail.getWalk_dogs().get(0);
         analysisText=walkDog.getAnalysis() ;
         dogNick=walkDog.getDog().getNick() ;
         TextView finishName= (TextView)finishBottomView.findViewWithTag("walk_finish_name");
@@ -693,10 +694,8 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
      */
     private void showFinishPanel(String duration, String mileage, String redMoney, String redNum) {
         finishBottomView = new FinishBottmView(this, duration, mileage, redMoney, redNum, getScreenAdapter());
-        // -1 is MATCH_PARENT for the width, the height is 550 scaled units, and gravity 80 is
-        // Gravity.BOTTOM.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, dpToPx(550));
-        params.gravity = 80;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(550));
+        params.gravity = Gravity.BOTTOM;
         finishBottomView.setLayoutParams(params);
         containerLayout.addView(finishBottomView);
         // Slides up from 1100 scaled units below its place. With the 500 ms offset and 1000 ms
@@ -770,23 +769,22 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         seekBar = (SeekBar) findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
         closeLayout = (FrameLayout) findViewById(R.id.fm_close);
-        // The close target is 300×300 scaled units at the top right (gravity 53 is TOP|RIGHT),
-        // while the icon is 45×45. The tappable area is therefore far larger than the icon, and
-        // the right padding of 40 keeps the icon off the edge.
+        // The close target is 300×300 scaled units at the top right, while the icon is 45×45.
+        // The tappable area is therefore far larger than the icon, and the right padding of 40
+        // keeps the icon off the edge.
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(dpToPx(300), dpToPx(300));
-        closeParams.gravity = 53;
+        closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
         closeParams.topMargin = dpToPx(60);
         closeLayout.setLayoutParams(closeParams);
         closeLayout.setPadding(0, 0, dpToPx(40), 0);
         ImageView closeIcon = (ImageView) findViewById(R.id.iv_close);
         closeIcon.setImageResource(R.mipmap.close);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(dpToPx(45), dpToPx(45));
-        iconParams.gravity = 5;
+        iconParams.gravity = Gravity.RIGHT;
         closeIcon.setLayoutParams(iconParams);
         finishTopView = new FinishTopView(this, getScreenAdapter(), "track");
         FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(dpToPx(170), dpToPx(600));
-        // Gravity 51 is TOP|LEFT.
-        topParams.gravity = 51;
+        topParams.gravity = Gravity.TOP | Gravity.LEFT;
         topParams.topMargin = dpToPx(60);
         finishTopView.setLayoutParams(topParams);
         containerLayout.addView(finishTopView);
@@ -947,7 +945,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         // Puts the map image into an ImageView that fills changeLayout, then swaps the finish
         // panel for the share panel. Each call adds another ImageView, and none is removed here.
         screenShotView = new ImageView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         screenShotView.setLayoutParams(params);
         screenShotView.setImageBitmap(bitmap);
         changeLayout.addView(screenShotView);
@@ -961,17 +959,16 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             String length = ((TextView) finishBottomView.findViewById(R.id.finish_tv_length)).getText().toString();
             sharBottomView = new SharBottmView(this, length, money, getScreenAdapter());
             sharBottomView.highlightIntro(analysisText, dogNick);
-            FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(-1, dpToPx(550));
-            shareParams.gravity = 80;
+            FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(550));
+            shareParams.gravity = Gravity.BOTTOM;
             sharBottomView.setLayoutParams(shareParams);
             containerLayout.addView(sharBottomView);
-            // 4 is View.INVISIBLE: the view is hidden but still takes its space.
-            closeLayout.setVisibility(4);
+            closeLayout.setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new TrackOverlayRemover(this), 100L);
         } else {
             // Later captures put the share panel back under the image and hand it to ShareActivity.
             containerLayout.addView(sharBottomView);
-            closeLayout.setVisibility(4);
+            closeLayout.setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new OpenShareRunnable2(this), 100L);
         }
     }
@@ -986,7 +983,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
     final String saveScreenShot() {
         // A MeasureSpec of (0, 0) is UNSPECIFIED, so the container measures to the size it wants
         // rather than the screen size, and is then laid out at that size.
-        containerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        containerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         containerLayout.layout(0, 0, containerLayout.getMeasuredWidth(), containerLayout.getMeasuredHeight());
         containerLayout.buildDrawingCache(true);
         Bitmap drawingCache = containerLayout.getDrawingCache();
@@ -1014,7 +1011,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
      * unscaled.
      */
     public Bitmap getViewBitmap(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         Bitmap drawingCache = view.getDrawingCache();
@@ -1061,7 +1058,7 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         // Nothing is shown when the red id is null. getRed() itself must be non-null.
         if (shareRed.getRed().getId() != null) {
             shareRedLayout = new SharRedFrameLayout(this, getScreenAdapter(), true);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             shareRedLayout.setLayoutParams(params);
             Red red = new Red();
             red.setId(shareRed.getRed().getId());

@@ -3,11 +3,6 @@ package com.sylerix.staffy.walkthedog.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.widget.Button;
-import android.widget.SeekBar;
-
-import com.amap.api.maps.model.LatLng;
-import com.sylerix.staffy.walkthedog.R;
 
 class TrackPlaybackHandler extends Handler {
     final TrackDetilActivity activity;
@@ -26,17 +21,15 @@ class TrackPlaybackHandler extends Handler {
             int process = activity.seekBar.getProgress();
             Log.i("aaa", "" + process);
             if (process != activity.seekBar.getMax()) {
-                SeekBar bar = activity.seekBar;
                 process++;
-                bar.setProgress(process);
+                activity.seekBar.setProgress(process);
                 activity.playHandler.postDelayed(activity.playRunnable, 500L);
             } else {
-                Button replayButton = (Button) activity.findViewById(R.id.replay_btn);
                 activity.playStopped = true;
             }
         }
         if (msg.what == 2) {
-            activity.avatarMarker.setPosition((LatLng) activity.trackPoints.get(msg.arg1));
+            activity.avatarMarker.setPosition(activity.trackPoints.get(msg.arg1));
         }
     }
 }

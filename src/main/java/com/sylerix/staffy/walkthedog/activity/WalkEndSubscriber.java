@@ -1,5 +1,6 @@
 package com.sylerix.staffy.walkthedog.activity;
 
+import android.support.v4.app.DialogFragment;
 import com.sylerix.staffy.walkthedog.R;
 import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.sylerix.staffy.walkthedog.model.WalkEnd;
@@ -41,7 +42,7 @@ class WalkEndSubscriber extends ResultObserver<WalkEnd> {
         // and resets walk state. Other codes get only the base handling.
         if (code.equals("201") || code.equals("202")) {
             FinishWalkDialog finishWalkDialog = FinishWalkDialog.newInstance(msg);
-            finishWalkDialog.setStyle(1, R.style.Theme_yhy);
+            finishWalkDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_yhy);
             finishWalkDialog.show(activity.getSupportFragmentManager(), "finish_notice");
         }
         if (code.equals("30004")) {
