@@ -21,8 +21,8 @@ class ClearOverlayViewsRunnable implements Runnable {
         if (activity.finishTopView != null) {
             activity.mapviewLayout.removeView(activity.finishTopView);
         }
-        if (activity.redFrameLayout != null) {
-            activity.mapviewLayout.removeView(activity.redFrameLayout);
+        if (activity.closeLayout != null) {
+            activity.mapviewLayout.removeView(activity.closeLayout);
         }
     }
 }

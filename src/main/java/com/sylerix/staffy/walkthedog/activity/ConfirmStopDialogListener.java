@@ -14,7 +14,7 @@ class ConfirmStopDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.loadWalkStatus();
+        activity.forceEndWalk();
         activity.showStartButton();
         if (activity.walkingView != null) {
             activity.mapviewLayout.removeView(activity.walkingView);

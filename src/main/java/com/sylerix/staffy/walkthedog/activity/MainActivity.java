@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements
     private String analysisText;
     private String dogNickName;
     private int redCount;
-    String dogId;
+    String walkId;
     private OfflineMapManager offlineMapManager;
     private OfflineCityView offlineCityView;
     private View offlineItemView;
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements
     SharRedFrameLayout sharRedLayout;
     Subscription intervalSubscription;
     Bundle savedState;
-    Subscription placeSubscription;
+    Subscription surroundingsPollSubscription;
     String cityName;
     WalkArea walkArea;
     Marker myMarker;
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements
     FinishTopView finishTopView;
     FinishBottmView finishBottomView;
     RedList redList;
-    FrameLayout redFrameLayout;
+    FrameLayout closeLayout;
     ImageView offlineIcon;
     double currentLat = 0.0;
     double currentLng = 0.0;
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements
             Color.rgb(255, 225, 255),
             Color.rgb(255, 52, 79)
     };
-    int trackColorIndex = 1;
+    int stepMessageWhat = 1;
     private boolean stepChanged = false;
     private int staleStepCount = 0;
     Handler stepHandler = new MainHandler(this);
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements
         handler.postDelayed(new RemoveViewRunnable(MainActivity.this), 450);
 
         if (duration == 0) {
-            loadInitData();
+            requestWalkStart();
         } else {
             resumeTimer();
         }
@@ -882,7 +882,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    final void refreshWalkData() {
+    final void endWalk() {
         showLoading();
         Subscription subscription = ApiServiceHolder
                 .getInstance().endWalk()
@@ -991,9 +991,9 @@ public class MainActivity extends BaseActivity implements
             intervalSubscription.unsubscribe();
             intervalSubscription = null;
         }
-        if (placeSubscription != null) {
-            placeSubscription.unsubscribe();
-            placeSubscription = null;
+        if (surroundingsPollSubscription != null) {
+            surroundingsPollSubscription.unsubscribe();
+            surroundingsPollSubscription = null;
             LogUtils.log("stop!!!!!!!");
         }
         walkRedCount = 0;
@@ -1060,31 +1060,31 @@ public class MainActivity extends BaseActivity implements
             finishTopView.hideShareRed();
         }
 
-        redFrameLayout = new FrameLayout(MainActivity.this);
+        closeLayout = new FrameLayout(MainActivity.this);
         FrameLayout.LayoutParams mParams3 = new FrameLayout.LayoutParams(dpToPx(300), dpToPx(300));
         mParams3.gravity = Gravity.RIGHT | Gravity.TOP;
         mParams3.topMargin = dpToPx(60);
-        redFrameLayout.setLayoutParams(mParams3);
-        redFrameLayout.setPadding(0, 0, dpToPx(40), 0);
+        closeLayout.setLayoutParams(mParams3);
+        closeLayout.setPadding(0, 0, dpToPx(40), 0);
 
-        mapviewLayout.addView(redFrameLayout);
+        mapviewLayout.addView(closeLayout);
         hideWalkOverlays();
-        ImageView tvRedDetail = new ImageView(MainActivity.this);
-        tvRedDetail.setImageResource(R.mipmap.close);
+        ImageView closeIcon = new ImageView(MainActivity.this);
+        closeIcon.setImageResource(R.mipmap.close);
         FrameLayout.LayoutParams mParams4 = new FrameLayout.LayoutParams(dpToPx(45), dpToPx(45));
         mParams4.gravity = Gravity.RIGHT;
-        tvRedDetail.setLayoutParams(mParams4);
-        redFrameLayout.addView(tvRedDetail);
+        closeIcon.setLayoutParams(mParams4);
+        closeLayout.addView(closeIcon);
         if (regionPolygon != null) {
             regionPolygon.remove();
         }
-        redFrameLayout.setOnClickListener(new SlideOutClickListener(MainActivity.this));
+        closeLayout.setOnClickListener(new SlideOutClickListener(MainActivity.this));
     }
 
     /**
      * The start request sends currentLat/currentLng, the last accepted location.
      */
-    private void loadInitData() {
+    private void requestWalkStart() {
         if (myMarker != null) {
             centerLat = myMarker.getPosition().latitude;
             centerLng = myMarker.getPosition().longitude;
@@ -1100,8 +1100,8 @@ public class MainActivity extends BaseActivity implements
         addSubscription(subscription);
     }
 
-    private void loadDogInfo() {
-        Subscription subscription = ApiServiceHolder.getInstance().shareCallback(dogId)
+    private void requestShareRed() {
+        Subscription subscription = ApiServiceHolder.getInstance().shareCallback(walkId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WalkDataSubscriberAlt(MainActivity.this));
@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseActivity implements
                 .show();
     }
 
-    final void loadWalkStatus() {
+    final void forceEndWalk() {
         Subscription subscription = ApiServiceHolder
                 .getInstance().forceEndWalk()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1826,7 +1826,7 @@ public class MainActivity extends BaseActivity implements
         geocodeSearch.getFromLocationAsyn(query);
     }
 
-    final void loadUnreadMessages() {
+    final void loadInit() {
         Subscription subscription = ApiServiceHolder.getInstance()
                 .initApp("" + AppInfoUtils.getVersionCode(MainActivity.this), "A")
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1835,12 +1835,12 @@ public class MainActivity extends BaseActivity implements
         addSubscription(subscription);
     }
 
-    private void startStepPolling() {
+    private void startSurroundingsPolling() {
         // The 2 s interval has no observeOn, so TimerSubscriber runs on RxJava's computation
         // scheduler rather than the main thread.
-        placeSubscription = Observable.interval(2, TimeUnit.SECONDS)
+        surroundingsPollSubscription = Observable.interval(2, TimeUnit.SECONDS)
                 .subscribe(new TimerSubscriber(MainActivity.this));
-        addSubscription(placeSubscription);
+        addSubscription(surroundingsPollSubscription);
     }
 
     /**
@@ -1865,9 +1865,9 @@ public class MainActivity extends BaseActivity implements
         );
     }
 
-    private void loadPlaceDetail(String markerId) {
+    private void loadDogInfo(String dogId) {
         Subscription subscription = ApiServiceHolder
-                .getInstance().getDog(markerId)
+                .getInstance().getDog(dogId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DogInfoSubscriber(MainActivity.this));
@@ -2354,8 +2354,9 @@ public class MainActivity extends BaseActivity implements
         if (myMarker != null) {
             myMarker.setVisible(true);
         }
-        // showFinishPage unsubscribed and nulled placeSubscription, so polling starts again here.
-        startStepPolling();
+        // showFinishPage unsubscribed and nulled surroundingsPollSubscription, so polling starts
+        // again here.
+        startSurroundingsPolling();
         aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
         if (aMap != null) {
             aMap.setMapType(4);
@@ -2382,12 +2383,12 @@ public class MainActivity extends BaseActivity implements
         surroundingDogIds.clear();
         placeIds.clear();
         surroundingPlaceIds.clear();
-        if (redFrameLayout != null) {
-            redFrameLayout.setClickable(false);
+        if (closeLayout != null) {
+            closeLayout.setClickable(false);
             TranslateAnimation mAnimation2 = new TranslateAnimation(0, 200, 0, 0);
             mAnimation2.setDuration(500);
             mAnimation2.setFillAfter(true);
-            redFrameLayout.startAnimation(mAnimation2);
+            closeLayout.startAnimation(mAnimation2);
         }
         if (finishTopView != null) {
             TranslateAnimation mAnimation3 = new TranslateAnimation(0, -dpToPx(170), 0, 0);
@@ -2482,7 +2483,7 @@ public class MainActivity extends BaseActivity implements
         serverMist.setOnClickListener(new FinishActivityClickListener(MainActivity.this));
     }
 
-    private void showUpdateImage(int server_version, String driectory) {
+    private void showUpdateImage(int server_version, String downloadUrl) {
         FrameLayout mFm = (FrameLayout) findViewById(R.id.location_mapview_main);
         FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImageView serverUpdate = new ImageView(MainActivity.this);
@@ -2491,11 +2492,11 @@ public class MainActivity extends BaseActivity implements
         serverUpdate.setBackgroundColor(Color.WHITE);
         serverUpdate.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mFm.addView(serverUpdate);
-        serverUpdate.setOnClickListener(new StartUpdateClickListener(MainActivity.this, server_version, driectory));
+        serverUpdate.setOnClickListener(new StartUpdateClickListener(MainActivity.this, server_version, downloadUrl));
     }
 
-    private void showUpdateDialog(int server_version, String driectory, String description) {
-        UpdateDialog customDialog = new UpdateDialog(MainActivity.this, new UpdateDialogCallback(MainActivity.this, server_version, driectory),
+    private void showUpdateDialog(int server_version, String downloadUrl, String description) {
+        UpdateDialog customDialog = new UpdateDialog(MainActivity.this, new UpdateDialogCallback(MainActivity.this, server_version, downloadUrl),
                 "版本更新", description);
         customDialog.showConfirm();
     }
@@ -2565,7 +2566,7 @@ public class MainActivity extends BaseActivity implements
     protected void initData() {
         super.initData();
         showLoading();
-        loadUnreadMessages();
+        loadInit();
         updateStepCount();
         firstLocation = true;
         dogIds = new ArrayList<String>();
@@ -2717,13 +2718,13 @@ public class MainActivity extends BaseActivity implements
                 // accepted, because lastLocation is still null.
                 if (firstLocation) {
                     firstLocation = false;
-                    initWalkAreaAndStyle();
+                    initWalkArea();
                     setMyLocationStyle();
                     addMyMarker(new LatLng(currentLat, currentLng));
                     centerLat = currentLat;
                     centerLng = currentLng;
                     showStartButton();
-                    startStepPolling();
+                    startSurroundingsPolling();
                 } else {
                     // The notice for a walk still running on the server is shown on a callback
                     // after setup, so it appears after the start button exists.
@@ -2759,7 +2760,7 @@ public class MainActivity extends BaseActivity implements
         locationListener = null;
     }
 
-    private void initWalkAreaAndStyle() {
+    private void initWalkArea() {
         walkArea.setLeft(new LatLng(currentLat, currentLng));
         walkArea.setTop(new LatLng(currentLat, currentLng));
         walkArea.setRight(new LatLng(currentLat, currentLng));
@@ -2786,7 +2787,7 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Grows the walk's bounding box. The check uses currentLat/currentLng, so a position of zero
-     * is ignored. initWalkAreaAndStyle seeds all four sides at the first location.
+     * is ignored. initWalkArea seeds all four sides at the first location.
      */
     private void updateWalkArea(LatLng currentLatLng) {
         if (currentLat != 0 && currentLng != 0) {
@@ -2995,7 +2996,7 @@ public class MainActivity extends BaseActivity implements
                 return true;
             }
             if (myMarkerData.getmTag().equals("moveMarker")) {
-                loadPlaceDetail(myMarkerData.getmDogId());
+                loadDogInfo(myMarkerData.getmDogId());
                 marker.showInfoWindow();
                 return true;
             }
@@ -3098,7 +3099,7 @@ public class MainActivity extends BaseActivity implements
      */
     public void onEvent(LetsWalkEvent letsWalkEvent) {
         if (letsWalkEvent.value) {
-            loadWalkStatus();
+            forceEndWalk();
             resetWalkArea();
         }
     }
@@ -3152,7 +3153,7 @@ public class MainActivity extends BaseActivity implements
             handleWalkRoute(initData.getWalkingData());
         } else {
             walkingActive = false;
-            loadWalkStatus();
+            forceEndWalk();
         }
     }
 
@@ -3165,7 +3166,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void onEvent(UpdateUserEvent userEvent) {
-        loadDogInfo();
+        requestShareRed();
         drawerLayout.setBackgroundColor(Color.parseColor("#4A4A4A"));
     }
 
@@ -3381,7 +3382,7 @@ public class MainActivity extends BaseActivity implements
         // The settings screen returning OK retries init; any other result closes the activity.
         if (requestCode == REQUEST_CODE_SETTINGS) {
             if (resultCode == RESULT_OK) {
-                loadUnreadMessages();
+                loadInit();
             } else {
                 finish();
             }
@@ -3645,8 +3646,8 @@ public class MainActivity extends BaseActivity implements
                 shareBottomView.setLayoutParams(layoutParams2);
                 mapviewLayout.addView(shareBottomView);
                 shareBottomView.highlightIntro(analysisText, dogNickName);
-                if (redFrameLayout != null) {
-                    redFrameLayout.setVisibility(View.INVISIBLE);
+                if (closeLayout != null) {
+                    closeLayout.setVisibility(View.INVISIBLE);
                 }
                 new Handler().postDelayed(new RefreshRunnable(MainActivity.this), 100);
             } else {

@@ -14,9 +14,9 @@ class MainHandler extends
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // The message code is compared with the trackColorIndex field, not a constant, so senders
+        // The message code is compared with the stepMessageWhat field, not a constant, so senders
         // must use its current value.
-        if (msg.what == outerActivity.trackColorIndex) {
+        if (msg.what == outerActivity.stepMessageWhat) {
             outerActivity.updateStepCount();
         }
 

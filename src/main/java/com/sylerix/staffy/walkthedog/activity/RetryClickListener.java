@@ -17,11 +17,11 @@ class RetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Removes only the overlay this listener was built with, then calls loadUnreadMessages.
+     * Removes only the overlay this listener was built with, then calls loadInit.
      */
     @Override
     public void onClick(View view) {
         parent.activity.mapviewLayout.removeView(layout);
-        parent.activity.loadUnreadMessages();
+        parent.activity.loadInit();
     }
 }

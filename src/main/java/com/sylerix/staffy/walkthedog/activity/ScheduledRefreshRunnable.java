@@ -1,7 +1,7 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 /**
- * Defers refreshWalkData so it can be posted to a Handler.
+ * Defers endWalk so it can be posted to a Handler.
  */
 class ScheduledRefreshRunnable implements Runnable {
     final WalkToggleClickListener owner;
@@ -12,6 +12,6 @@ class ScheduledRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.outerActivity.refreshWalkData();
+        owner.outerActivity.endWalk();
     }
 }

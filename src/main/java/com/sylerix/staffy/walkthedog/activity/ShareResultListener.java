@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Every share outcome restores the finish view and re-shows redFrameLayout when it exists. Only
+ * Every share outcome restores the finish view and re-shows closeLayout when it exists. Only
  * success toasts, posts UpdateUserEvent(true) and shows the success state.
  */
 class ShareResultListener implements UMShareListener{
@@ -25,25 +25,25 @@ class ShareResultListener implements UMShareListener{
         ToastUtil.show(activity, "分享成功");
         EventBus.getDefault().post(new UpdateUserEvent(true));
         activity.restoreFinishView();
-        // redFrameLayout may be null here, so each callback checks it before use.
-        if (activity.redFrameLayout != null)
-            activity.redFrameLayout.setVisibility(View.VISIBLE);
+        // closeLayout may be null here, so each callback checks it before use.
+        if (activity.closeLayout != null)
+            activity.closeLayout.setVisibility(View.VISIBLE);
         activity.finishTopView.showSuccess();
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         activity.restoreFinishView();
-        if (activity.redFrameLayout != null)
-            activity.redFrameLayout.setVisibility(View.VISIBLE);
+        if (activity.closeLayout != null)
+            activity.closeLayout.setVisibility(View.VISIBLE);
         activity.finishTopView.showFailure();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         activity.restoreFinishView();
-        if (activity.redFrameLayout != null)
-            activity.redFrameLayout.setVisibility(View.VISIBLE);
+        if (activity.closeLayout != null)
+            activity.closeLayout.setVisibility(View.VISIBLE);
         activity.finishTopView.showFailure();
     }
 }

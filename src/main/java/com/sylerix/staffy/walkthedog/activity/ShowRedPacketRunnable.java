@@ -47,9 +47,9 @@ class ShowRedPacketRunnable implements Runnable {
             activity.mapviewLayout.addView(activity.sharRedLayout);
             if (end != null) {
                 if (end.getWalkDogs().size() > 0) {
-                    // dogId comes only from the first walked dog. An empty list leaves the
-                    // previous dogId.
-                    activity.dogId = end.getWalkDogs().get(0).getWalk_id();
+                    // walkId comes only from the first walked dog. An empty list leaves the
+                    // previous walkId.
+                    activity.walkId = end.getWalkDogs().get(0).getWalk_id();
                 }
             }
             activity.sharRedLayout.setDescription(end.getRed().getDescription());

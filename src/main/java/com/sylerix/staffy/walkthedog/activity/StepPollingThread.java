@@ -28,8 +28,8 @@ class StepPollingThread extends Thread {
             }
             if (StepCounterService.running) {
                 Message message = new Message();
-                // what carries trackColorIndex, not a step count.
-                message.what = activity.trackColorIndex;
+                // what carries stepMessageWhat, not a step count.
+                message.what = activity.stepMessageWhat;
                 if (previousSteps != StepCountHolder.stepCount) {
                     previousSteps = StepCountHolder.stepCount;
                 }

@@ -74,7 +74,7 @@ public class HomeMapJobsTest {
         assertEquals(View.VISIBLE, a.placeCreateText.getVisibility());
         assertEquals(17f, a.aMap.getCameraPosition().zoom, 0f);
         assertEquals(LAT, cameraTarget(a).latitude, 1e-9);
-        assertFalse(a.placeSubscription.isUnsubscribed());
+        assertFalse(a.surroundingsPollSubscription.isUnsubscribed());
         HomeMapSteps.fix(LAT + 0.0001, LNG);
         HomeMapSteps.fix(LAT + 0.0002, LNG);
         later(10);

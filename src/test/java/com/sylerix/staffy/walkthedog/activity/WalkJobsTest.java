@@ -168,9 +168,9 @@ public class WalkJobsTest extends WalkScreenTestBase {
         assertFalse(walkingOnServer());
         later(2000);
         assertSame(a.mapviewLayout, a.sharRedLayout.getParent());
-        assertEquals(api.getWalks("").toBlocking().first().getData().getGroups().get(0).getWalks().get(0).getId(), a.dogId);
+        assertEquals(api.getWalks("").toBlocking().first().getData().getGroups().get(0).getWalks().get(0).getId(), a.walkId);
 
-        a.redFrameLayout.performClick();
+        a.closeLayout.performClick();
         later(1100);
         assertFalse(a.walking);
         assertSame(a.mapviewLayout, a.startButton.getParent());
