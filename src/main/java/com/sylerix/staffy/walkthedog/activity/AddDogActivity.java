@@ -135,7 +135,7 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.add_dog_ll_sex:
-                SexPickerDialog sexPickerDialog= SexPickerDialog.newInstance(2, sexCode);
+                SexPickerDialog sexPickerDialog= SexPickerDialog.newInstance(SexPickerDialog.TYPE_PET, sexCode);
                 sexPickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Bottom);
                 sexPickerDialog.show(getSupportFragmentManager(), "choosesex");
                 break;
@@ -213,7 +213,7 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
             return;
         }
         switch (requestCode){
-            case 1:
+            case ImageCropUtil.REQUEST_TAKE_PHOTO:
                 //相机返回
                 ImageCropUtil.cropImage(this, photoUri,600);
                 break;
@@ -224,7 +224,7 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
                     ImageCropUtil.cropImage(this,uri,600);
                 }
                 break;
-            case 3:
+            case ImageCropUtil.REQUEST_CROP:
                 //剪切返回
                 if (resultCode==1){
                     Bitmap avatarBmp= ImageUtils.loadBitmap(data.getStringExtra("avatar_path"));

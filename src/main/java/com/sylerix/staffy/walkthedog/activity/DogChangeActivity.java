@@ -225,7 +225,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
                 break;
             case R.id.personal_rl_sex_change:
                 if (!ClickGuard.isFastClick()) {
-                    SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(2, sexCode);
+                    SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(SexPickerDialog.TYPE_PET, sexCode);
                     sexPickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Bottom);
                     sexPickerDialog.show(getSupportFragmentManager(), "choosesex");
                 }
@@ -341,7 +341,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 1:
+                case ImageCropUtil.REQUEST_TAKE_PHOTO:
                     LogUtils.log("photoUri is " + photoUri);
                     ImageCropUtil.cropImage(this, photoUri, 600);
                     break;
@@ -350,7 +350,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
                         ImageCropUtil.cropImage(this, data.getData(), 600);
                     break;
 
-                case 3:
+                case ImageCropUtil.REQUEST_CROP:
                     // Code 1 is what CropActivity sets together with "avatar_path". Any other code
                     // skips the update.
                     if (resultCode == 1) {

@@ -187,7 +187,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
             case R.id.personal_rl_sex_change:
                 // The picker opens with the current choice preselected, converted to its gender
                 // code.
-                SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(1,CommonUtils.genderToCode(sex));
+                SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(SexPickerDialog.TYPE_USER, CommonUtils.genderToCode(sex));
                 int style = 1;
                 int theme = R.style.Dialog_Bottom;
                 sexPickerDialog.setStyle(style,theme);
@@ -239,7 +239,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
         switch(requestCode) {
             // 1 crops the photo just taken at photoUri. 2 crops the uri of a picked image. 3 is
             // the crop result. Both crops ask for a size of 600.
-            case 1:
+            case ImageCropUtil.REQUEST_TAKE_PHOTO:
                 LogUtils.log("photoUri is " + photoUri);
                 ImageCropUtil.cropImage(this, photoUri, 600);
                 break;
@@ -250,7 +250,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 }
                 break;
 
-            case 3:
+            case ImageCropUtil.REQUEST_CROP:
                 // The crop result is used only when resultCode is 1, and it reads the image path
                 // from the "avatar_path" extra.
                 if(resultCode == 1) {
