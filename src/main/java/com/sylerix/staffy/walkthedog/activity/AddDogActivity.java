@@ -69,11 +69,11 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
     private String breedCodeText;
     private String sexCode="";
 
-    String avatarUrl;
+    String birthday;
     /*birthday*/
     int year,month,day;
     TextView birthdayText;
-    String dogBirthday;
+    String avatarSign;
     private DatePickerDialog.BirthdayPickListener birthdayListener=new AddDogDateListener(this);
     /*sex*/
     private String dogGender;
@@ -170,9 +170,9 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
                 addSubscription(ApiServiceHolder.getInstance().createDog(
                         nameInput.getText().toString(),
                         sexCode,
-                        dogBirthday,
+                        avatarSign,
                         breedCode,
-                        avatarUrl
+                        birthday
                 ).observeOn(AndroidSchedulers.mainThread())
                  .subscribeOn(Schedulers.io())
                  .subscribe(new AddDogSubscriber(this))

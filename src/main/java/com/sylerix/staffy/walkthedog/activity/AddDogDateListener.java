@@ -21,13 +21,13 @@ class AddDogDateListener implements DatePickerDialog.BirthdayPickListener {
         // DatePicker months are 0-based, hence the +1; month 0 shows as 1月. Month and day are not
         // zero-padded.
         outerActivity.birthdayText.setText(outerActivity.year + "年" + (outerActivity.month + 1) + "月" + outerActivity.day + "日");
-        // Both avatarUrl and, below, photoPath receive this unpadded year-month-day string, e.g.
+        // Both birthday and, below, photoPath receive this unpadded year-month-day string, e.g.
         // month 0, day 5 gives "-1-5".
-        outerActivity.avatarUrl = outerActivity.year + "-" + (outerActivity.month + 1) + "-" + outerActivity.day;
+        outerActivity.birthday = outerActivity.year + "-" + (outerActivity.month + 1) + "-" + outerActivity.day;
         outerActivity.birthdayText.setTextColor(outerActivity.getResources().getColor(R.color.main_font_black));
 
 
-        outerActivity.photoPath = outerActivity.avatarUrl;
+        outerActivity.photoPath = outerActivity.birthday;
 
     }
 }

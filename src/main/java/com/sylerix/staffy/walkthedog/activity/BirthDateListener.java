@@ -24,8 +24,8 @@ class BirthDateListener implements BirthdayPickListener {
         activity.birthdayText
             .setText(activity.birthYear + "年" + (activity.birthMonth + 1) + "月" + activity.birthDay + "日");
         activity.birthdayText.setTextColor(activity.getResources().getColor(R.color.main_font_black));
-        activity.ageCache = activity.birthYear + "-" + (activity.birthMonth + 1) + "-" + activity.birthDay;
-        activity.remark = activity.ageCache;
+        activity.bornAt = activity.birthYear + "-" + (activity.birthMonth + 1) + "-" + activity.birthDay;
+        activity.remark = activity.bornAt;
         final String date =
             activity.birthYear + "年" + (activity.birthMonth + 1) + "月" + activity.birthDay + "日";
         activity.birthday = activity.birthYear + "-" + (activity.birthMonth + 1) + "-" + activity.birthDay;

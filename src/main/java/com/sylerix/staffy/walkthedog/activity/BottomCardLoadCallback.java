@@ -58,7 +58,7 @@ class BottomCardLoadCallback extends SimpleTarget<Bitmap> {
         activity.mapviewLayout.addView(activity.animLayout);
         // Pre-draw runs after layout, so the heights are known when the offset is applied.
         activity.animLayout.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawScaleListener(this));//初始化缩放大小
-        // post runs startDogUpdateTimer as a later UI-thread message, not inside this callback.
-        activity.mapviewLayout.post(new RestoreMapRunnable(this));
+        // post runs playDogEntryAnimation as a later UI-thread message, not inside this callback.
+        activity.mapviewLayout.post(new PlayDogEntryAnimationRunnable(this));
     }
 }

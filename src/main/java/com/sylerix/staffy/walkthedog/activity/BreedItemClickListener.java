@@ -15,9 +15,9 @@ class BreedItemClickListener implements SearchAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // position indexes allBreeds, the filtered list the adapter was built from. The chosen
+        // position indexes matchedBreeds, the filtered list the adapter was built from. The chosen
         // name and FCI are sent before the screen closes.
-        EventBus.getDefault().post(new BreedSelectedEvent(watcher.activity.allBreeds.get(position).getName(), watcher.activity.allBreeds.get(position).getFci()));
+        EventBus.getDefault().post(new BreedSelectedEvent(watcher.activity.matchedBreeds.get(position).getName(), watcher.activity.matchedBreeds.get(position).getFci()));
         watcher.activity.finish();
         watcher.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

@@ -37,10 +37,10 @@ class BreedSearchWatcher implements TextWatcher {
         // the no-result label are removed first, otherwise they would pile up in contentLayout.
         if (activity.recyclerView != null) {
             activity.contentLayout.removeView(activity.recyclerView);
-            activity.allBreeds.clear();
+            activity.matchedBreeds.clear();
         }
-        if (activity.titleText != null) {
-            activity.contentLayout.removeView(activity.titleText);
+        if (activity.noResultText != null) {
+            activity.contentLayout.removeView(activity.noResultText);
         }
         if (TextUtils.isEmpty(s)) {
             activity.indexBar.setVisibility(View.VISIBLE);
@@ -58,32 +58,32 @@ class BreedSearchWatcher implements TextWatcher {
             for (int i = 0; i < activity.groupBreeds.size(); i++) {
                 // A match is a case-sensitive substring test on name or other name. Empty text
                 // never reaches this point.
-                if (((DogBreed) activity.groupBreeds.get(i)).getName().contains(activity.searchEdit.getText().toString())
-                        || ((DogBreed) activity.groupBreeds.get(i)).getOther_name().contains(activity.searchEdit.getText().toString())) {
+                if (activity.groupBreeds.get(i).getName().contains(activity.searchEdit.getText().toString())
+                        || activity.groupBreeds.get(i).getOther_name().contains(activity.searchEdit.getText().toString())) {
                     // Copies name, other name, avatar and FCI into a fresh DogBreed instead of
                     // adding the original object.
                     DogBreed item = new DogBreed();
-                    item.setName(((DogBreed) activity.groupBreeds.get(i)).getName());
-                    item.setOther_name(((DogBreed) activity.groupBreeds.get(i)).getOther_name());
-                    item.setAvatar(((DogBreed) activity.groupBreeds.get(i)).getAvatar());
-                    item.setFci(((DogBreed) activity.groupBreeds.get(i)).getFci());
-                    activity.allBreeds.add(item);
+                    item.setName(activity.groupBreeds.get(i).getName());
+                    item.setOther_name(activity.groupBreeds.get(i).getOther_name());
+                    item.setAvatar(activity.groupBreeds.get(i).getAvatar());
+                    item.setFci(activity.groupBreeds.get(i).getFci());
+                    activity.matchedBreeds.add(item);
                 }
             }
             // With no matches, a centred label is added. The empty adapter is still attached
             // below.
-            if (activity.allBreeds.size() == 0) {
-                activity.titleText = new TextView(activity);
+            if (activity.matchedBreeds.size() == 0) {
+                activity.noResultText = new TextView(activity);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-                activity.titleText.setLayoutParams(params1);
-                activity.titleText.setText("结果没有找到");
-                activity.titleText.setTextColor(activity.getResources().getColor(R.color.search_font_black));
-                activity.titleText.setTextSize(20);
-                activity.contentLayout.addView(activity.titleText);
+                activity.noResultText.setLayoutParams(params1);
+                activity.noResultText.setText("结果没有找到");
+                activity.noResultText.setTextColor(activity.getResources().getColor(R.color.search_font_black));
+                activity.noResultText.setTextSize(20);
+                activity.contentLayout.addView(activity.noResultText);
             }
-            activity.listAdapter = new SearchAdapter(activity, activity.allBreeds, s.toString());
+            activity.listAdapter = new SearchAdapter(activity, activity.matchedBreeds, s.toString());
             LinearLayoutManager manager = new LinearLayoutManager(activity);
             activity.recyclerView.setLayoutManager(manager);
             activity.recyclerView.setAdapter(activity.listAdapter);

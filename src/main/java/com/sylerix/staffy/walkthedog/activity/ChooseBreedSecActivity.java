@@ -41,7 +41,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
     private static final String TAG = "ChooseBreedSecActivity";
 
     /* UI references */
-    TextView titleText;
+    TextView noResultText;
     EditText searchEdit;
     RelativeLayout contentLayout;
     IndexBar indexBar;
@@ -59,7 +59,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
 
     List<View> pageViews;
     int pointCount;
-    BreedPagerAdapter breedFilter;
+    BreedPagerAdapter hotBreedPagerAdapter;
     private TextView statusText;
 
     /**
@@ -75,7 +75,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
 
     ArrayList<DogBreed> hotBreeds = new ArrayList<>();
     ArrayList<DogBreed> groupBreeds = new ArrayList<>();
-    ArrayList<DogBreed> allBreeds;
+    ArrayList<DogBreed> matchedBreeds;
 
     private int selectedIndex = 1;
     int scrollPosition = 0;
@@ -83,7 +83,7 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        allBreeds = new ArrayList<>();
+        matchedBreeds = new ArrayList<>();
         setContentView(R.layout.activity_choose_breed_sec);
         loadBreeds();
     }
@@ -105,143 +105,143 @@ public class ChooseBreedSecActivity extends BaseSwipeActivity implements ViewPag
     /**
      * Collects the hot breeds and the grouped breeds A-Z
      *
-     * @param as List of breeds
+     * @param breeds List of breeds
      */
-    void populateBreeds(DogBreeds as) {
-        for (int i = 0; i < as.getHotBreeds().size(); i++) {
-            hotBreeds.add(as.getHotBreeds().get(i));
+    void populateBreeds(DogBreeds breeds) {
+        for (int i = 0; i < breeds.getHotBreeds().size(); i++) {
+            hotBreeds.add(breeds.getHotBreeds().get(i));
         }
         // The blocks run from A to Z, so groupBreeds ends up in letter order. For example, two A
         // breeds and one B breed take indexes 0, 1 and 2. onItemClick relies on this order to map
         // a list position to a breed.
-        if (as.getGroupBreeds().getA() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getA().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getA().get(i));
+        if (breeds.getGroupBreeds().getA() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getA().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getA().get(i));
             }
         }
-        if (as.getGroupBreeds().getB() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getB().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getB().get(i));
+        if (breeds.getGroupBreeds().getB() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getB().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getB().get(i));
             }
         }
-        if (as.getGroupBreeds().getC() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getC().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getC().get(i));
+        if (breeds.getGroupBreeds().getC() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getC().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getC().get(i));
             }
         }
-        if (as.getGroupBreeds().getD() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getD().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getD().get(i));
+        if (breeds.getGroupBreeds().getD() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getD().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getD().get(i));
             }
         }
-        if (as.getGroupBreeds().getE() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getE().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getE().get(i));
+        if (breeds.getGroupBreeds().getE() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getE().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getE().get(i));
             }
         }
-        if (as.getGroupBreeds().getF() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getF().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getF().get(i));
+        if (breeds.getGroupBreeds().getF() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getF().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getF().get(i));
             }
         }
-        if (as.getGroupBreeds().getG() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getG().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getG().get(i));
+        if (breeds.getGroupBreeds().getG() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getG().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getG().get(i));
             }
         }
-        if (as.getGroupBreeds().getH() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getH().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getH().get(i));
+        if (breeds.getGroupBreeds().getH() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getH().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getH().get(i));
             }
         }
-        if (as.getGroupBreeds().getI() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getI().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getI().get(i));
+        if (breeds.getGroupBreeds().getI() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getI().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getI().get(i));
             }
         }
-        if (as.getGroupBreeds().getJ() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getJ().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getJ().get(i));
+        if (breeds.getGroupBreeds().getJ() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getJ().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getJ().get(i));
             }
         }
-        if (as.getGroupBreeds().getK() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getK().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getK().get(i));
+        if (breeds.getGroupBreeds().getK() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getK().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getK().get(i));
             }
         }
-        if (as.getGroupBreeds().getL() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getL().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getL().get(i));
+        if (breeds.getGroupBreeds().getL() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getL().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getL().get(i));
             }
         }
-        if (as.getGroupBreeds().getM() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getM().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getM().get(i));
+        if (breeds.getGroupBreeds().getM() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getM().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getM().get(i));
             }
         }
-        if (as.getGroupBreeds().getN() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getN().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getN().get(i));
+        if (breeds.getGroupBreeds().getN() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getN().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getN().get(i));
             }
         }
-        if (as.getGroupBreeds().getO() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getO().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getO().get(i));
+        if (breeds.getGroupBreeds().getO() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getO().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getO().get(i));
             }
         }
-        if (as.getGroupBreeds().getP() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getP().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getP().get(i));
+        if (breeds.getGroupBreeds().getP() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getP().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getP().get(i));
             }
         }
-        if (as.getGroupBreeds().getQ() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getQ().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getQ().get(i));
+        if (breeds.getGroupBreeds().getQ() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getQ().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getQ().get(i));
             }
         }
-        if (as.getGroupBreeds().getR() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getR().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getR().get(i));
+        if (breeds.getGroupBreeds().getR() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getR().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getR().get(i));
             }
         }
-        if (as.getGroupBreeds().getS() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getS().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getS().get(i));
+        if (breeds.getGroupBreeds().getS() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getS().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getS().get(i));
             }
         }
-        if (as.getGroupBreeds().getT() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getT().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getT().get(i));
+        if (breeds.getGroupBreeds().getT() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getT().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getT().get(i));
             }
         }
-        if (as.getGroupBreeds().getU() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getU().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getU().get(i));
+        if (breeds.getGroupBreeds().getU() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getU().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getU().get(i));
             }
         }
-        if (as.getGroupBreeds().getV() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getV().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getV().get(i));
+        if (breeds.getGroupBreeds().getV() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getV().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getV().get(i));
             }
         }
-        if (as.getGroupBreeds().getW() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getW().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getW().get(i));
+        if (breeds.getGroupBreeds().getW() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getW().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getW().get(i));
             }
         }
-        if (as.getGroupBreeds().getX() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getX().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getX().get(i));
+        if (breeds.getGroupBreeds().getX() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getX().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getX().get(i));
             }
         }
-        if (as.getGroupBreeds().getY() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getY().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getY().get(i));
+        if (breeds.getGroupBreeds().getY() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getY().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getY().get(i));
             }
         }
-        if (as.getGroupBreeds().getZ() != null) {
-            for (int i = 0; i < as.getGroupBreeds().getZ().size(); i++) {
-                groupBreeds.add(as.getGroupBreeds().getZ().get(i));
+        if (breeds.getGroupBreeds().getZ() != null) {
+            for (int i = 0; i < breeds.getGroupBreeds().getZ().size(); i++) {
+                groupBreeds.add(breeds.getGroupBreeds().getZ().get(i));
             }
         }
     }

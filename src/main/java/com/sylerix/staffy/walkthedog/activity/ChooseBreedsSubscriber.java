@@ -46,12 +46,12 @@ class ChooseBreedsSubscriber extends ResultObserver<DogBreeds> {
             // One page view per indicator, so the pages and dots stay equal in number.
             activity.pageViews.add(activity.inflater.inflate(R.layout.view_pager_child, null));
         }
-        activity.breedFilter = new BreedPagerAdapter(activity.pageViews,
+        activity.hotBreedPagerAdapter = new BreedPagerAdapter(activity.pageViews,
                 activity, activity.hotBreeds, activity.screenAdapter);
 
         // The pager and the list are rebound on every response, replacing any earlier adapters.
         activity.viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
-        activity.viewPager.setAdapter(activity.breedFilter);
+        activity.viewPager.setAdapter(activity.hotBreedPagerAdapter);
         activity.viewPager.setOnPageChangeListener(activity);
 
         // 设置adapter
@@ -62,7 +62,7 @@ class ChooseBreedsSubscriber extends ResultObserver<DogBreeds> {
     }
 
     @Override
-    public void handleError(String cancel, String disable) {
-        super.handleError(cancel, disable);
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
     }
 }

@@ -29,9 +29,9 @@ class DogAvatarUploadSubscriber extends ResultObserver<ImageUpload> {
     @Override
     public void onData(ImageUpload t) {
         super.onData(t);
-        // The returned image sign is stored in both ageText and description.
-        activity.ageText = t.getImage().getSign();
-        activity.description = t.getImage().getSign();
+        // The returned image sign is stored in both avatar and avatarSign.
+        activity.avatar = t.getImage().getSign();
+        activity.avatarSign = t.getImage().getSign();
         LogUtils.log("upload onSuccess");
     }
 

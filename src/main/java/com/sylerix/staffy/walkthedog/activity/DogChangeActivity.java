@@ -60,8 +60,8 @@ public class DogChangeActivity extends BaseSwipeActivity {
     String nickName;
     String sexName;
     String sexCode;
-    String description;
-    String headUrl;
+    String avatarSign;
+    String currentNick;
     CircleImageView headImage;
     String breedName;
     String breedCode;
@@ -72,7 +72,7 @@ public class DogChangeActivity extends BaseSwipeActivity {
     TextView birthdayText;
     TextView breedText;
     TextView sexText;
-    String ageText;
+    String avatar;
     EditText nickEdit;
     private String breedFci;
     String nameCache, remark;
@@ -82,8 +82,8 @@ public class DogChangeActivity extends BaseSwipeActivity {
     File headFile;
     String breedId;
     String birthday;
-    String ageCache;
-    String dogDesc;
+    String bornAt;
+    String dogId;
     int birthYear, birthMonth, birthDay;
     /* params - layout */
     private LinearLayout backLayout;
@@ -258,17 +258,17 @@ public class DogChangeActivity extends BaseSwipeActivity {
      * 调用上传狗接口进行提交
      */
     private void saveDog() {
-        // A null description is sent as "". breedCode and birthday are sent as they are, so they
+        // A null avatarSign is sent as "". breedCode and birthday are sent as they are, so they
         // stay null if no pick or load set them.
         nickName = nickEdit.getText().toString();
-        if (description == null) {
-            description = "";
+        if (avatarSign == null) {
+            avatarSign = "";
         }
         addSubscription(ApiServiceHolder.getInstance().updateDog(
                 PrefsUtil.getString(this, "dog_id"),
                 nickEdit.getText().toString(),
                 CommonUtils.genderToCode(sexName),
-                description,
+                avatarSign,
                 breedCode,
                 birthday
         ).observeOn(AndroidSchedulers.mainThread())

@@ -36,28 +36,28 @@ class DogChangeSubscriber extends ResultObserver<DogInfo> {
     public void onData(DogInfo t) {
         super.onData(t);
         Dog myDog = t.getDog();
-        activity.ageText = myDog.getAvatar();
-        String compressUrl = ImageUtils.getImageUrl(activity, activity.ageText, activity.dpToPx(120));
+        activity.avatar = myDog.getAvatar();
+        String compressUrl = ImageUtils.getImageUrl(activity, activity.avatar, activity.dpToPx(120));
         Glide.with(activity).load(compressUrl).into(activity.headImage);
-        activity.dogDesc = myDog.getId();
+        activity.dogId = myDog.getId();
         activity.breedCode = myDog.getDog_breed_fci();
         activity.nameCache = myDog.getNick();
         activity.nickEdit.setText(activity.nameCache);
         activity.sexCode = myDog.getGender();
         activity.sexName = CommonUtils.codeToParentTitle(myDog.getGender());
         activity.sexText.setText(activity.sexName);
-        activity.ageCache = myDog.getBorn_at();
-        activity.birthdayText.setText(activity.ageCache);
+        activity.bornAt = myDog.getBorn_at();
+        activity.birthdayText.setText(activity.bornAt);
         activity.breedName = myDog.getDog_breed().getName();
         activity.breedText.setText(activity.breedName);
-        activity.description = activity.ageText;
-        activity.headUrl = activity.nameCache;
+        activity.avatarSign = activity.avatar;
+        activity.currentNick = activity.nameCache;
         activity.currentSex = activity.sexName;
-        activity.birthdayDisplay = activity.ageCache;
+        activity.birthdayDisplay = activity.bornAt;
         activity.currentBreed = activity.breedName;
         // born_at must begin with a yyyy-MM-dd date of at least 10 characters, or substring
         // throws. Example: "2015-03-08" gives year 2015, month 2, day 8.
-        String birthStamp = activity.ageCache.substring(0, 10);
+        String birthStamp = activity.bornAt.substring(0, 10);
         String[] dateSplit = birthStamp.split("-");
         if (dateSplit.length == 3) {
             activity.birthYear = Integer.parseInt(dateSplit[0]);

@@ -30,7 +30,7 @@ class DogSaveSubscriber extends ResultObserver<DogInfo> {
         super.onData(t);
         // Prefs take the edited fields from the activity, but the avatar and the formatted birth
         // date come from the server response.
-        PrefsUtil.putString(activity, "dog_id", activity.dogDesc);
+        PrefsUtil.putString(activity, "dog_id", activity.dogId);
         PrefsUtil.putString(activity, "dog_nick", activity.nickName);
         PrefsUtil.putString(activity, "dog_gender", activity.sexCode);
         PrefsUtil.putString(activity, "dog_avatar", t.getDog().getAvatar());

@@ -37,8 +37,7 @@ class EstablishParkClickListener implements View.OnClickListener {
         // Runs at 270 ms, just before the 300 ms shrink ends, so the text is gone before it can
         // spring back to full size.
         new Handler().postDelayed(new HideViewRunnable(this), 270);
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams layout_panel = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layout_panel = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layout_panel.topMargin = activity.dpToPx(470);
         layout_panel.gravity = Gravity.CENTER_HORIZONTAL;
         activity.bottomPanel.setLayoutParams(layout_panel);

@@ -35,8 +35,8 @@ class ImageUploadSubscriber extends ResultObserver<ImageUpload> {
     @Override
     public void onData(ImageUpload imageUpload) {
         super.onData(imageUpload);
-        // The uploaded image's sign is stored in dogBirthday.
-        activity.dogBirthday = imageUpload.getImage().getSign();
+        // The uploaded image's sign is stored in avatarSign.
+        activity.avatarSign = imageUpload.getImage().getSign();
         LogUtils.log("upload onSuccess");
     }
 

@@ -13,12 +13,12 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        activity.totalCount = activity.layoutManager.getChildCount();
-        activity.lastCount = activity.layoutManager.getItemCount();
-        activity.loadedCount = activity.layoutManager.findFirstVisibleItemPosition();
+        activity.visibleCount = activity.layoutManager.getChildCount();
+        activity.itemCount = activity.layoutManager.getItemCount();
+        activity.firstVisiblePosition = activity.layoutManager.findFirstVisibleItemPosition();
         // load the next page once the end of the list comes into view
-        if (!activity.loading && (activity.totalCount + activity.loadedCount) >= activity.lastCount
-                && activity.lastCount != 0 && !activity.hasMore) {
+        if (!activity.loading && (activity.visibleCount + activity.firstVisiblePosition) >= activity.itemCount
+                && activity.itemCount != 0 && !activity.noMorePages) {
             // Set before the request, so later scroll events skip loading until
             // NoticeListSubscriber.onCompleted clears the flag.
             activity.loading = true;

@@ -171,28 +171,28 @@ public class LoginActivity extends BaseActivity {
 
     private void loginWeixin() {
         SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;
-        shareApi.doOauthVerify(this, shareMedia, new ShareLoginListener(this));
+        shareApi.doOauthVerify(this, shareMedia, new WechatAuthListener(this));
     }
 
     private void loginQQ() {
         SHARE_MEDIA shareMedia = SHARE_MEDIA.QQ ;
-        shareApi.doOauthVerify(this, shareMedia, new ThirdPartyLoginListener(this));
+        shareApi.doOauthVerify(this, shareMedia, new QqAuthListener(this));
     }
 
-    final void loginWithPassword(final String phone, final String password) {
+    final void loginWithWechatToken(final String openId, final String accessToken) {
         addSubscription(ApiServiceHolder.getInstance()
-                .loginWechat(phone, password, "A")
+                .loginWechat(openId, accessToken, "A")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new LoginSubscriber(this)));
+                .subscribe(new WechatLoginSubscriber(this)));
     }
 
-    final void loginWithCode(String phone, String code) {
+    final void loginWithQqToken(String openId, String accessToken) {
         addSubscription(ApiServiceHolder.getInstance()
-                .loginQq(phone, code, "A")
+                .loginQq(openId, accessToken, "A")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new LoginRetrySubscriber(this)));
+                .subscribe(new QqLoginSubscriber(this)));
     }
 
     @Override

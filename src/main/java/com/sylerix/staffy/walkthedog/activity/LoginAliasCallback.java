@@ -15,12 +15,12 @@ class LoginAliasCallback implements IMqttActionListener {
     }
 
     @Override
-    public void onSuccess(IMqttToken pushMessage) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         LogUtils.log("yunba setAlias succeed");
     }
 
     @Override
-    public void onFailure(IMqttToken pushMessage, Throwable throwable) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable throwable) {
         LogUtils.log("setAlias Subscribe topic failed");
     }
 }

@@ -8,7 +8,7 @@ import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.sylerix.staffy.walkthedog.model.Login;
 
 /**
- * Like LoginSubscriber, but on completion it closes a caller-supplied ProgressDialog instead of
+ * Like WechatLoginSubscriber, but on completion it closes a caller-supplied ProgressDialog instead of
  * calling hideLoading.
  */
 class LoginProgressSubscriber extends ResultObserver<Login> {

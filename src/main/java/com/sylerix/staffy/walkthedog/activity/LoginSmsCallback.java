@@ -7,7 +7,7 @@ import app.network.ResultObserver;
 
 /**
  * Only the error path changes state. handleError restores the button label and shows the server
- * message s as a toast.
+ * message msg as a toast.
  */
 class LoginSmsCallback extends ResultObserver<LoginSmsCode> {
     final LoginActivity outerActivity;
@@ -27,16 +27,16 @@ class LoginSmsCallback extends ResultObserver<LoginSmsCode> {
     }
 
     @Override
-    public void onData(LoginSmsCode LoginSmsCode) {
-        super.onData(LoginSmsCode);
+    public void onData(LoginSmsCode smsCode) {
+        super.onData(smsCode);
     }
 
     @Override
-    public void handleError(String code, String s) {
-        super.handleError(code, s);
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
         // The countdown is stopped first, or its next frame would overwrite the restored label.
         outerActivity.countdown.cancel();
         outerActivity.getCodeButton.setText("获取验证码");
-        ToastUtil.show(outerActivity, s);
+        ToastUtil.show(outerActivity, msg);
     }
 }

@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements
     boolean redCountVisible = false;
     private boolean endTimeSet = false;
     /**
-     * These defaults match the Monday and Sunday texts set in resetState; WeekTimeEvent replaces
+     * These defaults match the Monday and Sunday texts set in buildEstablishForm; WeekTimeEvent replaces
      * them.
      */
     int weekStartIndex = 1;
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements
         // A background location service left running from pressing back during a walk is stopped
         // whenever the activity is created again.
         stopLocationService();
-        // The default working hours match the 19:00 and 21:00 texts set in resetState;
+        // The default working hours match the 19:00 and 21:00 texts set in buildEstablishForm;
         // HourSelectedEvent replaces them.
         workTime = new HourSelectedEvent("19", "00", "21", "00");
     }
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements
                 mParams2.gravity = Gravity.CENTER_HORIZONTAL;
                 offlineMaskLayout.setLayoutParams(mParams2);
                 offlineMaskLayout.addView(offlineItemView);
-                offlineMaskLayout.setOnClickListener(new HideCrViewClickListenerAlt(MainActivity.this));
+                offlineMaskLayout.setOnClickListener(new HideGangaoCrViewClickListener(MainActivity.this));
                 mapviewLayout.addView(offlineMaskLayout);
             }
         }
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements
         handler.postDelayed(new DeferredCallRunnable(MainActivity.this), 2500);
         mapviewLayout.addView(startButton);
         FrameLayout mFm = (FrameLayout) startButton.findViewWithTag("start_bt");
-        mFm.setOnClickListener(new LoginCheckClickListener(MainActivity.this));
+        mFm.setOnClickListener(new StartWalkClickListener(MainActivity.this));
     }
 
     /**
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity implements
         mParams.gravity = Gravity.BOTTOM;
         walkingView.setLayoutParams(mParams);
         mapviewLayout.addView(walkingView);
-        new Handler().postDelayed(new MapReadyRunnable(MainActivity.this), 1000);
+        new Handler().postDelayed(new EnableMeetRedRunnable(MainActivity.this), 1000);
         walkLocationLayout = (FrameLayout) walkingView.findViewById(R.id.fm_location_bt);
         walkLocationIcon = (ImageView) walkingView.findViewById(R.id.iv_location_bt);
         walkLocationLayout.setOnClickListener(new LocateClickListener(MainActivity.this));
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements
                 "" + currentLat, "" + currentLng)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ActionSubscriber(MainActivity.this));
+                .subscribe(new StartWalkSubscriber(MainActivity.this));
         addSubscription(subscription);
     }
 
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements
         Subscription subscription = ApiServiceHolder.getInstance().shareCallback(walkId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new WalkDataSubscriberAlt(MainActivity.this));
+                .subscribe(new WalkShareRedSubscriber(MainActivity.this));
         addSubscription(subscription);
     }
 
@@ -1439,7 +1439,7 @@ public class MainActivity extends BaseActivity implements
         mAnimation1.setDuration(900);
         redIcon.startAnimation(mAnimation1);
 
-        mAnimation1.setAnimationListener(new HideAnimationListener(MainActivity.this));
+        mAnimation1.setAnimationListener(new LoadRedListOnAnimEndListener(MainActivity.this));
         TranslateAnimation mAnimation3 = new TranslateAnimation(-dpToPx(400), 0, 0, 0);
         mAnimation3.setDuration(900);
         mAnimation3.setFillAfter(true);
@@ -1574,7 +1574,7 @@ public class MainActivity extends BaseActivity implements
                 mParams3.gravity = Gravity.CENTER;
                 changeLayout.setLayoutParams(mParams3);
                 new Handler().postDelayed(new ShowEstablishParkRunnable(MainActivity.this), 990);
-                new Handler().postDelayed(new ResetStateRunnable(MainActivity.this), 1200);
+                new Handler().postDelayed(new BuildEstablishFormRunnable(MainActivity.this), 1200);
                 break;
             case R.id.tv_not_start_change_bt:
                 // mapIs2D true pairs with the tilted camera of moveCameraTo2D and the "2D" label;
@@ -1655,7 +1655,7 @@ public class MainActivity extends BaseActivity implements
      * hour pickers with defaults Monday to Sunday and 19:00 to 21:00, and the submit button.
      * addressText is created before regeocode is called because the async result writes into it.
      */
-    final void resetState() {
+    final void buildEstablishForm() {
         FrameLayout.LayoutParams mParams1 = new FrameLayout.LayoutParams(dpToPx(580), dpToPx(200));
         mParams1.topMargin = dpToPx(270);
         mParams1.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1819,7 +1819,7 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Looks up addresses within a 200 m radius. The result arrives in onRegeocodeSearched, which
-     * writes to addressText, so resetState must have built that view first.
+     * writes to addressText, so buildEstablishForm must have built that view first.
      */
     public void regeocode(LatLonPoint mLatLonPoint) {
         RegeocodeQuery query = new RegeocodeQuery(mLatLonPoint, 200.0f, "autonavi");
@@ -2829,7 +2829,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    final void moveCameraToCenterHead() {
+    final void loadDogEntryView() {
         String url = ImageUtils.getImageUrl(MainActivity.this,
                 PrefsUtil.getString(MainActivity.this, "dog_avatar"), dpToPx(100));
         Glide.with(MainActivity.this)
@@ -2838,7 +2838,7 @@ public class MainActivity extends BaseActivity implements
                 .into(new BottomCardLoadCallback(MainActivity.this));
     }
 
-    final void startDogUpdateTimer() {
+    final void playDogEntryAnimation() {
         LogUtils.log("start anim");
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(animLayout, "TranslationY", new float[]{0.0F});
         animator1.setDuration(500);
@@ -3405,7 +3405,7 @@ public class MainActivity extends BaseActivity implements
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
                         offlineMaskLayout.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new HideCardFirstClickListener(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardOnErrorClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     Log.e("amap-download", "download:  ERROR " + name);
@@ -3421,7 +3421,7 @@ public class MainActivity extends BaseActivity implements
                             offlineIcon.setVisibility(View.VISIBLE);
                             offlineIcon.setClickable(true);
                             offlineMaskLayout.setClickable(true);
-                            offlineMaskLayout.setOnClickListener(new HideCardSecondClickListener(MainActivity.this));
+                            offlineMaskLayout.setOnClickListener(new HideCardOnNoNetworkClickListener(MainActivity.this));
                             downloadPending = true;
                         }
                     }
@@ -3452,7 +3452,7 @@ public class MainActivity extends BaseActivity implements
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
                         offlineMaskLayout.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new HideCardThirdClickListener(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardOnNetworkExceptionClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     break;
@@ -3462,7 +3462,7 @@ public class MainActivity extends BaseActivity implements
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
                         offlineMaskLayout.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new HideCardFourthClickListener(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardOnAmapExceptionClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     Log.e("amap-download", "download:  EXCEPTION_AMAP " + name);
@@ -3473,7 +3473,7 @@ public class MainActivity extends BaseActivity implements
                         offlineMaskLayout.setClickable(true);
                         offlineIcon.setVisibility(View.VISIBLE);
                         offlineIcon.setClickable(true);
-                        offlineMaskLayout.setOnClickListener(new HideCardFifthClickListener(MainActivity.this));
+                        offlineMaskLayout.setOnClickListener(new HideCardOnSdcardExceptionClickListener(MainActivity.this));
                         downloadPending = true;
                     }
                     Log.e("amap-download", "download:  EXCEPTION_SDCARD " + name);
@@ -3649,7 +3649,7 @@ public class MainActivity extends BaseActivity implements
                 if (closeLayout != null) {
                     closeLayout.setVisibility(View.INVISIBLE);
                 }
-                new Handler().postDelayed(new RefreshRunnable(MainActivity.this), 100);
+                new Handler().postDelayed(new ShareToWeChatRunnable(MainActivity.this), 100);
             } else {
                 mapviewLayout.addView(shareBottomView);
                 new Handler().postDelayed(new OpenShareRunnable(MainActivity.this), 100);

@@ -76,7 +76,7 @@ class MarkerIconLoadCallback extends SimpleTarget<Bitmap> {
         activity.myMarker.setPosition(position);//設置位置
         // Stays hidden until MoveCameraToDogRunnable shows it after the entry animation.
         activity.myMarker.setVisible(false);
-        activity.moveCameraToCenterHead();
+        activity.loadDogEntryView();
         // The click handler is attached only after myMarker exists.
         activity.notStartLocationLayout.setOnClickListener(activity);
     }

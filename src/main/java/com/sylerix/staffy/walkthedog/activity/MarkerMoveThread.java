@@ -27,9 +27,8 @@ class MarkerMoveThread extends Thread {
         MyMarker myMarker = (MyMarker) activity.dogMarkers.get(index).getObject();
         activity.dogMarkers.get(index).setPosition(start);
         double k = LatLngUtils.slope(start, end);
-        // This local index is the direction (1 when heading south) and hides the field; the marker
-        // is reached through this.index.
-        int index = start.latitude > end.latitude ? 1 : 0;
+        // The direction is 1 when heading south.
+        int direction = start.latitude > end.latitude ? 1 : 0;
         double intercept = LatLngUtils.intercept(k, start);
         // Used only to spot equal latitudes, where stepping by latitude could not advance.
         double distance = Math.abs(start.latitude - end.latitude);
@@ -38,7 +37,7 @@ class MarkerMoveThread extends Thread {
 
         // Each step is stepDelta of the slope and one fortieth of the straight-line span in
         // degrees, with its sign flipped when heading north; there is a 40 ms pause per step.
-        if (index == 1)
+        if (direction == 1)
             move = LatLngUtils.stepDelta(k, distance2 / 40);
         else {
             move = LatLngUtils.stepDelta(k, distance2 / 40) * -1;
@@ -50,7 +49,7 @@ class MarkerMoveThread extends Thread {
             double i = start.latitude;
             // Heading south, the loop runs while i > end latitude; heading north, while i <= end
             // latitude. For example, going from 30.0 to 29.9 it stops once i drops to 29.9.
-            while (!((i > end.latitude) ^ (index == 1))) {
+            while (!((i > end.latitude) ^ (direction == 1))) {
 
                 LatLng latLng;
                 // A slope of Double.MAX_VALUE keeps start's longitude; otherwise longitude comes

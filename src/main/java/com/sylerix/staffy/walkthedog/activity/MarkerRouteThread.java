@@ -35,24 +35,22 @@ class MarkerRouteThread extends Thread {
             activity.initialDistance = activity.currentDistance;
         }
         double k = LatLngUtils.slope(start, end);
-        // The local index is only the direction; this.index is what goes to the track drawing
-        // calls.
-        int index = (start.latitude > end.latitude) ? 1 : 0;
+        int direction = (start.latitude > end.latitude) ? 1 : 0;
         double intercept = LatLngUtils.intercept(k, start);
         // The latitude span divided by 29 is used only in the log line below.
-        double distance = index == 1 ? (start.latitude - end.latitude) / 29 : (end.latitude - start.latitude) / 29;
+        double distance = direction == 1 ? (start.latitude - end.latitude) / 29 : (end.latitude - start.latitude) / 29;
         double distance2 = Math.sqrt((start.latitude - end.latitude) * (start.latitude - end.latitude) + (start.longitude - end.longitude) * (start.longitude - end.longitude));
         double move;
         // The step uses one eighteenth of the straight-line span and waits 50 ms, so a move takes
         // about the same number of steps whatever its length.
-        if (index == 1)
+        if (direction == 1)
             move = LatLngUtils.stepDelta(k, distance2 / 18);
         else {
             move = LatLngUtils.stepDelta(k, distance2 / 18) * -1;
         }
         double i = start.latitude;
         int mCnt = 0;
-        while (!((i > end.latitude) ^ (index == 1))) {
+        while (!((i > end.latitude) ^ (direction == 1))) {
 
             LatLng latLng;
             if (k != Double.MAX_VALUE) {
@@ -83,7 +81,7 @@ class MarkerRouteThread extends Thread {
             if (activity.searchLatLng != null) {
             }
             try {
-                Thread.sleep((long) (50));
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -8,26 +8,26 @@ import com.amap.api.maps.model.LatLng;
 //移动地图中心到狗狗定位点
 //定位点入场动画完毕后进行回调
 class MoveCameraToDogRunnable implements Runnable {
-    final ShowViewsAnimatorListener activity;
-    MoveCameraToDogRunnable(ShowViewsAnimatorListener activity) {
-        this.activity = activity;
+    final ShowViewsAnimatorListener listener;
+    MoveCameraToDogRunnable(ShowViewsAnimatorListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // When animLayout is null, the start panel is not shown from here.
-        if (activity.activity.animLayout != null) {
-            activity.activity.mapviewLayout.removeView(activity.activity.animLayout);
-            activity.activity.buildBottomPanel();
+        if (listener.activity.animLayout != null) {
+            listener.activity.mapviewLayout.removeView(listener.activity.animLayout);
+            listener.activity.buildBottomPanel();
         }
         //地图相关
         CameraUpdate update1 = CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                new LatLng(activity.activity.currentLat, activity.activity.currentLng), 17, 0, 0));
-        // Zoom 17 with no tilt or bearing, over 1000 ms. On cancel, ResetCameraCallback2 jumps to
+                new LatLng(listener.activity.currentLat, listener.activity.currentLng), 17, 0, 0));
+        // Zoom 17 with no tilt or bearing, over 1000 ms. On cancel, MoveCameraToDogCallback jumps to
         // the same spot.
-        activity.activity.aMap.animateCamera(update1, 1000, new ResetCameraCallback2(this));
+        listener.activity.aMap.animateCamera(update1, 1000, new MoveCameraToDogCallback(this));
         // myMarker must already have been added by MarkerIconLoadCallback.
-        activity.activity.myMarker.setVisible(true);
+        listener.activity.myMarker.setVisible(true);
     }
 
 }

@@ -29,10 +29,10 @@ public class MsgActivity extends BaseSwipeActivity {
     NoticeAdapter msgAdapter;
     ArrayList<Notice> notices;
     int page;
-    int loadedCount;
-    int totalCount;
-    int lastCount;
-    boolean hasMore = false;
+    int firstVisiblePosition;
+    int visibleCount;
+    int itemCount;
+    boolean noMorePages = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

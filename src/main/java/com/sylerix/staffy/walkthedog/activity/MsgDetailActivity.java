@@ -55,21 +55,21 @@ public class MsgDetailActivity extends BaseSwipeActivity {
         super.afterViews();
         content = getIntent().getStringExtra(EXTRA_MSG_CONTENT);
         date = getIntent().getStringExtra(EXTRA_MSG_DATE);
-        // An absent extra gives null. TextView shows null as empty, and loadDetail then sends a
+        // An absent extra gives null. TextView shows null as empty, and markNoticeRead then sends a
         // null id.
         msgId = getIntent().getStringExtra(EXTRA_MSG_ID);
         contentText.setText(content);
         dateText.setText(date);
 
-        loadDetail();
+        markNoticeRead();
     }
 
-    private void loadDetail() {
+    private void markNoticeRead() {
         addSubscription(ApiServiceHolder.getInstance()
                 .markNoticeRead(msgId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new NoticeDetailSubscriber(this)));
+                .subscribe(new NoticeReadSubscriber(this)));
     }
 
     @Override

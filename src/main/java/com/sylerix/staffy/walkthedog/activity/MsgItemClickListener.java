@@ -26,9 +26,9 @@ class MsgItemClickListener implements RecyclerItemClickListener.ItemClickListene
         Intent intent = new Intent(activity, MsgDetailActivity.class);
         // The id is passed as a String. The content and formatted creation date are passed
         // alongside it.
-        intent.putExtra("MSG_ID", "" + item.getId());
-        intent.putExtra("MSG_CONTENT", item.getContent());
-        intent.putExtra("MSG_DATE", item.getFormat_created_at());
+        intent.putExtra(MsgDetailActivity.EXTRA_MSG_ID, "" + item.getId());
+        intent.putExtra(MsgDetailActivity.EXTRA_MSG_CONTENT, item.getContent());
+        intent.putExtra(MsgDetailActivity.EXTRA_MSG_DATE, item.getFormat_created_at());
         intent.putExtra(MsgDetailActivity.EXTRA_MSG_UNREAD, unread);
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

@@ -27,10 +27,10 @@ class NoticeListSubscriber extends ResultObserver<Notices> {
     @Override
     public void onData(Notices notices) {
         super.onData(notices);
-        // An empty page sets hasMore, which stops LoadMoreScrollListener from asking for more. A
+        // An empty page sets noMorePages, which stops LoadMoreScrollListener from asking for more. A
         // non-empty page is appended to the list.
         if (notices.getNotices().size() == 0) {
-            activity.hasMore = true;
+            activity.noMorePages = true;
         } else {
             activity.notices.addAll(notices.getNotices());
         }

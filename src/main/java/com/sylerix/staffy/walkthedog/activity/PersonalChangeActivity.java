@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -133,7 +134,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
         // The request runs on an io thread and its result is delivered on the main thread, where
         // views can be touched. The loading dialog is handed to the subscriber.
         addSubscription(ApiServiceHolder.getInstance().getUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new UserInfoSaveSubscriber(this, progressDialog)));
+                .subscribe(new UserInfoLoadSubscriber(this, progressDialog)));
     }
 
     @Override
@@ -164,7 +165,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 // made in the picker.
                 addSubscription(ApiServiceHolder.getInstance().updateUser(newAvatar, nickEdit.getText().toString(),
                         CommonUtils.genderToCode(sexText.getText().toString())).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.io()).subscribe(new UserInfoSubscriber(this)));
+                        .subscribeOn(Schedulers.io()).subscribe(new UserInfoSaveSubscriber(this)));
                 break;
 
             case R.id.person_rl_head:
@@ -188,9 +189,7 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 // The picker opens with the current choice preselected, converted to its gender
                 // code.
                 SexPickerDialog sexPickerDialog = SexPickerDialog.newInstance(SexPickerDialog.TYPE_USER, CommonUtils.genderToCode(sex));
-                int style = 1;
-                int theme = R.style.Dialog_Bottom;
-                sexPickerDialog.setStyle(style,theme);
+                sexPickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Bottom);
                 sexPickerDialog.show(getSupportFragmentManager(), "choosepersonsex");
                 break;
             default:
@@ -216,10 +215,10 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
     /**
      * 处理性别选择框
      */
-    public void onEvent(SexSelectedEvent textT) {
-        sex = textT.text;
-        sexText.setText(textT.text);
-        if(!(textT.text.equals(originalSex))) {
+    public void onEvent(SexSelectedEvent event) {
+        sex = event.text;
+        sexText.setText(event.text);
+        if(!(event.text.equals(originalSex))) {
         }
     }
 
@@ -232,8 +231,8 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.log("resultCode is " + resultCode);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled capture, pick or crop changes nothing.
-        if(resultCode == 0) {
+        // A cancelled capture, pick or crop changes nothing.
+        if(resultCode == RESULT_CANCELED) {
             return;
         }
         switch(requestCode) {
@@ -254,16 +253,15 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
                 // The crop result is used only when resultCode is 1, and it reads the image path
                 // from the "avatar_path" extra.
                 if(resultCode == 1) {
-                    Bitmap bitmap = null;
                     String path = data.getStringExtra("avatar_path");
-                    bitmap = ImageUtils.loadBitmap(path);
+                    Bitmap bitmap = ImageUtils.loadBitmap(path);
                     headImage.setImageBitmap(bitmap);
                     // The path is built by plain concatenation, so getImageDir() must end with a
                     // separator.
                     avatarFile = new File(ImageUtils.getImageDir() + "head.png");
                     ImageUtils.saveBitmap(bitmap, avatarFile);
                     showLoading();
-                    addSubscription(ImageUtils.uploadImage(avatarFile, new ImageUploadSubscriber2(this)));
+                    addSubscription(ImageUtils.uploadImage(avatarFile, new UserAvatarUploadSubscriber(this)));
 
                 }
                 break;
@@ -275,8 +273,8 @@ public class PersonalChangeActivity extends BaseSwipeActivity implements View.On
      */
     void showUserInfo(UserInfo userInfo) {
         user = userInfo.getUser();
-        String avatar = ImageUtils.getImageUrl(this, user.getAvatar(), dpToPx(100));
-        Glide.with(this).load(avatar).into(headImage);
+        String avatarUrl = ImageUtils.getImageUrl(this, user.getAvatar(), dpToPx(100));
+        Glide.with(this).load(avatarUrl).into(headImage);
         nick = user.getNick();
         this.avatar = user.getAvatar();
         nickEdit.setText(user.getNick());

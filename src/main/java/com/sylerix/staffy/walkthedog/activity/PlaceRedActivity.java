@@ -126,25 +126,25 @@ public class PlaceRedActivity extends BaseSwipeActivity {
 
         // The meet bag, when the extras carry one, goes in first, so it sits at the bottom of the
         // frame and at index 0 of bagViews. It starts hidden, and bagCount counts it.
-        RedBagFrameLayout bagFrameLayout2 = new RedBagFrameLayout(PlaceRedActivity.this,getScreenAdapter());
-        TextView desc1 = (TextView)bagFrameLayout2.findViewById(R.id.red_bag_view_des);
-        desc1.setText(meetRedDesc);
-        TextView redMoney1 = (TextView)bagFrameLayout2.findViewById(R.id.red_bag_view_mn_cnt);
-        redMoney1.setText(meetRedMoney);
+        RedBagFrameLayout meetBag = new RedBagFrameLayout(PlaceRedActivity.this,getScreenAdapter());
+        TextView meetDesc = (TextView)meetBag.findViewById(R.id.red_bag_view_des);
+        meetDesc.setText(meetRedDesc);
+        TextView meetMoney = (TextView)meetBag.findViewById(R.id.red_bag_view_mn_cnt);
+        meetMoney.setText(meetRedMoney);
 
-        CircleImageView mine1 = (CircleImageView)bagFrameLayout2.findViewById(R.id.meet_red_my);
-        String nickAvatar = ImageUtils.getImageUrl(this, PrefsUtil.getString(this, "user_avatar"), dpToPx(120));
-        Glide.with(this).load(nickAvatar).into(mine1);
-        CircleImageView other1 = (CircleImageView)bagFrameLayout2.findViewById(R.id.meet_red_others);
+        CircleImageView meetMine = (CircleImageView)meetBag.findViewById(R.id.meet_red_my);
+        String mineAvatarUrl = ImageUtils.getImageUrl(this, PrefsUtil.getString(this, "user_avatar"), dpToPx(120));
+        Glide.with(this).load(mineAvatarUrl).into(meetMine);
+        CircleImageView meetOther = (CircleImageView)meetBag.findViewById(R.id.meet_red_others);
         if (meetRedAvatar != null){
-            String nickAvatar2 = ImageUtils.getImageUrl(this, meetRedAvatar, dpToPx(120));
-            Glide.with(this).load(nickAvatar2).into(other1);
+            String othersAvatarUrl = ImageUtils.getImageUrl(this, meetRedAvatar, dpToPx(120));
+            Glide.with(this).load(othersAvatarUrl).into(meetOther);
         }
 
         if (meetRedId != null) {
-            bagLayout.addView(bagFrameLayout2);
-            bagViews.add(bagFrameLayout2);
-            bagFrameLayout2.setVisibility(View.GONE);
+            bagLayout.addView(meetBag);
+            bagViews.add(meetBag);
+            meetBag.setVisibility(View.GONE);
             bagCount++;
         }
 
@@ -152,8 +152,8 @@ public class PlaceRedActivity extends BaseSwipeActivity {
         // the place bag, with avatars and "vs" hidden, goes on top, last in bagViews. A meet bag
         // under it is revealed by a tap.
         if (placeRedId == null){
-            bagFrameLayout2.setVisibility(View.VISIBLE);
-            animateMeetBag(mine1,other1,desc1);
+            meetBag.setVisibility(View.VISIBLE);
+            animateMeetBag(meetMine,meetOther,meetDesc);
         } else {
             RedBagFrameLayout bagFrameLayout = new RedBagFrameLayout(PlaceRedActivity.this,getScreenAdapter());
             TextView desc = (TextView)bagFrameLayout.findViewById(R.id.red_bag_view_des);
@@ -175,7 +175,7 @@ public class PlaceRedActivity extends BaseSwipeActivity {
 
             // The description drops 300 px with a bounce over 500 ms.
             ObjectAnimator descAnimator = ObjectAnimator.ofFloat(
-                    (TextView)bagFrameLayout.findViewById(R.id.red_bag_view_des), "translationY", 0, 300f);
+                    bagFrameLayout.findViewById(R.id.red_bag_view_des), "translationY", 0, 300f);
             descAnimator.setDuration(500);
             descAnimator.setInterpolator(new BounceInterpolator());
             descAnimator.start();

@@ -236,7 +236,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
                 redLayouts.get(redCount - 1).setVisibility(View.VISIBLE);
                 float from = 0f;
                 float to = dpToPx(400);
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((TextView) redLayouts.get(redCount - 1).findViewById(R.id.red_bag_view_des), "translationY", from, to);
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(redLayouts.get(redCount - 1).findViewById(R.id.red_bag_view_des), "translationY", from, to);
                 objectAnimator.setDuration(600);
                 objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 objectAnimator.start();
@@ -309,7 +309,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
     }
 
 
-    final void runInBackground() {
+    final void startFlyMoney() {
         Thread runnable = new Thread(new FlyMoneyRunnable(this));
         runnable.start();
     }
@@ -370,7 +370,7 @@ public class RedListActivity extends BaseSwipeActivity implements View.OnClickLi
                 .openRed(red.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new RedPacketSubscriber2(this))
+                .subscribe(new RedListOpenSubscriber(this))
         );
     }
 

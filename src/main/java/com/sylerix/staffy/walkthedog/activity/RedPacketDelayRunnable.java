@@ -1,14 +1,14 @@
 package com.sylerix.staffy.walkthedog.activity;
 
 /**
- * Hands the response string to onRedOpened once RedPacketSubscriber2's 650 ms delay has
+ * Hands the response string to onRedOpened once RedListOpenSubscriber's 650 ms delay has
  * passed.
  */
 class RedPacketDelayRunnable implements Runnable {
-    final RedPacketSubscriber2 source;
+    final RedListOpenSubscriber source;
     final String text;
 
-    RedPacketDelayRunnable(RedPacketSubscriber2 redPacketSubscriber2, String text) {
+    RedPacketDelayRunnable(RedListOpenSubscriber redPacketSubscriber2, String text) {
         source = redPacketSubscriber2;
         this.text = text;
     }

@@ -32,13 +32,13 @@ class RestoreMapClickListener implements View.OnClickListener {
             activity.myMarker.setVisible(true);
         }
         for (int i = 0; i < activity.placeMarkers.size(); i++) {
-            if (!((Marker) activity.placeMarkers.get(i)).isVisible()) {
-                ((Marker) activity.placeMarkers.get(i)).setVisible(true);
+            if (!activity.placeMarkers.get(i).isVisible()) {
+                activity.placeMarkers.get(i).setVisible(true);
             }
         }
         for (int i = 0; i < activity.surroundCircles.size(); i++) {
-            if (!((Circle) activity.surroundCircles.get(i)).isVisible()) {
-                ((Circle) activity.surroundCircles.get(i)).setVisible(true);
+            if (!activity.surroundCircles.get(i).isVisible()) {
+                activity.surroundCircles.get(i).setVisible(true);
             }
         }
         activity.myLocationFollowing = false;

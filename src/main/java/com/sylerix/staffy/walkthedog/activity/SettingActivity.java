@@ -124,12 +124,12 @@ public class SettingActivity extends BaseSwipeActivity {
         );
     }
 
-    void onInitLoaded(Init vinit) {
-        int version_code = vinit.getNewestVersion().getVersion_code();
+    void onInitLoaded(Init init) {
+        int version_code = init.getNewestVersion().getVersion_code();
         // Only a strictly higher server version code opens the dialog. For example, installed 12
         // against server 13 prompts, while an equal or lower code shows the up-to-date toast.
         if (AppInfoUtils.getVersionCode(this) < version_code) {
-            NewestVersion newestVersion = vinit.getNewestVersion();
+            NewestVersion newestVersion = init.getNewestVersion();
             String url = newestVersion.getDownload();
             String message = newestVersion.getDescription();
             showUpdateDialog(version_code, url, message);
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseSwipeActivity {
      * on them.
      */
     private void showUpdateDialog(int version_code, String url, String message) {
-        UpdateDialog updateDialog = new UpdateDialog(this, new UpdateDialogCallback2(this, version_code , url), "版本更新", message);
+        UpdateDialog updateDialog = new UpdateDialog(this, new SettingUpdateDialogCallback(this, version_code , url), "版本更新", message);
         updateDialog.showConfirm();
     }
 }

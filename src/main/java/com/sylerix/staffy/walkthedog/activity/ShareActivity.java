@@ -134,16 +134,14 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     //分享图片至微信
     private void shareImage() {
         LogUtils.log("picpath is " + picPath);
-        ProgressDialog dialog;
-
-        dialog = new ProgressDialog(this);
+        ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("跳转微信中");
         // Assigned before share() so the share call can use this dialog.
         Config.dialog = dialog;
-        // The bitmap is decoded on the main thread. The result goes to ShareResultListener2, which
+        // The bitmap is decoded on the main thread. The result goes to ShareActivityResultListener, which
         // depends on onActivityResult forwarding to UMShareAPI.
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
-                .setCallback(new ShareResultListener2(this))
+                .setCallback(new ShareActivityResultListener(this))
                 .withMedia(new UMImage(this, BitmapFactory.decodeFile(picPath)))
                 .share();
     }
@@ -152,12 +150,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * 分享四个按钮渐入动画
      */
     void animateButtonsToCenter(final boolean finish) {
-        ObjectAnimator wedChatX = ObjectAnimator.ofFloat(wxFriendView, "TranslationX", 0);
-        ObjectAnimator wedChatY = ObjectAnimator.ofFloat(wxFriendView, "TranslationY", 0);
+        ObjectAnimator wxFriendX = ObjectAnimator.ofFloat(wxFriendView, "TranslationX", 0);
+        ObjectAnimator wxFriendY = ObjectAnimator.ofFloat(wxFriendView, "TranslationY", 0);
         ObjectAnimator weChatCircleX = ObjectAnimator.ofFloat(shareWeixinCircle, "TranslationX", 0);
         ObjectAnimator weChatCircleY = ObjectAnimator.ofFloat(shareWeixinCircle, "TranslationY", 0);
-        ObjectAnimator qzoneX = ObjectAnimator.ofFloat(qrcodeView, "TranslationX", 0);
-        ObjectAnimator qzoneY = ObjectAnimator.ofFloat(qrcodeView, "TranslationY", 0);
+        ObjectAnimator qrcodeX = ObjectAnimator.ofFloat(qrcodeView, "TranslationX", 0);
+        ObjectAnimator qrcodeY = ObjectAnimator.ofFloat(qrcodeView, "TranslationY", 0);
         ObjectAnimator copyLinkX = ObjectAnimator.ofFloat(copyLinkView, "TranslationX", 0);
         ObjectAnimator copyLinkY = ObjectAnimator.ofFloat(copyLinkView, "TranslationY", 0);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -167,13 +165,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(scanTipView, "ScaleX", 0.1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(scanTipView, "ScaleY", 0.1f);
             animatorSet.addListener(new ShareViewHideListener(this));
-            animatorSet.playTogether(wedChatX, wedChatY, weChatCircleX, weChatCircleY,
-                    qzoneX, qzoneY, copyLinkX, copyLinkY,
+            animatorSet.playTogether(wxFriendX, wxFriendY, weChatCircleX, weChatCircleY,
+                    qrcodeX, qrcodeY, copyLinkX, copyLinkY,
                     scaleX, scaleY);
         } else {
             animatorSet.setInterpolator(new ShareInterpolator());
-            animatorSet.playTogether(wedChatX, wedChatY, weChatCircleX, weChatCircleY,
-                    qzoneX, qzoneY, copyLinkX, copyLinkY);
+            animatorSet.playTogether(wxFriendX, wxFriendY, weChatCircleX, weChatCircleY,
+                    qrcodeX, qrcodeY, copyLinkX, copyLinkY);
         }
         animatorSet.start();
     }
@@ -189,8 +187,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         } else {
             scanTipView = new TextView(context);
             scanTipView.setBackgroundColor(Color.BLACK);
-            // 1 is the value of Gravity.CENTER_HORIZONTAL.
-            scanTipView.setGravity(1);
+            scanTipView.setGravity(Gravity.CENTER_HORIZONTAL);
             scanTipView.setText("请扫描二维码");
             scanTipView.setPadding(80, 40, 80, 40);
             scanTipView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.mipmap.walkdoger);
@@ -219,12 +216,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         // 120 move wxFriend to (-540, -240). The division is integer, so a width of 1081 also
         // gives 540.
         EventBus.getDefault().post(new ShareSlideOutEvent(true));
-        ObjectAnimator wedChatX = ObjectAnimator.ofFloat(wxFriendView, "TranslationX", -screenWidth / 2);
-        ObjectAnimator wedChatY = ObjectAnimator.ofFloat(wxFriendView, "TranslationY", -wxFriendView.getHeight() * 2);
+        ObjectAnimator wxFriendX = ObjectAnimator.ofFloat(wxFriendView, "TranslationX", -screenWidth / 2);
+        ObjectAnimator wxFriendY = ObjectAnimator.ofFloat(wxFriendView, "TranslationY", -wxFriendView.getHeight() * 2);
         ObjectAnimator weChatCircleX = ObjectAnimator.ofFloat(shareWeixinCircle, "TranslationX", screenWidth / 2);
         ObjectAnimator weChatCircleY = ObjectAnimator.ofFloat(shareWeixinCircle, "TranslationY", -wxFriendView.getHeight() * 2);
-        ObjectAnimator qzoneX = ObjectAnimator.ofFloat(qrcodeView, "TranslationX", -screenWidth / 2);
-        ObjectAnimator qzoneY = ObjectAnimator.ofFloat(qrcodeView, "TranslationY", wxFriendView.getHeight() * 2);
+        ObjectAnimator qrcodeX = ObjectAnimator.ofFloat(qrcodeView, "TranslationX", -screenWidth / 2);
+        ObjectAnimator qrcodeY = ObjectAnimator.ofFloat(qrcodeView, "TranslationY", wxFriendView.getHeight() * 2);
         ObjectAnimator copyLinkX = ObjectAnimator.ofFloat(copyLinkView, "TranslationX", screenWidth / 2);
         ObjectAnimator copyLinkY = ObjectAnimator.ofFloat(copyLinkView, "TranslationY", wxFriendView.getHeight() * 2);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -237,12 +234,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(scanTipView, "ScaleY", 1f);
             scaleX.setInterpolator(overshootInterpolator);
             scaleY.setInterpolator(overshootInterpolator);
-            animatorSet.playTogether(wedChatX, wedChatY, weChatCircleX, weChatCircleY,
-                    qzoneX, qzoneY, copyLinkX, copyLinkY,
+            animatorSet.playTogether(wxFriendX, wxFriendY, weChatCircleX, weChatCircleY,
+                    qrcodeX, qrcodeY, copyLinkX, copyLinkY,
                     scaleX, scaleY);
         } else {
-            animatorSet.playTogether(wedChatX, wedChatY, weChatCircleX, weChatCircleY,
-                    qzoneX, qzoneY, copyLinkX, copyLinkY);
+            animatorSet.playTogether(wxFriendX, wxFriendY, weChatCircleX, weChatCircleY,
+                    qrcodeX, qrcodeY, copyLinkX, copyLinkY);
         }
 
         // ShareFinishListener is attached only when the caller asks to close after the slide-out.
@@ -254,12 +251,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     }
 
     private void copyLink() {
-        ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData myClip;
+        ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // A fixed link, independent of picPath.
         String text = "http://api.share.example";
-        myClip = ClipData.newPlainText("Copied Text", text);
+        ClipData myClip = ClipData.newPlainText("Copied Text", text);
         myClipboard.setPrimaryClip(myClip);
         Toast.makeText(context, "分享链接已复制到剪切板", Toast.LENGTH_SHORT).show();
     }

@@ -19,7 +19,7 @@ public class ShopVActivity extends BaseSwipeActivity
 
     private LinearLayout backButton;
     private LinearLayout moneyLayout;
-    private TextView applyMoneyLayout;
+    private TextView moneyText;
     private String shopMoney;
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -35,7 +35,7 @@ public class ShopVActivity extends BaseSwipeActivity
         backButton.setOnClickListener(this);
 
         moneyLayout = (LinearLayout) findViewById(R.id.person_ll_money);
-        applyMoneyLayout = (TextView)findViewById(R.id.id_money);
+        moneyText = (TextView)findViewById(R.id.id_money);
         LogUtils.log("alpa sdasd23");
 
     }
@@ -45,10 +45,10 @@ public class ShopVActivity extends BaseSwipeActivity
     {
         super.afterViews();
 
-        // applyMoneyLayout must already have been found by initViews before this runs.
+        // moneyText must already have been found by initViews before this runs.
         Bundle bundle = this.getIntent().getExtras();
         shopMoney = bundle.getString("shop_money");
-        applyMoneyLayout.setText(shopMoney);
+        moneyText.setText(shopMoney);
     }
 
     @Override

@@ -17,14 +17,14 @@ class ShowAnimTextRunnable implements Runnable{
     public void run() {
         // Works on the newest red layout (index redCount - 1). redCount must be at least 1, and
         // redLayouts, yuanList and centList need that many entries.
-        LinearLayout debg_ll = (LinearLayout) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_ll);
-        AnimTextView anitv_fruont = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_fruont);
-        AnimTextView anitv_behind = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_behind);
-        debg_ll.setVisibility(View.VISIBLE);
+        LinearLayout digitsLayout = (LinearLayout) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_ll);
+        AnimTextView yuanText = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_fruont);
+        AnimTextView centText = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_behind);
+        digitsLayout.setVisibility(View.VISIBLE);
         // Unlike ShowLastTextRunnable, this resets both texts before setting digits.
-        anitv_fruont.resetText();
-        anitv_behind.resetText();
-        anitv_fruont.setDigits(activity.yuanList.get(activity.redCount - 1), true);
-        anitv_behind.setDigits(activity.centList.get(activity.redCount - 1), true);
+        yuanText.resetText();
+        centText.resetText();
+        yuanText.setDigits(activity.yuanList.get(activity.redCount - 1), true);
+        centText.setDigits(activity.centList.get(activity.redCount - 1), true);
     }
 }

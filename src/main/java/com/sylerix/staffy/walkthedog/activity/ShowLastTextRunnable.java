@@ -18,12 +18,12 @@ class ShowLastTextRunnable implements Runnable {
         // With no reds, this does nothing. Otherwise redLayouts, yuanList and centList need at
         // least redCount entries. The digits are set without a reset.
         if (activity.redCount > 0) {
-            LinearLayout debg_ll = (LinearLayout) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_ll);
-            AnimTextView anitv_fruont = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_fruont);
-            AnimTextView anitv_behind = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_behind);
-            debg_ll.setVisibility(View.VISIBLE);
-            anitv_fruont.setDigits(activity.yuanList.get(activity.redCount - 1), true);
-            anitv_behind.setDigits(activity.centList.get(activity.redCount - 1), true);
+            LinearLayout digitsLayout = (LinearLayout) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_ll);
+            AnimTextView yuanText = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_fruont);
+            AnimTextView centText = (AnimTextView) activity.redLayouts.get(activity.redCount - 1).findViewById(R.id.anitv_behind);
+            digitsLayout.setVisibility(View.VISIBLE);
+            yuanText.setDigits(activity.yuanList.get(activity.redCount - 1), true);
+            centText.setDigits(activity.centList.get(activity.redCount - 1), true);
         }
     }
 }

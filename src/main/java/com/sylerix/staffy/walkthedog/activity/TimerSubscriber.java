@@ -32,7 +32,7 @@ class TimerSubscriber implements Observer<Long> {
      * The tick value is ignored; every emission reloads surroundings. onError and onCompleted do
      * nothing, so the timer ends without notice.
      */
-    public void onTick(Long millisUntilFinished) {
+    public void onTick(Long tick) {
         activity.loadSurroundings();
     }
 }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.sylerix.staffy.walkthedog.model.LocalData.ChildEntity;
-import com.sylerix.staffy.walkthedog.model.LocalData.ParentEntity;
 
 import app.utils.ClickGuard;
 import app.utils.LogUtils;
@@ -25,16 +23,16 @@ class TrackChildClickListener implements ExpandableListView.OnChildClickListener
         if (!ClickGuard.isFastClick()) {
             // groupPosition and childPosition index groupEntities and its child lists directly, so
             // these lists must match what the adapter displays.
-            String trackId = ((ChildEntity) ((ParentEntity) activity.groupEntities.get(groupPosition)).getChildList().get(childPosition)).getId();
-            String createdAt = ((ChildEntity) ((ParentEntity) activity.groupEntities.get(groupPosition)).getChildList().get(childPosition)).getFormat_created_at();
-            String year = ((ChildEntity) ((ParentEntity) activity.groupEntities.get(groupPosition)).getChildList().get(childPosition)).getDate();
+            String trackId = activity.groupEntities.get(groupPosition).getChildList().get(childPosition).getId();
+            String createdAt = activity.groupEntities.get(groupPosition).getChildList().get(childPosition).getFormat_created_at();
+            String year = activity.groupEntities.get(groupPosition).getChildList().get(childPosition).getDate();
 
             LogUtils.log("group is " + groupPosition + "~~" + childPosition + trackId);
             Intent trackDetailIntent = new Intent(activity, TrackDetilActivity.class);
             Bundle trackDetailBundle = new Bundle();
-            trackDetailBundle.putString("track_detail_id", trackId);
-            trackDetailBundle.putString("track_detail_day", createdAt);
-            trackDetailBundle.putString("track_detail_year", year);
+            trackDetailBundle.putString(TrackDetilActivity.TRACK_ID_EXTRA, trackId);
+            trackDetailBundle.putString(TrackDetilActivity.TRACK_DAY_EXTRA, createdAt);
+            trackDetailBundle.putString(TrackDetilActivity.TRACK_YEAR_EXTRA, year);
             trackDetailIntent.putExtras(trackDetailBundle);
             activity.startActivity(trackDetailIntent);
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

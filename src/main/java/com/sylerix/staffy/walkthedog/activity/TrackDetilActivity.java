@@ -204,11 +204,11 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         TextView evaluateText=(TextView)finishBottomView.findViewWithTag("walk_finish_evaluate");
 
         // 狗名用 {} 包起来，着重显示
-        String InnerTruckName="{"+dogNick +"}" ;
+        String bracedNick="{"+dogNick +"}" ;
         // Every occurrence of the nick is wrapped. Example: nick "Bo" and analysis "Bo walked far,
         // Bo rested" gives "{Bo} walked far, {Bo} rested". The braced parts get the inner colour
         // and the rest gets the outer colour.
-        String highlightedAnalysis= analysisText.replace(dogNick,InnerTruckName) ;
+        String highlightedAnalysis= analysisText.replace(dogNick,bracedNick) ;
         ColorPhrase colorPhrase = ColorPhrase.from(highlightedAnalysis)
                 .withSeparator("{}")
                 .innerColor(getResources().getColor(R.color.main_font_orgen))
@@ -699,13 +699,13 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
         finishBottomView.setLayoutParams(params);
         containerLayout.addView(finishBottomView);
         // Slides up from 1100 scaled units below its place. With the 500 ms offset and 1000 ms
-        // duration it settles 1500 ms after start. MarkerLayoutRunnable fires at 1000 ms, halfway
+        // duration it settles 1500 ms after start. ResizeChangeLayoutRunnable fires at 1000 ms, halfway
         // through the slide.
         TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, dpToPx(1100), 0.0F);
         animation.setDuration(1000L);
         animation.setStartOffset(500L);
         finishBottomView.startAnimation(animation);
-        new Handler().postDelayed(new MarkerLayoutRunnable(this), 1000L);
+        new Handler().postDelayed(new ResizeChangeLayoutRunnable(this), 1000L);
         // Skipped once avatarMarker is non-null, so repeat calls do not start another avatar load.
         if (avatarMarker == null) {
             MarkerOptions markerOptions = new MarkerOptions();
@@ -717,10 +717,10 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             markerOptions.zIndex(90.0F);
             markerOptions.position(trackPoints.get(0));
             // The avatar URL comes from the stored "dog_avatar" preference, sized to 100 scaled
-            // units. The bitmap arrives asynchronously in MarkerIconTarget2 together with these
+            // units. The bitmap arrives asynchronously in PlaybackMarkerIconTarget together with these
             // options.
             String avatarUrl = ImageUtils.getImageUrl(this, PrefsUtil.getString(this, "dog_avatar"), dpToPx(100));
-            Glide.with(this).load(avatarUrl).asBitmap().into(new MarkerIconTarget2(this, markerOptions));
+            Glide.with(this).load(avatarUrl).asBitmap().into(new PlaybackMarkerIconTarget(this, markerOptions));
         }
         ((FrameLayout) finishBottomView.findViewById(R.id.finish_fm_head_bg)).setOnClickListener(new TrackPlayToggleListener(this));
     }
@@ -964,12 +964,12 @@ AMap.OnMapLoadedListener   ,  AMap.OnMapScreenShotListener  {
             sharBottomView.setLayoutParams(shareParams);
             containerLayout.addView(sharBottomView);
             closeLayout.setVisibility(View.INVISIBLE);
-            new Handler().postDelayed(new TrackOverlayRemover(this), 100L);
+            new Handler().postDelayed(new TrackShareToWeChatRunnable(this), 100L);
         } else {
             // Later captures put the share panel back under the image and hand it to ShareActivity.
             containerLayout.addView(sharBottomView);
             closeLayout.setVisibility(View.INVISIBLE);
-            new Handler().postDelayed(new OpenShareRunnable2(this), 100L);
+            new Handler().postDelayed(new TrackOpenShareRunnable(this), 100L);
         }
     }
 

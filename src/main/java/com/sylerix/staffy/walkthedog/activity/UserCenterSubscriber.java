@@ -34,7 +34,7 @@ class UserCenterSubscriber extends ResultObserver<UserCenter> {
     }
 
     @Override
-    public void handleError(String cancel, String disable) {
-        super.handleError(cancel, disable);
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
     }
 }

@@ -42,7 +42,7 @@ class WalkToggleClickListener implements View.OnClickListener {
                 Handler handler = new Handler();
                 // The scheduled refresh runs 700 ms after the tap, after the hide runnable at 100
                 // ms.
-                handler.postDelayed(new ScheduledRefreshRunnable(this), 700);
+                handler.postDelayed(new EndWalkRunnable(this), 700);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.sylerix.staffy.walkthedog.activity;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.sylerix.staffy.walkthedog.R;
@@ -34,7 +33,7 @@ class WelcomeSubscriber implements Observer {
             Intent guide = new Intent(activity, GuideActivity.class);
             activity.startActivity(guide);
             activity.finish();
-        } else if (CommonUtils.isLoggedIn((Context) activity)) {
+        } else if (CommonUtils.isLoggedIn(activity)) {
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -116,12 +116,12 @@ public class BreedPickJobsTest {
     @Test
     public void searchColoursTheKeywordOrSaysNoResult() {
         screen.searchEdit.setText("zzz");
-        assertEquals("结果没有找到", screen.titleText.getText().toString());
+        assertEquals("结果没有找到", screen.noResultText.getText().toString());
         assertEquals(View.GONE, screen.breedList.getVisibility());
 
         screen.searchEdit.setText("金");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.titleText.getParent());
+        assertNull(screen.noResultText.getParent());
         RecyclerView results = screen.recyclerView;
         View row = results.getChildAt(0);
         Spanned name = (Spanned) ((TextView) row.findViewById(R.id.search_tv_name)).getText();
@@ -129,6 +129,6 @@ public class BreedPickJobsTest {
         ForegroundColorSpan span = name.getSpans(at, at + 1, ForegroundColorSpan.class)[0];
         assertEquals(screen.getResources().getColor(R.color.search_font_red), span.getForegroundColor());
         row.performClick();
-        assertHandedBack(screen.allBreeds.get(0));
+        assertHandedBack(screen.matchedBreeds.get(0));
     }
 }

@@ -46,7 +46,7 @@ public class MessageJobsTest {
         counts.add(event.text);
     }
 
-    /** v1/noticeread answers handled so far (NoticeDetailSubscriber logs each). */
+    /** v1/noticeread answers handled so far (NoticeReadSubscriber logs each). */
     private static long answers() {
         return ShadowLog.getLogsForTag("walkthedog").stream().filter(l -> l.msg.equals("requestRed onSuccess")).count();
     }
@@ -72,7 +72,7 @@ public class MessageJobsTest {
         list.msgList.scrollToPosition(9);
         TestServer.waitFor("page 2", () -> list.notices.size() == 12);
         list.msgList.scrollToPosition(11);
-        TestServer.waitFor("the empty page 3", () -> list.hasMore);
+        TestServer.waitFor("the empty page 3", () -> list.noMorePages);
         assertEquals(3, list.page);
         assertEquals("欢迎加入！带上狗狗出门散步吧：进入遛狗点、偶遇其他狗狗都有机会领到红包。", list.notices.get(11).getContent());
 

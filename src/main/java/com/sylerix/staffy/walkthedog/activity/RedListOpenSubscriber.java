@@ -6,10 +6,10 @@ import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 
 import app.network.ResultObserver;
 
-class RedPacketSubscriber2 extends ResultObserver<String> {
+class RedListOpenSubscriber extends ResultObserver<String> {
     final RedListActivity activity;
 
-    RedPacketSubscriber2(RedListActivity redListActivity) {
+    RedListOpenSubscriber(RedListActivity redListActivity) {
         activity = redListActivity;
     }
 
@@ -25,14 +25,14 @@ class RedPacketSubscriber2 extends ResultObserver<String> {
     }
 
     /**
-     * On data, loading is hidden and runInBackground starts. 650 ms later, the response string is
+     * On data, loading is hidden and startFlyMoney starts. 650 ms later, the response string is
      * passed on to onRedOpened.
      */
     @Override
     public void onData(String string) {
         super.onData(string);
         activity.hideLoading();
-        activity.runInBackground();
+        activity.startFlyMoney();
         new Handler().postDelayed(new RedPacketDelayRunnable(this, string), 650);
     }
 

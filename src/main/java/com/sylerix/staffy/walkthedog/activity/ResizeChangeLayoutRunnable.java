@@ -3,10 +3,10 @@ package com.sylerix.staffy.walkthedog.activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-class MarkerLayoutRunnable implements Runnable {
+class ResizeChangeLayoutRunnable implements Runnable {
     final TrackDetilActivity activity;
 
-    MarkerLayoutRunnable(TrackDetilActivity activity) {
+    ResizeChangeLayoutRunnable(TrackDetilActivity activity) {
         this.activity = activity;
     }
 

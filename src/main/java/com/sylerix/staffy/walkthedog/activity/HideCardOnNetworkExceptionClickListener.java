@@ -3,14 +3,14 @@ package com.sylerix.staffy.walkthedog.activity;
 import android.view.View;
 
 //离线包相关处理类
-//离线地图点击时消除卡片(2)
-class HideCardSecondClickListener implements View.OnClickListener {
+//离线地图点击时消除卡片(3)
+class HideCardOnNetworkExceptionClickListener implements View.OnClickListener{
     /**
      * Hides offlineMaskLayout; same action as the other HideCard listeners.
      */
     final MainActivity activity;
 
-    HideCardSecondClickListener(MainActivity activity) {
+    HideCardOnNetworkExceptionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import com.sylerix.staffy.walkthedog.customview.ToastUtil;
 import com.sylerix.staffy.walkthedog.model.Login;
 
 /**
- * Handles a login response the same way as LoginSubscriber: loading is hidden on completion, data
+ * Handles a login response the same way as WechatLoginSubscriber: loading is hidden on completion, data
  * saves then opens main, and errors toast msg.
  */
-class LoginRetrySubscriber extends ResultObserver<Login> {
+class QqLoginSubscriber extends ResultObserver<Login> {
     final LoginActivity activity;
 
-    LoginRetrySubscriber(LoginActivity activity){
+    QqLoginSubscriber(LoginActivity activity){
         this.activity= activity;
     }
 

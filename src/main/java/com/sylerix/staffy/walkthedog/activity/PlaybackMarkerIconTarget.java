@@ -16,11 +16,11 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 /**
  * Turns the loaded bitmap into the playback marker icon and adds the marker to aMap, hidden.
  */
-class MarkerIconTarget2 extends SimpleTarget<Bitmap> {
+class PlaybackMarkerIconTarget extends SimpleTarget<Bitmap> {
     final TrackDetilActivity activity;
     final MarkerOptions options;
 
-    MarkerIconTarget2(TrackDetilActivity activity, MarkerOptions options) {
+    PlaybackMarkerIconTarget(TrackDetilActivity activity, MarkerOptions options) {
         this.activity = activity;
         this.options = options;
     }
@@ -30,21 +30,21 @@ class MarkerIconTarget2 extends SimpleTarget<Bitmap> {
         // Views stack bottom to top: man_bot at 30x10 dp bottom-centre, my_dog at 106x125 dp
         // centred, then the bitmap in an 85 dp CircleImageView inside a 106 dp square.
         FrameLayout markerFrame = new FrameLayout(activity);
-        ImageView coverImage = new ImageView(activity);
-        ImageView circleImage = new ImageView(activity);
+        ImageView dogFrameView = new ImageView(activity);
+        ImageView shadowView = new ImageView(activity);
         FrameLayout.LayoutParams coverParam = new FrameLayout.LayoutParams(
                 activity.dpToPx(30), activity.dpToPx(10));
         coverParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        circleImage.setLayoutParams(coverParam);
-        circleImage.setImageResource(R.drawable.man_bot);
-        markerFrame.addView(circleImage);
+        shadowView.setLayoutParams(coverParam);
+        shadowView.setImageResource(R.drawable.man_bot);
+        markerFrame.addView(shadowView);
         FrameLayout.LayoutParams dogParam = new FrameLayout.LayoutParams(
                 activity.dpToPx(106), activity.dpToPx(125));
         dogParam.gravity = Gravity.CENTER;
-        coverImage.setImageResource(R.mipmap.my_dog);
-        coverImage.setLayoutParams(dogParam);
-        coverImage.setPadding(0, 0, 0, activity.dpToPx(5));
-        markerFrame.addView(coverImage);
+        dogFrameView.setImageResource(R.mipmap.my_dog);
+        dogFrameView.setLayoutParams(dogParam);
+        dogFrameView.setPadding(0, 0, 0, activity.dpToPx(5));
+        markerFrame.addView(dogFrameView);
         FrameLayout frameLayout = new FrameLayout(activity);
         FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(activity.dpToPx(106), activity.dpToPx(106));
         frameLayout.setLayoutParams(frameParam);

@@ -1,9 +1,9 @@
 package com.sylerix.staffy.walkthedog.activity;
 
-class TrackOverlayRemover implements Runnable {
+class TrackShareToWeChatRunnable implements Runnable {
     final TrackDetilActivity activity;
 
-    TrackOverlayRemover(TrackDetilActivity activity) {
+    TrackShareToWeChatRunnable(TrackDetilActivity activity) {
         this.activity = activity;
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 //离线包相关处理类
 //离线地图点击时消除卡片(4)
-class HideCardFourthClickListener implements View.OnClickListener {
+class HideCardOnAmapExceptionClickListener implements View.OnClickListener {
     /**
      * Hides offlineMaskLayout; same action as the other HideCard listeners.
      */
     final MainActivity activity;
 
-    HideCardFourthClickListener(MainActivity activity) {
+    HideCardOnAmapExceptionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Reloads the red packet list once the animation ends. Start and repeat are ignored.
  */
-class HideAnimationListener implements Animation.AnimationListener {
+class LoadRedListOnAnimEndListener implements Animation.AnimationListener {
     final MainActivity activity;
 
-    HideAnimationListener(MainActivity activity) {
+    LoadRedListOnAnimEndListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.network.ResultObserver;
 /**
  * Result of the share callback. Success shows the share red; errors stay in ResultObserver.
  */
-class WalkDataSubscriberAlt extends ResultObserver<ShareRed> {
+class WalkShareRedSubscriber extends ResultObserver<ShareRed> {
     final MainActivity activity;
 
-    WalkDataSubscriberAlt(MainActivity activity) {
+    WalkShareRedSubscriber(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import com.sylerix.staffy.walkthedog.service.UpdateService;
 
 import app.utils.PrefsUtil;
 
-class UpdateDialogCallback2 implements UpdateDialog.UpdateDialogListener {
+class SettingUpdateDialogCallback implements UpdateDialog.UpdateDialogListener {
     final SettingActivity activity;
     final int versionCode;
     final String downloadUrl;
 
-    UpdateDialogCallback2(SettingActivity settingActivity, int versionCode, String downloadUrl) {
+    SettingUpdateDialogCallback(SettingActivity settingActivity, int versionCode, String downloadUrl) {
         activity = settingActivity;
         this.versionCode = versionCode;
         this.downloadUrl = downloadUrl;

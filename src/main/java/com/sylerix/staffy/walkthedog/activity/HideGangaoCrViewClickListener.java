@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same effect as HideCrViewClickListener: hides offlineMaskLayout with GONE.
  */
-class HideCrViewClickListenerAlt implements View.OnClickListener {
+class HideGangaoCrViewClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    HideCrViewClickListenerAlt(MainActivity activity) {
+    HideGangaoCrViewClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

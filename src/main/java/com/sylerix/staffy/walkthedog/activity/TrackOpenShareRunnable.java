@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class OpenShareRunnable2 implements Runnable {
+class TrackOpenShareRunnable implements Runnable {
     final TrackDetilActivity activity;
 
-    OpenShareRunnable2(TrackDetilActivity activity) {
+    TrackOpenShareRunnable(TrackDetilActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.sylerix.staffy.walkthedog.model.ImageUpload;
 import app.network.ResultObserver;
 import app.utils.LogUtils;
 
-class ImageUploadSubscriber2 extends ResultObserver<ImageUpload> {
+class UserAvatarUploadSubscriber extends ResultObserver<ImageUpload> {
     final PersonalChangeActivity activity;
 
-    ImageUploadSubscriber2(PersonalChangeActivity personalChangeActivity) {
+    UserAvatarUploadSubscriber(PersonalChangeActivity personalChangeActivity) {
         activity = personalChangeActivity;
     }
 

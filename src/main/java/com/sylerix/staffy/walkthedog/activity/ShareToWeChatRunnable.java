@@ -1,9 +1,9 @@
 package com.sylerix.staffy.walkthedog.activity;
 
-class RefreshRunnable implements Runnable {
+class ShareToWeChatRunnable implements Runnable {
     final MainActivity activity;
 
-    RefreshRunnable(MainActivity mainActivity) {
+    ShareToWeChatRunnable(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

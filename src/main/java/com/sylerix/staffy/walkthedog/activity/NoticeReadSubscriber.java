@@ -6,10 +6,10 @@ import app.utils.LogUtils;
 import app.utils.PrefsUtil;
 import de.greenrobot.event.EventBus;
 
-class NoticeDetailSubscriber extends ResultObserver<String> {
+class NoticeReadSubscriber extends ResultObserver<String> {
     final MsgDetailActivity activity;
 
-    NoticeDetailSubscriber(MsgDetailActivity msgDetailActivity) {
+    NoticeReadSubscriber(MsgDetailActivity msgDetailActivity) {
         activity = msgDetailActivity;
     }
 

@@ -3,10 +3,10 @@ package com.sylerix.staffy.walkthedog.activity;
 /**
  * Does nothing but set meetRedShown to true when run.
  */
-class MapReadyRunnable implements Runnable {
+class EnableMeetRedRunnable implements Runnable {
     final MainActivity outerActivity;
 
-    MapReadyRunnable(MainActivity outerActivity) {
+    EnableMeetRedRunnable(MainActivity outerActivity) {
         this.outerActivity = outerActivity;
     }
 

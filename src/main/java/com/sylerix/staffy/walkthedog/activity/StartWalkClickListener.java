@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.utils.ClickGuard;
 
-class LoginCheckClickListener implements View.OnClickListener {
+class StartWalkClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LoginCheckClickListener(MainActivity mainActivity) {
+    StartWalkClickListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

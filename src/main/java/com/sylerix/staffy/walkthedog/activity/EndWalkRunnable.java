@@ -3,10 +3,10 @@ package com.sylerix.staffy.walkthedog.activity;
 /**
  * Defers endWalk so it can be posted to a Handler.
  */
-class ScheduledRefreshRunnable implements Runnable {
+class EndWalkRunnable implements Runnable {
     final WalkToggleClickListener owner;
 
-    ScheduledRefreshRunnable(WalkToggleClickListener owner) {
+    EndWalkRunnable(WalkToggleClickListener owner) {
         this.owner = owner;
     }
 

@@ -11,11 +11,11 @@ import app.utils.LogUtils;
  * Clears thirdPartyBusy on success, error and cancel. On success it logs in with the returned
  * openid and access_token.
  */
-class ShareLoginListener implements UMAuthListener {
+class WechatAuthListener implements UMAuthListener {
 
     final LoginActivity activity;
 
-    ShareLoginListener(LoginActivity activity){
+    WechatAuthListener(LoginActivity activity){
         this.activity= activity;
     }
 
@@ -23,9 +23,9 @@ class ShareLoginListener implements UMAuthListener {
         LogUtils.log("onComplete data is " + data.keySet().toString());
         activity.thirdPartyBusy= false;
         activity.showLoading();
-        // A missing key passes null to loginWithPassword. The log line above prints only key
+        // A missing key passes null to loginWithWechatToken. The log line above prints only key
         // names, not values.
-        activity.loginWithPassword(data.get("openid"), data.get("access_token"));
+        activity.loginWithWechatToken(data.get("openid"), data.get("access_token"));
     }
 
     public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {

@@ -9,11 +9,11 @@ import com.sylerix.staffy.walkthedog.model.Login;
  * Handles a login response. Completion hides loading, data saves the login and opens main, and an
  * error shows the server message as a toast.
  */
-class LoginSubscriber extends ResultObserver<Login> {
+class WechatLoginSubscriber extends ResultObserver<Login> {
 
     final LoginActivity activity;
 
-    LoginSubscriber(LoginActivity activity){
+    WechatLoginSubscriber(LoginActivity activity){
         this.activity= activity;
     }
 

@@ -8,14 +8,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.utils.LogUtils;
 
 /**
- * Same flow as ShareLoginListener, but the pair goes to loginWithCode. Every outcome clears
+ * Same flow as WechatAuthListener, but the pair goes to loginWithQqToken. Every outcome clears
  * thirdPartyBusy.
  */
-class ThirdPartyLoginListener implements UMAuthListener {
+class QqAuthListener implements UMAuthListener {
 
     final LoginActivity activity;
 
-    ThirdPartyLoginListener(LoginActivity activity){
+    QqAuthListener(LoginActivity activity){
         this.activity= activity;
     }
 
@@ -24,11 +24,10 @@ class ThirdPartyLoginListener implements UMAuthListener {
         LogUtils.log("onComplete data is " + data.keySet().toString());
         activity.thirdPartyBusy= false;
         activity.showLoading();
-        // openid is passed as code and access_token as state. A key absent from the map arrives as
-        // null.
-        String code= data.get("openid");
-        String state= data.get("access_token");
-        activity.loginWithCode(code, state);
+        // A key absent from the map arrives as null.
+        String openId= data.get("openid");
+        String accessToken= data.get("access_token");
+        activity.loginWithQqToken(openId, accessToken);
     }
 
     @Override

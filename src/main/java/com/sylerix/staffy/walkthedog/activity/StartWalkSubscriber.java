@@ -6,10 +6,10 @@ import app.network.ResultObserver;
  * Success resumes the walk timer. A server error clears finishNoticeFlag and shows the resume
  * dialog instead.
  */
-class ActionSubscriber extends ResultObserver<String> {
+class StartWalkSubscriber extends ResultObserver<String> {
     final MainActivity activity;
 
-    ActionSubscriber(MainActivity activity) {
+    StartWalkSubscriber(MainActivity activity) {
         this.activity = activity;
     }
 

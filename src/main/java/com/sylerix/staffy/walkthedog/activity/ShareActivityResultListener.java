@@ -11,10 +11,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Callback for ShareActivity shares. Success shows a toast and passes ShareRedEvent(true) to
  * EventBus.getDefault().post. Errors are only printed, and cancel does nothing.
  */
-class ShareResultListener2 implements UMShareListener {
+class ShareActivityResultListener implements UMShareListener {
     final ShareActivity activity;
 
-    ShareResultListener2(ShareActivity activity) {
+    ShareActivityResultListener(ShareActivity activity) {
         this.activity = activity;
     }
 
