@@ -65,7 +65,7 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -76,7 +76,7 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -100,7 +100,7 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
         // the hot-breed header, so breed rows start at 1.
         for (int i = 1; i < getCount(); i++) {
             // getFirst_letter must be non-null and non-empty, or charAt(0) throws.
-            String sortStr = ((DogBreed) getItem(i)).getFirst_letter().toUpperCase().toUpperCase();
+            String sortStr = ((DogBreed) getItem(i)).getFirst_letter().toUpperCase();
             char firstC = sortStr.charAt(0);
             if (firstC == sectionIndex) {
                 return i;
@@ -271,11 +271,11 @@ public class BreedListAdapter extends BaseAdapter implements ViewPager.OnPageCha
             if (text.equals(breeds.get(position - 1).getFirst_letter().toUpperCase())) {
                 holder.charText.setVisibility(View.GONE);
             } else {
-                holder.charText.setText("" + text);
+                holder.charText.setText(text);
                 holder.charText.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.charText.setText("" + text);
+            holder.charText.setText(text);
             holder.charText.setVisibility(View.VISIBLE);
         }
     }

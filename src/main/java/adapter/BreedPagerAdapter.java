@@ -193,7 +193,7 @@ public class BreedPagerAdapter extends PagerAdapter {
                 Glide.with(activity).load(url).into(headViews.get(i % 8));
                 nameViews.get(i % 8).setText(breeds.get(i).getName());
                 // The listener keeps the absolute breed index i, not the slot index.
-                headViews.get(i % 8).setOnClickListener(new BreedClickListener(BreedPagerAdapter.this, i));
+                headViews.get(i % 8).setOnClickListener(new BreedClickListener(this, i));
             }
         }
 

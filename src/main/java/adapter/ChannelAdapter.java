@@ -13,7 +13,7 @@ import com.sylerix.staffy.walkthedog.model.LocalData.ChannelItem;
 import java.util.List;
 
 /**
- * Grid of channel names where the selected cell, and the last cell when hideLast is false, show
+ * Grid of channel names where the selected cell, and the last cell when lastVisible is false, show
  * blank text.
  */
 public class ChannelAdapter extends BaseAdapter {
@@ -29,7 +29,7 @@ public class ChannelAdapter extends BaseAdapter {
         return getChannel(position);
     }
 
-    boolean hideLast = true;  // when false, the last item's text is cleared
+    boolean lastVisible = true;  // when false, the last item's text is cleared
     public int selectedPosition = -1;  //选中的item位置
 
     public ChannelAdapter(Context context, List<ChannelItem> channels) {
@@ -62,7 +62,7 @@ public class ChannelAdapter extends BaseAdapter {
 
         ChannelItem channel = getChannel(position);
         textView.setText(channel.getName());
-        if (!hideLast) {
+        if (!lastVisible) {
             if (position == channels.size() - 1) {
                 textView.setText("");
             }
@@ -113,15 +113,15 @@ public class ChannelAdapter extends BaseAdapter {
         this.channels = channels;
     }
 
-    public boolean isHideLast() {
-        return hideLast;
+    public boolean isLastVisible() {
+        return lastVisible;
     }
 
     /**
      * Does not refresh the list; the change shows on the next redraw.
      */
-    public void setHideLast(boolean hideLast) {
-        this.hideLast = hideLast;
+    public void setLastVisible(boolean lastVisible) {
+        this.lastVisible = lastVisible;
     }
 
 }

@@ -44,12 +44,11 @@ public class MarkerInfoAdapter implements AMap.InfoWindowAdapter {
             infoWindow = LayoutInflater.from(context).inflate(R.layout.iw_dog_place, null);
         }
         if (marker.getTitle().equals("other")) {
-            MyMarker myMarker1 = (MyMarker) marker.getObject();
             String gender = null;
             // Only "M" and "F" map to a gender label; any other value leaves the text null.
-            if (myMarker1.getmDogGender().equals("M")) {
+            if (myMarker.getmDogGender().equals("M")) {
                 gender = "\u516c";
-            } else if (myMarker1.getmDogGender().equals("F")) {
+            } else if (myMarker.getmDogGender().equals("F")) {
                 gender = "\u6bcd";
             }
 
@@ -58,18 +57,18 @@ public class MarkerInfoAdapter implements AMap.InfoWindowAdapter {
 
             // The outer frame is 200 by 280 scaled units and the inner layout 170 by 250. Each
             // params type must match the layout class of that view's parent.
-            LinearLayout.LayoutParams paramsRelative = new LinearLayout.LayoutParams(converter.scaleValue(200), converter.scaleValue(280));
-            mainFL.setLayoutParams(paramsRelative);
-            LinearLayout mainFL1 = (LinearLayout) infoWindow.findViewById(R.id.infowindow_other_ll_main);
-            FrameLayout.LayoutParams paramsLinear = new FrameLayout.LayoutParams(converter.scaleValue(170), converter.scaleValue(250));
-            mainFL1.setLayoutParams(paramsLinear);
+            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(converter.scaleValue(200), converter.scaleValue(280));
+            mainFL.setLayoutParams(frameParams);
+            LinearLayout innerLayout = (LinearLayout) infoWindow.findViewById(R.id.infowindow_other_ll_main);
+            FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(converter.scaleValue(170), converter.scaleValue(250));
+            innerLayout.setLayoutParams(innerParams);
 
             TextView name = (TextView) infoWindow.findViewById(R.id.infowindow_tv_other_name);
             name.setText("张三");
             TextView genderText = (TextView) infoWindow.findViewById(R.id.other_infpwindow_gender);
             genderText.setText(gender);
             CircleImageView head = (CircleImageView) infoWindow.findViewById(R.id.other_head);
-            String decodeUrl = ImageUtils.getImageUrl(context, myMarker1.getmDogAvater(), 100);
+            String decodeUrl = ImageUtils.getImageUrl(context, myMarker.getmDogAvater(), 100);
             Glide.with(context).load(decodeUrl).into(head);
 
         } else if (marker.getTitle().equals("place")) {

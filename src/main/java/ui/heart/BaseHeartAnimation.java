@@ -80,22 +80,22 @@ public abstract class BaseHeartAnimation {
         this.random = new Random();
     }
 
-    public float nextOffset() {
+    public float nextRotation() {
         // Uniform in [-14.3, 14.3), used as a heart's final rotation in degrees.
         return random.nextFloat() * 28.6f - 14.3f;
     }
 
-    public Path buildPath(AtomicInteger runningCount, View view, int maxRunning) {
+    public Path buildPath(AtomicInteger runningCount, View view, int lengthFactor) {
         Random random = this.random;
         // nextInt needs bezierXRand, and later lengthRand, to be positive, or it throws
         // IllegalArgumentException.
         int xend1 = random.nextInt(config.bezierXRand);
         int xend2 = random.nextInt(config.bezierXRand);
         int end = view.getHeight() - config.initY;
-        // Each running animation adds 15 px. Example: length 100, maxRunning 2 and 3 running give
+        // Each running animation adds 15 px. Example: length 100, lengthFactor 2 and 3 running give
         // max 245, plus up to lengthRand - 1.
         final int runningAddend = runningCount.intValue() * 15;
-        int max = config.length * maxRunning + runningAddend;
+        int max = config.length * lengthFactor + runningAddend;
         int length = max + random.nextInt(config.lengthRand);
         // segments must be non-zero; offset sets how far the control points sit from the end
         // points.

@@ -32,18 +32,16 @@ public class BezierHeartAnimation extends BaseHeartAnimation {
         // Added before the path is built; the path's height comes from the group's height.
         group.addView(view, new ViewGroup.LayoutParams(config.width, config.height));
 
-        // maxRunning 2 doubles the base length before the per-running addend is applied.
+        // lengthFactor 2 doubles the base length before the per-running addend is applied.
         Path path = buildPath(runningCount, group, 2);
 
-        PathFollowAnimation animation = new PathFollowAnimation(path, nextOffset(), group, view);
+        PathFollowAnimation animation = new PathFollowAnimation(path, nextRotation(), group, view);
 
         animation.setDuration(config.duration);
 
         animation.setInterpolator(new LinearInterpolator());
 
         animation.setAnimationListener(new HeartAnimationListener(this, group, view));
-
-        animation.setInterpolator(new LinearInterpolator());
 
         view.startAnimation(animation);
 

@@ -31,11 +31,11 @@ class AnimationEndHandler implements Animation.AnimationListener {
         // A DragGrid reveals the pending item in otherAdapter and removes it from userAdapter. Any
         // other GridView does the opposite.
         if (clickGridView instanceof DragGrid) {
-            activity.otherAdapter.setHideLast(true);
+            activity.otherAdapter.setLastVisible(true);
             activity.otherAdapter.notifyDataSetChanged();
             activity.userAdapter.removeSelected();
         } else {
-            activity.userAdapter.setHideLast(true);
+            activity.userAdapter.setLastVisible(true);
             activity.userAdapter.notifyDataSetChanged();
             activity.otherAdapter.removeSelected();
         }

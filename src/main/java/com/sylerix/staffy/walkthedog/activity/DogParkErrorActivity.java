@@ -103,7 +103,7 @@ public class DogParkErrorActivity extends BaseSwipeActivity implements AdapterVi
                     ChannelItem channel = ((UserChannelAdapter) parent.getAdapter()).getChannel(position);
                     // The target adapter gets the channel before the runnable is posted, so the
                     // new cell is already in the target list when the move runs 50 ms later.
-                    otherAdapter.setHideLast(false);
+                    otherAdapter.setLastVisible(false);
                     otherAdapter.addChannel(channel);
                     Handler handler = new Handler();
                     Runnable runnable = new ItemAnimationTask(this, dragImage, startLocation, channel, position);
@@ -120,7 +120,7 @@ public class DogParkErrorActivity extends BaseSwipeActivity implements AdapterVi
                     itemText.getLocationInWindow(startLocation);
                     ChannelItem channel = ((ChannelAdapter) parent.getAdapter()).getChannel(position);
                     // Mirror of the user-grid branch with the two adapters swapped.
-                    userAdapter.setHideLast(false);
+                    userAdapter.setLastVisible(false);
                     userAdapter.addChannel(channel);
                     Handler handler = new Handler();
                     Runnable runnable = new ScrollAnimationTask(this, dragImage, startLocation, channel, position);

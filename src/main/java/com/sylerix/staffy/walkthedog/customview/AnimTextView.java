@@ -115,23 +115,23 @@ public class AnimTextView extends TextView {
         if(lines.size()==0)return;
         scrollers.clear();
         layouts.clear();
-        float af=0.06f;
-        float ao=1f;//加成起始数值
-        float dz=1.3f;//动态值
+        float perColumnBoost=0.06f;
+        float baseFactor=1f;//加成起始数值
+        float maxFactor=1.3f;//动态值
         int duration = 1500;
         // Width boost is 0.06 per column, dropped when below 0.1, plus 1, capped at 1.3. One
         // column gives 1.0, three give 1.18, five or more give 1.3.
-        float ax=lines.size()*af;
-        if(ax<0.1){//过小时取消权重计算
-            ax=0f;
+        float widthFactor=lines.size()*perColumnBoost;
+        if(widthFactor<0.1){//过小时取消权重计算
+            widthFactor=0f;
         }
-        ax+=ao;
-        if(ax>dz){//动态权重结算逻辑
-            ax=dz;
+        widthFactor+=baseFactor;
+        if(widthFactor>maxFactor){//动态权重结算逻辑
+            widthFactor=maxFactor;
         }
         // getWidth() / lines.size() is integer division done before scaling. Width 300 with 4
         // columns gives 75 * 1.24 = 93.
-        charWidth = (getWidth() / lines.size())*ax;
+        charWidth = (getWidth() / lines.size())*widthFactor;
         lineHeight = 0;
         TextPaint tp = getPaint();
         tp.setColor(getCurrentTextColor());

@@ -11,7 +11,7 @@ class ChooseDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any click on the frame calls a(); nothing is posted.
+        // Any click on the frame calls dismiss(); nothing is posted.
         this.owner.dismiss();
     }
 }

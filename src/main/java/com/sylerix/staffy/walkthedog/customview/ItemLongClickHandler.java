@@ -51,7 +51,7 @@ class ItemLongClickHandler implements AdapterView.OnItemLongClickListener
                 this.grid.rowCount++;
             }
 
-            if (this.grid.dragPosition != -1) {
+            if (this.grid.dragPosition != AdapterView.INVALID_POSITION) {
                 // The touch point inside the item keeps the drag image under the same spot of the
                 // finger. Raw minus local coordinates gives the view's screen offset.
                 this.grid.dragOffsetX = this.grid.downX - itemView.getLeft();

@@ -251,14 +251,14 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
 
 
     /**
-     * key needs a dot with digits after it. For example, "12.50" gives integerPart "12" and
+     * money needs a dot with digits after it. For example, "12.50" gives integerPart "12" and
      * decimalPart "50". "12" or "12." yields only one element, and index 1 throws
      * ArrayIndexOutOfBoundsException. Both parts go into the CancelWalkEvent later, so this must run
      * before the bag is tapped.
      */
-    public void setMoney(String key) {
-        integerPart = key.split("\\.")[0];
-        decimalPart = key.split("\\.")[1];
+    public void setMoney(String money) {
+        integerPart = money.split("\\.")[0];
+        decimalPart = money.split("\\.")[1];
 
         frontAnimText.resetText();
         behindAnimText.resetText();
@@ -322,7 +322,7 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
      * still runs.
      */
     private void startBackgroundTask() {
-        Thread vExit = new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -349,7 +349,7 @@ public class PlaceRedFrameLayout extends FrameLayout implements View.OnClickList
 
             }
         });
-        vExit.start();
+        worker.start();
     }
 
     // ==================================================================================

@@ -188,12 +188,12 @@ public class RedIntCreatPlace extends FrameLayout implements View.OnClickListene
 
 
     /**
-     * Same split as PlaceRedFrameLayout: "3.08" gives "3" and "08", and a key without digits after
+     * Same split as PlaceRedFrameLayout: "3.08" gives "3" and "08", and money without digits after
      * a dot throws at index 1. It must run before a tap, because the parts feed the CancelWalkEvent.
      */
-    public void setMoney(String key) {
-        integerPart = key.split("\\.")[0];
-        decimalPart = key.split("\\.")[1];
+    public void setMoney(String money) {
+        integerPart = money.split("\\.")[0];
+        decimalPart = money.split("\\.")[1];
 
         frontAnimText.resetText();
         behindAnimText.resetText();

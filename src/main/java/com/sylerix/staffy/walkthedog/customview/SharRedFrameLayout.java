@@ -156,19 +156,19 @@ public class SharRedFrameLayout extends FrameLayout implements View.OnClickListe
      * Moves the view 600 scaled units down and 250 right over 900 ms. FlyAwayTask is posted with
      * the same 900 ms delay so it runs after the motion ends, so keep the two values equal.
      */
-    private void flyAway(final View circleImageView) {
+    private void flyAway(final View view) {
 
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(circleImageView, "translationY", 0, sizer.scaleValue(600));
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(circleImageView, "translationX", 0, sizer.scaleValue(250));
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationY", 0, sizer.scaleValue(600));
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "translationX", 0, sizer.scaleValue(250));
 
         animatorSet.playTogether(animator1, animator2);
         animatorSet.setDuration(900);
         animatorSet.start();
 
         Handler handler = new Handler();
-        handler.postDelayed(new FlyAwayTask(this,circleImageView)
+        handler.postDelayed(new FlyAwayTask(this,view)
         ,900);
 
 
@@ -254,7 +254,7 @@ public class SharRedFrameLayout extends FrameLayout implements View.OnClickListe
     }
 
 
-    void finishRed(String uri) {
+    void finishRed(String msg) {
         // Posts the parts stored by the last setMoney call; they are null if setMoney never ran.
         EventBus.getDefault().post(new CancelWalkEvent(integerPart, decimalPart));
 

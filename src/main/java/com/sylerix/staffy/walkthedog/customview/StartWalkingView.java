@@ -295,12 +295,12 @@ public class StartWalkingView extends FrameLayout {
 
         AnimationSet finishAnimationSet = new AnimationSet(true);
         // Both buttons share one Animation instance, so they enter in lockstep.
-        Animation aiminSurx = AnimationUtils.loadAnimation(context, R.anim.finish_start_set_in);
+        Animation finishButtonsIn = AnimationUtils.loadAnimation(context, R.anim.finish_start_set_in);
         TranslateAnimation trans = new TranslateAnimation(0, 0, -adapter.scaleValue(20), 0);
         trans.setDuration(300);
         trans.setStartOffset(1100);
-        finishSureButton.startAnimation(aiminSurx);
-        finishCancelButton.startAnimation(aiminSurx);
+        finishSureButton.startAnimation(finishButtonsIn);
+        finishCancelButton.startAnimation(finishButtonsIn);
 
 
     }
@@ -309,16 +309,16 @@ public class StartWalkingView extends FrameLayout {
         // This animator moves the cancel button 300 units right in 300 ms; the next moves confirm
         // 300 units left in 600 ms, so the stacked buttons part. translationX is a real property,
         // so the touch area moves with each button.
-        ObjectAnimator sureButtonAnimator = ObjectAnimator.ofFloat(finishCancelButton, "translationX", 0, adapter.scaleValue(300));
-        sureButtonAnimator.setDuration(300);
-        ObjectAnimator cancelButtonAnimator = ObjectAnimator.ofFloat(finishSureButton, "translationX", 0, -adapter.scaleValue(300));
-        cancelButtonAnimator.setDuration(600);
-        sureButtonAnimator.start();
+        ObjectAnimator cancelButtonAnimator = ObjectAnimator.ofFloat(finishCancelButton, "translationX", 0, adapter.scaleValue(300));
+        cancelButtonAnimator.setDuration(300);
+        ObjectAnimator sureButtonAnimator = ObjectAnimator.ofFloat(finishSureButton, "translationX", 0, -adapter.scaleValue(300));
+        sureButtonAnimator.setDuration(600);
         cancelButtonAnimator.start();
+        sureButtonAnimator.start();
 
     }
 
-    public void updateRedBadge(String begin,String finish ,final int redCnts) {
+    public void updateRedBadge(String integerPart,String decimalPart ,final int redCnts) {
         System.out.println("redredred is " + redCnts);
         new Handler().postDelayed(() -> {
             AnimatorSet set = new AnimatorSet();
@@ -328,8 +328,8 @@ public class StartWalkingView extends FrameLayout {
             set.playSequentially(animator1, animator2);
             set.start();
         }, 900);
-        moneyInteger.setTextAnimated(moneyInteger.getOldText(), begin);
-        moneyPoint.setTextAnimated(moneyPoint.getOldText(), finish);
+        moneyInteger.setTextAnimated(moneyInteger.getOldText(), integerPart);
+        moneyPoint.setTextAnimated(moneyPoint.getOldText(), decimalPart);
         // A count of zero hides both the number and its label. Any other value, negative included,
         // shows it as text. Both branches act only when redLabel is bound.
         if (redCnts == 0) {

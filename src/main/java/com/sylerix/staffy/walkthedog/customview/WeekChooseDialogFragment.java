@@ -46,10 +46,8 @@ public class WeekChooseDialogFragment extends DialogFragment {
     public static WeekChooseDialogFragment newInstance(int fromWeek, int toWeek) {
         WeekChooseDialogFragment fragment = new WeekChooseDialogFragment();
         Bundle bundle = new Bundle();
-        // These literals must match the WEEK_FROM_KEY and WEEK_TO_KEY values and the keys read in
-        // onCreate.
-        bundle.putInt("week_from", fromWeek);
-        bundle.putInt("week_to", toWeek);
+        bundle.putInt(WEEK_FROM_KEY, fromWeek);
+        bundle.putInt(WEEK_TO_KEY, toWeek);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -100,7 +98,7 @@ public class WeekChooseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Arguments exist only when the fragment is built through newInstance. A missing key reads
         // as 0, which later gives index -1 in SureClickListener.
-        this.fromWeek = this.getArguments().getInt("week_from");
-        this.toWeek = this.getArguments().getInt("week_to");
+        this.fromWeek = this.getArguments().getInt(WEEK_FROM_KEY);
+        this.toWeek = this.getArguments().getInt(WEEK_TO_KEY);
     }
 }

@@ -442,8 +442,8 @@ public class MenuLeftFragment extends BaseFragment {
 
 
         // Mileage, duration and balance are shown exactly as stored; no formatting happens here.
-        String canmeraCnt = PrefsUtil.getString(getActivity(), "format_total_mileage");
-        mTvDisCnt.setText(canmeraCnt);
+        String mileageCnt = PrefsUtil.getString(getActivity(), "format_total_mileage");
+        mTvDisCnt.setText(mileageCnt);
         String timeCnt = PrefsUtil.getString(getActivity(), "format_total_DURATION");
         mTvTimeCnt.setText(timeCnt);
 

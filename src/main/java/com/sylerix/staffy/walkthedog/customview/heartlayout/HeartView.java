@@ -82,10 +82,6 @@ public class HeartView extends ImageView {
             borderBitmapResId = borderResId;
         }
 
-        Bitmap potentialBitmap = heartBitmap;
-        Bitmap overlayBitmap = borderBitmap;
-        final Bitmap heartBitmap = potentialBitmap;
-        final Bitmap borderBitmap = overlayBitmap;
         // The output takes the border's size and the heart is centered on it, e.g. a 60x54 border
         // and a 50x44 heart draw the heart at (5, 5).
         bitmap = createBitmap(borderBitmap.getWidth(), borderBitmap.getHeight());
