@@ -80,7 +80,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         holder.mileageText = (TextView) convertView
                 .findViewById(R.id.track_list_month_length);
         holder.nameText.setText(groups.get(groupPosition).getGroupName());
-        holder.mileageText.setText(groups.get(groupPosition).getTotal_ileage());
+        holder.mileageText.setText(groups.get(groupPosition).getTotal_mileage());
         return convertView;
     }
 

@@ -4,11 +4,11 @@ package events;
  * Immutable pair of strings; either may be null, nothing checks it.
  */
 public class BreedSelectedEvent {
-	public final String first;
-	public final String second;
+	public final String name;
+	public final String fci;
 	
-	public BreedSelectedEvent(String first, String second) {
-		this.first = first;
-		this.second = second;
+	public BreedSelectedEvent(String name, String fci) {
+		this.name = name;
+		this.fci = fci;
 	}
 }

@@ -4,11 +4,11 @@ package events;
  * Two final strings, set once in the constructor; nulls pass through.
  */
 public class CancelWalkEvent {
-	public final String first;
-	public final String second;
+	public final String yuan;
+	public final String cent;
 	
-	public CancelWalkEvent(String first, String second) {
-		this.first = first;
-		this.second = second;
+	public CancelWalkEvent(String yuan, String cent) {
+		this.yuan = yuan;
+		this.cent = cent;
 	}
 }

@@ -4,11 +4,11 @@ package events;
  * Immutable string pair; both fields are stored as given, null allowed.
  */
 public class RequestRedsEvent {
-	public final String first;
-	public final String second;
+	public final String type;
+	public final String message;
 	
-	public RequestRedsEvent(String first, String second) {
-		this.first = first;
-		this.second = second;
+	public RequestRedsEvent(String type, String message) {
+		this.type = type;
+		this.message = message;
 	}
 }

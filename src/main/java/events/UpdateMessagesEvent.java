@@ -4,11 +4,11 @@ package events;
  * Two final strings, stored as passed in; null is not rejected.
  */
 public class UpdateMessagesEvent {
-	public final String first;
-	public final String second;
+	public final String type;
+	public final String message;
 	
-	public UpdateMessagesEvent(String first, String second) {
-		this.first = first;
-		this.second = second;
+	public UpdateMessagesEvent(String type, String message) {
+		this.type = type;
+		this.message = message;
 	}
 }

@@ -42,8 +42,7 @@ public class DrawBeforeDialog extends DialogFragment implements View.OnClickList
     private ScreenAdapter screenMetrics;
 
     public static DrawBeforeDialog newInstance() {
-        DrawBeforeDialog df = new DrawBeforeDialog();
-        return df;
+        return new DrawBeforeDialog();
     }
 
     @Override

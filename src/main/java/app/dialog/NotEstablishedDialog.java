@@ -47,7 +47,7 @@ public class NotEstablishedDialog extends DialogFragment {
         DisplayMetrics metric = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         screenMetrics = new ScreenAdapter(metric.widthPixels, metric.heightPixels, metric.density);
-        mapImage.setBorderRadius((int) (90));
+        mapImage.setBorderRadius(90);
 
 
         closeButton = (ImageView) rootView.findViewById(R.id.dog_park_close);

@@ -20,7 +20,7 @@ class SexConfirmClickListener implements View.OnClickListener {
             if (owner.type == SexPickerDialog.TYPE_USER) {
                 owner.selectedSex = CommonUtils.codeToGenderName(owner.sex); //初始化传过来的值，此时为M或者F
             } else if (owner.type == SexPickerDialog.TYPE_PET) {
-                owner.selectedSex = CommonUtils.codeToParentTitle(owner.sex);
+                owner.selectedSex = CommonUtils.codeToPetGenderName(owner.sex);
             }
         }
         // After any reported selection, the last item text is sent unchanged.

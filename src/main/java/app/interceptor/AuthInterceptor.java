@@ -25,10 +25,8 @@ public class AuthInterceptor implements Interceptor{
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        Response originalResponse = null;
-
         if (request.body().contentType()!=null&&request.body().contentType().type().equals("multipart")){
-             originalResponse = chain.proceed(builder
+             return chain.proceed(builder
                     .url(request.url().newBuilder()
                             .addQueryParameter("userId", PrefsUtil.getString(App.getInstance().getApplicationContext(), "userId"))
                             .addQueryParameter("token",PrefsUtil.getString(App.getInstance().getApplicationContext(),"token"))
@@ -36,7 +34,6 @@ public class AuthInterceptor implements Interceptor{
                     )
                     .post(request.body())
                     .build());
-             return originalResponse;
         }
         // A null body yields "", so bodyless POSTs still get the credentials appended below.
         String body = bodyToString(request.body());
@@ -57,10 +54,9 @@ public class AuthInterceptor implements Interceptor{
         // The rebuilt body is always form-urlencoded UTF-8, whatever type the original request
         // declared.
         MediaType mediaType=MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
-       originalResponse = chain.proceed(builder
+       return chain.proceed(builder
                 .post(RequestBody.create(mediaType, body))
                 .build());
-        return originalResponse;
     }
     /**
      * Returns "" for null and the literal "did not work" if writing throws. The result is used

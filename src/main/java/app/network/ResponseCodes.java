@@ -3,7 +3,7 @@ package app.network;
 public class ResponseCodes {
 
     /**
-     * Code of a successful Result. ResultObserver compares against the same literal.
+     * Code of a successful Result.
      */
     public static final String SUCCESS_CODE = "100";
 

@@ -32,7 +32,7 @@ public abstract class ResultObserver<T> implements Observer{
                     new ServerBusyEvent(true));
         }
         if (e instanceof UnknownHostException){
-            LogUtils.log("UnknownHostException error is "+((UnknownHostException) e).getMessage());
+            LogUtils.log("UnknownHostException error is "+e.getMessage());
             EventBus.getDefault().post(new NetStatusEvent(true));
         }else{
             e.printStackTrace();
@@ -48,8 +48,8 @@ public abstract class ResultObserver<T> implements Observer{
     }
 
     public void handleResult(Result<T> result) {
-        // "100" is the same value as ResponseCodes.SUCCESS_CODE. Only then is onData called.
-        if (result.getCode().equals("100")) {
+        // Only a success code calls onData.
+        if (result.getCode().equals(ResponseCodes.SUCCESS_CODE)) {
             onData(result.getData());
         } else {
             handleError(result.getCode(), result.getMsg());

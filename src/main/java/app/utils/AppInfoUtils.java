@@ -53,7 +53,7 @@ public class AppInfoUtils {
     /**
      * True when task's top activity is activityClassName of packageName.
      */
-    public static boolean isTopActivity2(ActivityManager.RunningTaskInfo task, String packageName,
+    public static boolean isTopActivity(ActivityManager.RunningTaskInfo task, String packageName,
                                          String activityClassName) {
         if (task == null || task.topActivity == null) {
             return false;

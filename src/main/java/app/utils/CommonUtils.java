@@ -59,7 +59,7 @@ public class CommonUtils {
     /**
      * 狗狗性别："M" → 公，"F" → 母，其他 → ""。
      */
-    public static String codeToParentTitle(String code) {
+    public static String codeToPetGenderName(String code) {
         if ("M".equals(code)) {
             return "公";
         }

@@ -12,12 +12,12 @@ class AliasSetListener implements IMqttActionListener {
     }
 
     @Override
-    public void onSuccess(IMqttToken message) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         LogUtils.log("yunba setAlias succeed");
     }
 
     @Override
-    public void onFailure(IMqttToken message, Throwable error) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable error) {
         LogUtils.log("setAlias Subscribe topic failed");
     }
 }

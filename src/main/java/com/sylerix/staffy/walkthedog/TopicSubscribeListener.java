@@ -14,12 +14,12 @@ class TopicSubscribeListener implements IMqttActionListener {
     }
 
     @Override
-    public void onSuccess(IMqttToken message) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         Log.d("", "initYunBa Subscribe topic succeed");
     }
 
     @Override
-    public void onFailure(IMqttToken message, Throwable error) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable error) {
         Log.d("", "initYunBa Subscribe topic failed");
     }
 }

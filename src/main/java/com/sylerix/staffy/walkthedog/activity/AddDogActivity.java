@@ -241,9 +241,9 @@ public class AddDogActivity extends BaseSwipeActivity implements View.OnClickLis
     }
 
     public void onEvent(BreedSelectedEvent breedEvent){
-        breedName=breedEvent.first;
-        breedText.setText(breedEvent.first);
-        breedCode=breedEvent.second;
+        breedName=breedEvent.name;
+        breedText.setText(breedEvent.name);
+        breedCode=breedEvent.fci;
         breedCodeText=breedCode+"";
     }
     public void onEvent(SexSelectedEvent sexEvent){

@@ -304,8 +304,8 @@ public class DogChangeActivity extends BaseSwipeActivity {
 
 
     public void onEvent(BreedSelectedEvent pair) {
-        breedName = pair.first;
-        breedFci = pair.second;
+        breedName = pair.name;
+        breedFci = pair.fci;
         breedText.setText(breedName);
         // currentBreed must already be set, or equals throws NullPointerException.
         if (!currentBreed.equals(breedName)) {

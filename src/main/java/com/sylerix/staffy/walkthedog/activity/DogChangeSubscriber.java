@@ -44,7 +44,7 @@ class DogChangeSubscriber extends ResultObserver<DogInfo> {
         activity.nameCache = myDog.getNick();
         activity.nickEdit.setText(activity.nameCache);
         activity.sexCode = myDog.getGender();
-        activity.sexName = CommonUtils.codeToParentTitle(myDog.getGender());
+        activity.sexName = CommonUtils.codeToPetGenderName(myDog.getGender());
         activity.sexText.setText(activity.sexName);
         activity.bornAt = myDog.getBorn_at();
         activity.birthdayText.setText(activity.bornAt);

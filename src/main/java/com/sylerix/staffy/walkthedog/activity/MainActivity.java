@@ -3137,7 +3137,7 @@ public class MainActivity extends BaseActivity implements
         }
         new AlertDialog.Builder(MainActivity.this)
                 .setTitle("")
-                .setMessage(updateMessagesEvent.second)
+                .setMessage(updateMessagesEvent.message)
                 .setPositiveButton("查看", new OpenMessageDialogListener(MainActivity.this))
                 .setNegativeButton("取消", new NoopDialogListener(MainActivity.this))
                 .show();

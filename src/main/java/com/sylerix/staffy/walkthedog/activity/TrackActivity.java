@@ -88,7 +88,7 @@ public class TrackActivity extends BaseSwipeActivity {
             WalkGroup walkGroup = groups.get(q);
             ParentEntity parentEntity = new ParentEntity();
             parentEntity.setGroupName(walkGroup.getDate());
-            parentEntity.setTotal_ileage(walkGroup.getFormat_total_mileage());
+            parentEntity.setTotal_mileage(walkGroup.getFormat_total_mileage());
             List<ChildEntity> childList = new ArrayList<>();
             for (int i = 0; i < walkGroup.getWalks().size(); i++) {
                 ChildEntity childEntity = new ChildEntity();

@@ -4,11 +4,7 @@ import com.amap.api.maps.model.Circle;
 
 public class PlaceCircle {
     public Circle circle;
-    /**
-     * Capitalised field; setCircleId assigns it unqualified, which only works while the parameter
-     * name differs.
-     */
-    public String CircleId;
+    public String circleId;
 
     public Circle getCircle() {
         return circle;
@@ -19,10 +15,10 @@ public class PlaceCircle {
     }
 
     public String getCircleId() {
-        return CircleId;
+        return circleId;
     }
 
     public void setCircleId(String circleId) {
-        CircleId = circleId;
+        this.circleId = circleId;
     }
 }

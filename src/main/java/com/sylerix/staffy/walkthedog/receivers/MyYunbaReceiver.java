@@ -9,7 +9,7 @@ import events.UpdateMessagesEvent;
 
 import app.utils.AppInfoUtils;
 import app.utils.LogUtils;
-import app.utils.NotificationHelper2;
+import app.utils.MessageNotificationHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ public class MyYunbaReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        LogUtils.log("intent action is "+intent.getAction()+", isTopActivity is "+ AppInfoUtils.isTopActivity2(AppInfoUtils.getTopTask(context), context.getPackageName(), "com.sylerix.staffy.walkthedog.activity.MainActivity"));
+        LogUtils.log("intent action is "+intent.getAction()+", isTopActivity is "+ AppInfoUtils.isTopActivity(AppInfoUtils.getTopTask(context), context.getPackageName(), "com.sylerix.staffy.walkthedog.activity.MainActivity"));
         LogUtils.log("intent action packagename is "+ context.getPackageName());
 
         if (PushClient.ACTION_MESSAGE.equals(intent.getAction())) {
@@ -57,22 +57,22 @@ public class MyYunbaReceiver extends BroadcastReceiver {
             if (type.equals("")
                     || type.equals("")
                     || type.equals("")){
-                if (AppInfoUtils.isTopActivity2(AppInfoUtils.getTopTask(context),
+                if (AppInfoUtils.isTopActivity(AppInfoUtils.getTopTask(context),
                         context.getPackageName(), "com.sylerix.staffy.walkthedog.activity.MainActivity")){
                     if (type.equals("")){
-                        isHandled = NotificationHelper2.notifyMessage(context, topic, msg);
+                        isHandled = MessageNotificationHelper.notifyMessage(context, topic, msg);
                     }
                     EventBus.getDefault().post(new UpdateMessagesEvent(type, msg));
                 }else {
-                    isHandled = NotificationHelper2.notifyMessage(context, topic, msg);
+                    isHandled = MessageNotificationHelper.notifyMessage(context, topic, msg);
                 }
             }else if (type.equals("") || type.equals("")
                     || type.equals("")){
-                if (AppInfoUtils.isTopActivity2(AppInfoUtils.getTopTask(context),
+                if (AppInfoUtils.isTopActivity(AppInfoUtils.getTopTask(context),
                         context.getPackageName(), "com.sylerix.staffy.walkthedog.activity.MainActivity")){
                     EventBus.getDefault().post(new RequestRedsEvent(type, msg));
                 }else {
-                    isHandled = NotificationHelper2.notifyMessageOrSkip(context, topic, msg);
+                    isHandled = MessageNotificationHelper.notifyMessageOrSkip(context, topic, msg);
                 }
             }
 

@@ -30,16 +30,16 @@ class UpdateHandler extends Handler {
                 service.notification.defaults = Notification.DEFAULT_SOUND;
 
                 service.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), "下载完成,点击安装。", service.pendingIntent);
-                service.notificationManager.notify(0, service.notification);
+                service.notificationManager.notify(UpdateService.NOTIFICATION_ID, service.notification);
 
                 service.startActivity(intent);
 
                 service.stopSelf();
                 break;
             // 下载失败
-            case 1:
+            case UpdateService.FAILURE_FLAG:
                 service.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), "", service.pendingIntent);
-                service.notificationManager.notify(0, service.notification);
+                service.notificationManager.notify(UpdateService.NOTIFICATION_ID, service.notification);
                 service.stopSelf();
                 break;
             default:

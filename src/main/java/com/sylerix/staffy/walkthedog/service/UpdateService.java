@@ -29,7 +29,7 @@ public class UpdateService extends Service {
 
 
     /* 下载状态 */
-    private static final int NOTIFICATION_ID = 0;
+    static final int NOTIFICATION_ID = 0;
 
     // 通知
     NotificationManager notificationManager = null;
@@ -57,7 +57,7 @@ public class UpdateService extends Service {
 
 
     /* 下载失败 */
-    private static final int FAILURE_FLAG = 1;
+    static final int FAILURE_FLAG = 1;
 
     private Handler handler = new UpdateHandler(this);
 
@@ -133,7 +133,7 @@ public class UpdateService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

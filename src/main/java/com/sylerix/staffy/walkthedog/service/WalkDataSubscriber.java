@@ -35,8 +35,8 @@ class WalkDataSubscriber extends ResultObserver<WalkingDataInfo> {
     }
 
     @Override
-    public void handleError(String s, String s1) {
-        super.handleError(s, s1);
+    public void handleError(String code, String msg) {
+        super.handleError(code, msg);
         LogUtils.log("service dealWalk onFail ");
     }
 }

@@ -54,8 +54,8 @@ public class BreedPickJobsTest {
 
     private void assertHandedBack(DogBreed breed) {
         BreedSelectedEvent event = (BreedSelectedEvent) catcher.got.get(0);
-        assertEquals(breed.getName(), event.first);
-        assertEquals(breed.getFci(), event.second);
+        assertEquals(breed.getName(), event.name);
+        assertEquals(breed.getFci(), event.fci);
         assertTrue(screen.isFinishing());
     }
 

@@ -114,8 +114,8 @@ public class RedJobsTest {
         TestServer.tap(r.findViewById(R.id.money_bag_iv_bag));
         TestServer.waitOnClock("the top bag opened", () -> money.got.size() == 1 && r.redCount == 1);
         String[] top = reds.get(1).getMoney().split("\\.");
-        assertEquals(top[0], money.got.get(0).first);
-        assertEquals(top[1], money.got.get(0).second);
+        assertEquals(top[0], money.got.get(0).yuan);
+        assertEquals(top[1], money.got.get(0).cent);
         // The coins come from a thread of their own, on real time.
         TestServer.waitFor("the coins", () -> ((ViewGroup) r.findViewById(R.id.fm_money_fly)).getChildCount() > 0);
         assertEquals(View.VISIBLE, r.redLayouts.get(0).getVisibility());

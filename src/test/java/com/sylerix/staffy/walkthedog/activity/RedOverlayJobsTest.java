@@ -60,8 +60,8 @@ public class RedOverlayJobsTest extends WalkScreenTestBase {
         assertFalse(bag.isClickable());
         waitFor("the claim and the overlay gone", () -> money.got.size() == 1 && overlay.getParent() == null);
         String[] parts = red.getMoney().split("\\.");
-        assertEquals(parts[0], money.got.get(0).first);
-        assertEquals(parts[1], money.got.get(0).second);
+        assertEquals(parts[0], money.got.get(0).yuan);
+        assertEquals(parts[1], money.got.get(0).cent);
         assertTrue(opened(red));
         money.got.clear();
     }
@@ -127,7 +127,7 @@ public class RedOverlayJobsTest extends WalkScreenTestBase {
         assertEquals(reds.get(1).getDescription(), text(meet, R.id.red_bag_view_des));
         tap(meet.findViewById(R.id.money_bag_fm_main));
         waitFor("the meet claim and the overlay gone", () -> money.got.size() == 1 && meet.getParent() == null);
-        assertEquals(reds.get(1).getMoney().split("\\.")[1], money.got.get(0).second);
+        assertEquals(reds.get(1).getMoney().split("\\.")[1], money.got.get(0).cent);
         assertTrue(opened(reds.get(1)));
     }
 

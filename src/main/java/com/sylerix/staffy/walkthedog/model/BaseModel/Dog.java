@@ -49,7 +49,7 @@ public class Dog {
     public final static String BORN_AT = "born_at";
     public final static String TOTAL_MILEAGE = "total_mileage";
     public static final String TOTAL_DURATION = "total_duration";
-    public static final String FORM_BORN_AT = "format_born_at";
+    public static final String FORMAT_BORN_AT = "format_born_at";
     public static final String FORMAT_TOTAL_MILEAGE = "format_total_mileage";
     public static final String FORMAT_TOTAL_DURATION = "format_total_DURATION";
 

@@ -9,10 +9,7 @@ import java.util.List;
 public class ParentEntity {
 
     private String groupName;
-    /**
-     * Spelled total_ileage (sic), as its callers spell the accessors.
-     */
-    private String total_ileage;
+    private String total_mileage;
     private List<ChildEntity> childList;
 
     public String getGroupName() {
@@ -23,12 +20,12 @@ public class ParentEntity {
         this.groupName = groupName;
     }
 
-    public String getTotal_ileage() {
-        return total_ileage;
+    public String getTotal_mileage() {
+        return total_mileage;
     }
 
-    public void setTotal_ileage(String total_ileage) {
-        this.total_ileage = total_ileage;
+    public void setTotal_mileage(String total_mileage) {
+        this.total_mileage = total_mileage;
     }
 
     public List<ChildEntity> getChildList() {

@@ -13,7 +13,7 @@ import com.sylerix.staffy.walkthedog.activity.MsgActivity;
 /**
  * 推送消息通知，点击打开消息列表。
  */
-public class NotificationHelper2 {
+public class MessageNotificationHelper {
 
     private static final int NOTIFICATION_ID = 1002;
 
