@@ -31,7 +31,7 @@ class LocateClickListener implements View.OnClickListener {
                 outerActivity.selectedMarker = null;
             }
             // Resets follow state so the map tracks the user's location again after recentring.
-            outerActivity.myLocationFollowing = false;
+            outerActivity.locationLayerPaused = false;
             outerActivity.followLocation = true;
 
             //小蓝点

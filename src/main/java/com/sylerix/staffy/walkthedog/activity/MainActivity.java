@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements
     private int meetRetryCount = 0;
     private int meetRedCount = 0;
     private boolean inPlaceFlag = false;
-    boolean myLocationFollowing = false;
+    boolean locationLayerPaused = false;
     boolean followLocation = true;
     private long lastBackPressTime = 0L;
     private AMapLocation lastLocation = null;
@@ -1495,9 +1495,9 @@ public class MainActivity extends BaseActivity implements
                     ((TextView) walkingView.findViewById(R.id.tv_change_bt)).setText("3D");
                 }
                 changeModeText.setText("3D");
-                // myLocationFollowing stops onLocationChanged from feeding the location layer, so
+                // locationLayerPaused stops onLocationChanged from feeding the location layer, so
                 // the camera stays where the new place is being set.
-                myLocationFollowing = true;
+                locationLayerPaused = true;
                 if (followLocation) {
                     followLocation = false;
                     aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
@@ -1602,7 +1602,7 @@ public class MainActivity extends BaseActivity implements
                         selectedMarker = myMarker;
                         selectedMarker = null;
                     }
-                    myLocationFollowing = false;
+                    locationLayerPaused = false;
                     if (walking) {
                         aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
                     }
@@ -2335,7 +2335,7 @@ public class MainActivity extends BaseActivity implements
      */
     final void resetWalkArea() {
         walkEnded = false;
-        myLocationFollowing = false;
+        locationLayerPaused = false;
         followLocation = true;
         locationReady = true;
         walkRedCount = 0;
@@ -2703,9 +2703,9 @@ public class MainActivity extends BaseActivity implements
                 // follow-up steps below, using the previous coordinates.
                 if (lastLocation == null || isValidLocationChange(lastLocation, aLocation)) {
                     lastLocation = aLocation;
-                    // While myLocationFollowing is set, for example in establish mode, the
+                    // While locationLayerPaused is set, for example in establish mode, the
                     // location layer is not fed and keeps its last position.
-                    if (!myLocationFollowing && locationListener != null) {
+                    if (!locationLayerPaused && locationListener != null) {
                         locationListener.onLocationChanged(aLocation);
                         LogUtils.log("follow lelelelelle");
                     }
@@ -3318,7 +3318,7 @@ public class MainActivity extends BaseActivity implements
             }
         } else {
             headLayout.setVisibility(View.VISIBLE);
-            myLocationFollowing = false;
+            locationLayerPaused = false;
             if (placeTopView != null) {
                 placeTopView.setVisibility(View.VISIBLE);
             }
@@ -3822,19 +3822,19 @@ public class MainActivity extends BaseActivity implements
     }
 
     // A newer fix is accepted if it is much newer, or slightly newer and within 20 m of the last one.
-    private boolean isValidLocationChange(AMapLocation targetLocation, AMapLocation newLocation) {
+    private boolean isValidLocationChange(AMapLocation lastAcceptedLocation, AMapLocation newLocation) {
         // With locationTimeoutMs at 30000, a location 31 s newer is accepted wherever it lies. One
         // 5 s newer is accepted only if it is under 20 m from the last accepted one. One with the
-        // same or an older timestamp is always rejected. Because isClose needs a positive gap,
+        // same or an older timestamp is always rejected. Because isNewer needs a positive gap,
         // isBefore cannot be true inside that branch while the timeout is positive.
         boolean isValid = false;
-        LatLng oldLatLng = new LatLng(targetLocation.getLatitude(), targetLocation.getLongitude());
+        LatLng oldLatLng = new LatLng(lastAcceptedLocation.getLatitude(), lastAcceptedLocation.getLongitude());
         LatLng newLatLng = new LatLng(newLocation.getLatitude(), newLocation.getLongitude());
-        long timeGap = newLocation.getTime() - targetLocation.getTime();
+        long timeGap = newLocation.getTime() - lastAcceptedLocation.getTime();
         boolean isAfter = timeGap > locationTimeoutMs;
         boolean isBefore = timeGap < -locationTimeoutMs;
-        boolean isClose = timeGap > 0;
-        if (isClose) {
+        boolean isNewer = timeGap > 0;
+        if (isNewer) {
             if (isAfter) {
                 isValid = true;
             } else if (!isBefore && AMapUtils.calculateLineDistance(oldLatLng, newLatLng) < 20) {

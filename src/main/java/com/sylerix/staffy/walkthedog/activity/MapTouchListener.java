@@ -25,7 +25,7 @@ class MapTouchListener implements AMap.OnMapTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // Set true on every touch down, and RestoreMapClickListener sets it back to false.
-                activity.myLocationFollowing = true;
+                activity.locationLayerPaused = true;
                 // Leaving follow mode switches to LOCATION_TYPE_LOCATE and re-centres once on
                 // myMarker, keeping the current zoom, tilt and bearing. Before the first fix there
                 // is no marker yet and the camera stays.

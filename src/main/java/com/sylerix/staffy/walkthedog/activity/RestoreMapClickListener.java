@@ -41,7 +41,7 @@ class RestoreMapClickListener implements View.OnClickListener {
                 activity.surroundCircles.get(i).setVisible(true);
             }
         }
-        activity.myLocationFollowing = false;
+        activity.locationLayerPaused = false;
         if (activity.placeTopView != null) {
             activity.placeTopView.setVisibility(View.VISIBLE);
         }

@@ -46,7 +46,7 @@ class SubmitPlaceClickListener implements View.OnClickListener {
                 activity.surroundCircles.get(i).setVisible(true);
             }
         }
-        activity.myLocationFollowing = false;
+        activity.locationLayerPaused = false;
         if (activity.placeTopView != null) activity.placeTopView.setVisibility(View.VISIBLE);
         activity.headLayout.setVisibility(View.VISIBLE);
 
